@@ -1,0 +1,33 @@
+package com.daltedex.ads.naga.view;
+
+import java.util.concurrent.TimeUnit;
+
+public class CountdownListener implements CountdownTimer.Callback {
+    public final AdWebView host;
+
+    public CountdownListener(AdWebView webView) {
+        this.host = webView;
+    }
+
+    @Override
+    public void onTick(long millisUntilFinished) {
+        int textStep = -1;
+        if (millisUntilFinished <= TimeUnit.SECONDS.toMillis(5) && !AdWebView.getReportedSteps(host).contains(101)) {
+            textStep = 101;
+        } else if (millisUntilFinished <= TimeUnit.SECONDS.toMillis(10) && !AdWebView.getReportedSteps(host).contains(100)) {
+            textStep = 100;
+        }
+
+        if (textStep != -1) {
+            AdWebView.getReportedSteps(host).add(textStep);
+            host.reportStep(textStep);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        // Clearing the set lets a restarted countdown report its thresholds again.
+        AdWebView.getReportedSteps(host).clear();
+        host.reportStep(102);
+    }
+}

@@ -1,0 +1,36 @@
+package com.daltedex.ads.naga.view;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.concurrent.Callable;
+
+public class DownloadTask2 implements Callable<File> {
+
+    public String url;
+
+    public AdStorage fileCache;
+
+    public DownloadTask2(String url, AdStorage fileCache) {
+        this.url = url;
+        this.fileCache = fileCache;
+    }
+
+    @Override
+    public File call() throws IOException {
+        okhttp3.z okhttpRequest = new okhttp3.z.a().a(url).a().c();
+        InputStream in = null;
+        try {
+            in = HttpClientHolder.client.a(okhttpRequest).a().h().byteStream();
+            boolean success = fileCache.putStream(url, in);
+            if (!success) {
+                return null;
+            }
+            return new File(fileCache.getPath(url));
+        } finally {
+            // The stream is closed on every path, including when the request or putStream throws.
+            NagaUtils.closeSilently(in);
+        }
+    }
+
+}

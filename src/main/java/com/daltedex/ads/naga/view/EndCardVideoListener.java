@@ -1,0 +1,34 @@
+package com.daltedex.ads.naga.view;
+
+/**
+ * Keeps the splash view's click info current and reports a pause or stop as an interrupted
+ * playback.
+ */
+public class EndCardVideoListener extends VideoEventAdapter {
+    public final SplashVideoView host;
+
+    public EndCardVideoListener(SplashVideoView host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onVideoStart() {
+        // Click info is read when playback starts, so the ad data must already be set on the host
+        // by then.
+        SplashVideoView host = this.host;
+        host.updateClickInfo(SplashVideoView.getAdData(host).info.clickInfo);
+    }
+
+    @Override
+    public void onVideoPause() {
+        this.host.onPlaybackInterrupted();
+    }
+
+    /**
+     * Pause and stop are handled the same way.
+     */
+    @Override
+    public void onVideoStop() {
+        this.host.onPlaybackInterrupted();
+    }
+}

@@ -1,0 +1,29 @@
+package com.daltedex.ads.naga.view;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * An ad built from a single full-size image.
+ */
+public class ImageAdView extends BaseAdView {
+    public ImageAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void buildContent(FrameLayout frameLayout) {
+        ImageView imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        // -1 is MATCH_PARENT for both width and height.
+        frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
+        // The image takes the click listener only when clickType is 2.
+        if (clickType == 2) {
+            imageView.setOnClickListener(clickListener);
+        }
+        ViewBinder binder = NagaUtils.createViewHelper(context);
+        binder.title = adInfo.material.url;
+        binder.bindView(imageView);
+    }
+}

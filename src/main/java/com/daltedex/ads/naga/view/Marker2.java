@@ -1,0 +1,7 @@
+package com.daltedex.ads.naga.view;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker2 {
+}

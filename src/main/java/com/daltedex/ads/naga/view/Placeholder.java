@@ -1,0 +1,4 @@
+package com.daltedex.ads.naga.view;
+
+public class Placeholder {
+}

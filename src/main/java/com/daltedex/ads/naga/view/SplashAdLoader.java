@@ -1,0 +1,70 @@
+package com.daltedex.ads.naga.view;
+
+import android.content.Context;
+
+import com.daltedex.ads.naga.NagaAdLoader;
+
+import java.util.List;
+
+public class SplashAdLoader extends AdRequestContext implements AdPreloader.PreloadListener, LoadCallback, AdRequest.RequestCallback {
+
+    public NagaAdLoader.SplashAdListener adListener;
+
+    public SplashAdImpl splashPresenter;
+
+    public SplashAdLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void onSuccess(List<TrackingSession> sessions) {
+        this.session = sessions.get(0);
+        new AdPreloader(session, this).preloadAd();
+    }
+
+    @Override
+    public void onError(ErrorCode error) {
+        // not forwarded to the listener
+    }
+
+    @Override
+    public void onError2(ErrorCode error) {
+        if (adListener != null) {
+            adListener.onError(error.errorCode, error.message);
+        }
+    }
+
+    @Override
+    public void onReady() {
+        splashPresenter = new SplashAdImpl(session);
+        session.adView = splashPresenter.adListenerHolder;
+        TrackingSession current = session;
+        try {
+            onSuccess(NagaUtils.createAd(context, current));
+        } catch (AdCreateException e) {
+            onLoadError(e.error);
+            ErrorReporter.getInstance().report(e.error, current);
+        }
+    }
+
+    @Override
+    public void onSuccess(AdContainer ad) {
+        splashPresenter.adView = ad.getView();
+        splashPresenter.adListenerHolder.view = splashPresenter.adView;
+        if (adListener != null) {
+            adListener.onSplashAdLoaded(splashPresenter);
+        }
+    }
+
+    @Override
+    public void onLoadError(ErrorCode error) {
+        if (adListener != null) {
+            adListener.onError(error.errorCode, error.message);
+        }
+    }
+
+    @Override
+    public void onFinish() {/*do nothing*/}
+
+
+}

@@ -1,0 +1,96 @@
+package com.daltedex.ads.naga.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.webkit.URLUtil;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+/**
+ * Splash ad that plays a network video and overlays mute toggles.
+ */
+public class SplashVideoView extends BaseSplashView {
+
+    public VideoView2 videoView;
+
+    public SplashVideoView(Context context) {
+        super(context);
+    }
+
+    public static AdInfo getAdInfo(SplashVideoView splashVideoView) {
+        return splashVideoView.adInfo;
+    }
+
+    public static VideoView2 getVideoView(SplashVideoView splashVideoView) {
+        return splashVideoView.videoView;
+    }
+
+    /**
+     * Both buttons share one position and only one is visible at a time. It starts as "unmute"
+     * unless autoplay mode 1 is set.
+     */
+    public final void addMuteButtons() {
+        ImageView imageView = new ImageView(this.context);
+        ImageView imageView2 = new ImageView(this.context);
+        imageView.setImageBitmap(AdIcon.AUDIO_MUTED_ON.getBitmap());
+        imageView2.setImageBitmap(AdIcon.AUDIO_MUTED_OFF.getBitmap());
+        int dipToPixelsRounded = NagaUtils.dipToPixelsRounded(24.0f, this.context);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dipToPixelsRounded, dipToPixelsRounded);
+        layoutParams.gravity = 8388659;
+        layoutParams.setMargins(NagaUtils.dipToPixelsRounded(15.0f, this.context), NagaUtils.dipToPixelsRounded(24.0f, this.context), 0, 0);
+        addView(imageView2, layoutParams);
+        // Added last, so this button sits on top when both are visible.
+        addView(imageView, layoutParams);
+        imageView.setOnClickListener(new UnmuteOnClickListener(this, imageView, imageView2));
+        imageView2.setOnClickListener(new PlayerToggleClickListener(this, imageView, imageView2));
+        if (this.videoView.getAutoPlay() == 1) {
+            imageView.setVisibility(8);
+            imageView2.setVisibility(0);
+        } else {
+            imageView.setVisibility(0);
+            imageView2.setVisibility(8);
+        }
+        this.videoView.addListener(new VideoCompleteListener(this));
+    }
+
+    @Override
+    public void pause() {
+        super.pause();
+        VideoRenderer videoRenderer = this.videoView;
+        if (videoRenderer != null) {
+            videoRenderer.pause();
+        }
+    }
+
+    /**
+     * Requires a video with an http or https URL. A missing video gives SPLASH_VIDEO_DATA_ERROR,
+     * and a failure while building the player gives CREATE_SPLASH_VIDEO_ERROR.
+     */
+    @Override
+    public void setData(AdInfo adData) throws ErrorCodeException {
+        super.setData(adData);
+        VideoInfo videoInfo = this.adInfo.rewardInfo.videoInfo;
+        if (videoInfo != null && URLUtil.isNetworkUrl(videoInfo.url)) {
+            try {
+                // Records the load moment on the elapsed-realtime clock, which is not wall time,
+                // so later events can measure the delay from it.
+                this.session.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
+                VideoView2 ts = new VideoView2(this.context).addListener(new EndCardVideoListener(this)).setVideoData(this.adInfo.rewardInfo.videoInfo).setAdData(this.session).setAutoPlay(this.adInfo.config.autoPlay).play();
+                this.videoView = ts;
+                FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                layoutParams.gravity = 17;
+                addView(ts, layoutParams);
+                setBackgroundColor(Color.BLACK);
+                // The media is reported ready before the mute buttons exist. addMuteButtons needs
+                // videoView to be assigned already.
+                onMediaReady();
+                addMuteButtons();
+                return;
+            } catch (Exception e) {
+                throw new ErrorCodeException(ErrorCode.CREATE_SPLASH_VIDEO_ERROR);
+            }
+        }
+        throw new ErrorCodeException(ErrorCode.SPLASH_VIDEO_DATA_ERROR);
+    }
+}

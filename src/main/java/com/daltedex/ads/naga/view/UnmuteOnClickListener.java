@@ -1,0 +1,63 @@
+package com.daltedex.ads.naga.view;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+/**
+ * Click listener on the splash view's muted icon; it swaps to the other icon and turns the
+ * player's audio on.
+ */
+public class UnmuteOnClickListener implements View.OnClickListener
+{
+    public final ImageView muteOnIcon;
+    public final ImageView muteOffIcon;
+    public final SplashVideoView host;
+
+    public UnmuteOnClickListener(SplashVideoView host, ImageView muteOnIcon,
+            ImageView muteOffIcon)
+    {
+        this.host = host;
+        this.muteOnIcon = muteOnIcon;
+        this.muteOffIcon = muteOffIcon;
+    }
+
+    /**
+     * Runs only from the closure once the auto-track aspect proceeds; the join point is not used.
+     */
+    static final void handleClick(UnmuteOnClickListener listener, View view, JoinPoint joinPoint) {
+        listener.muteOnIcon.setVisibility(8);
+        listener.muteOffIcon.setVisibility(0);
+        ((Player) SplashVideoView.getVideoView(listener.host).getPlayer()).setAudio(true);
+    }
+
+    /**
+     * The static part describes onClick for the aspect and is built once, when the class loads.
+     */
+    private static void initJoinPoints() {
+        Factory factory = new Factory("SourceFile", UnmuteOnClickListener.class);
+        clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.De", "android.view.View", "arg0", "", "void"), 0);
+    }
+
+    private static JoinPoint.StaticPart clickJoinPoint;
+
+    static {
+        initJoinPoints();
+    }
+
+    // The click is routed through the auto-track aspect, which then runs handleClick.
+    @Override
+    public void onClick(View view)
+    {
+        JoinPoint joinPoint = Factory.makeJP(clickJoinPoint, this, this, view);
+        AutoTrackAspect aspect = AutoTrackAspect.aspectOf();
+        Object[] args = {this, view,
+                joinPoint};
+        aspect.aroundOnClick(new UnmuteOnClickClosure(args).linkClosureAndJoinPoint(69648));
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.daltedex.ads.naga.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+public class VideoAdContainer extends PlayerView {
+    public VideoAdContainer(Context context) {
+        super(context);
+    }
+
+    /**
+     * Both accessors return the same playbackControl.
+     */
+    public static PlaybackControl getContentView(VideoAdContainer container) {
+        return container.playbackControl;
+    }
+
+    public static PlaybackControl getContentLayer(VideoAdContainer container) {
+        return container.playbackControl;
+    }
+
+    @Override
+    public void release() {
+        super.release();
+    }
+
+    @Override
+    public void setData(AdInfo adInfo) {
+        super.setData(adInfo);
+        // play runs in the chain after data, ad data and autoplay mode are set, since initViews
+        // reads them.
+        videoView = new VideoView2(context).addListener(new VideoListenerAdapter(this))
+                .setAdData(mAdData.content.trackingSession).setVideoData(videoData).setAutoPlay(mAdData.playConfig.autoPlay).play();
+        FrameLayout.LayoutParams videoContainerParams = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        videoContainerParams.gravity = Gravity.CENTER;
+        addView(videoView, videoContainerParams);
+        setBackgroundColor(Color.BLACK);
+
+        // The layout step runs after the video view is added.
+        initLayout();
+    }
+}

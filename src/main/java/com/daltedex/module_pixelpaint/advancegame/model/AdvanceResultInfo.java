@@ -1,0 +1,51 @@
+package com.daltedex.module_pixelpaint.advancegame.model;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+
+/**
+ * Server result for the last contest, copied into AdvanceAftGameInfo.setupInfo.
+ */
+public class AdvanceResultInfo implements Serializable {
+    @c(a = "attend_num")
+    public int attendNum;
+
+    /**
+     * This is an int here, but the receiving field is a long and is formatted as milliseconds.
+     */
+    @c(a = "shortest_time")
+    public int shortestTime;
+
+    /**
+     * "ranking" is the percentage of users beaten. The placement comes from the JSON key "rank"
+     * below.
+     */
+    @c(a = "ranking")
+    public float rank;
+
+    //完成作画个数
+    @c(a = "finished_numbers")
+    public int finishNumbers;
+
+    //是否挑战成功
+    @c(a = "win_challenge")
+    public boolean isWin;
+
+    /**
+     * Placement, stored as paiming. It is not included in toString.
+     */
+    @c(a = "rank")
+    public int paiming;
+
+    @Override
+    public String toString() {
+        return "AdvanceResultInfo{" +
+                "attendNum=" + attendNum +
+                ", shortestTime=" + shortestTime +
+                ", rank=" + rank +
+                ", finishNumbers=" + finishNumbers +
+                ", isWin=" + isWin +
+                '}';
+    }
+}

@@ -1,0 +1,7 @@
+package com.daltedex.module_pixelpaint.basegame.model;
+
+/**
+ * Carries no state.
+ */
+public class OneMinuteHintModel {
+}

@@ -1,0 +1,8 @@
+package com.daltedex.module_pixelpaint.bean;
+
+/**
+ * Notice text.
+ */
+public class NoticeBean {
+    public String txt;
+}

@@ -1,0 +1,61 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.common.StatConst;
+import com.daltedex.module_pixelpaint.util.ContextUtil;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
+final class DialogManagerClosure6 implements View.OnClickListener {
+  private static JoinPoint.StaticPart joinPointStaticPart = null;
+  
+  static {
+    initJoinPoint();
+  }
+  
+  private static void initJoinPoint() {
+    Factory factory = new Factory("DialogManager.java", DialogManagerClosure6.class);
+    joinPointStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.DialogManager$6", "android.view.View", "v", "", "void"), 369);
+  }
+  
+  final Activity activity;
+  
+  final View.OnClickListener closeListener;
+  
+  final Dialog dialog;
+  
+  DialogManagerClosure6(Activity activity, Dialog dialog, View.OnClickListener closeListener) {
+    this.activity = activity;
+    this.dialog = dialog;
+    this.closeListener = closeListener;
+  }
+  
+  /**
+   * The confirm click is recorded before the dismiss, and only while the activity is alive.
+   */
+  static final void handleClick(DialogManagerClosure6 listener, View view, JoinPoint joinPoint) {
+    if (ContextUtil.activityIsAlive(listener.activity)) {
+      StatRecorder.record(StatConst.MATRIX_PATH, "click_shake_butt_confirm", Integer.valueOf(1));
+      // The dialog must be non-null here; it is not checked.
+      listener.dialog.dismiss();
+      // The close listener is optional and runs after the stat and the dismiss.
+      if (listener.closeListener != null)
+        listener.closeListener.onClick(view); 
+    } 
+  }
+  
+  // The click is routed through the auto-track aspect, which then runs handleClick.
+  @Override
+  public void onClick(View view) {
+    JoinPoint joinPoint = Factory.makeJP(joinPointStaticPart, this, this, view);
+    // handleClick runs only if the aspect proceeds through the closure; calling it directly here
+    // would skip tracking.
+    AutoTrackAspect.getInstance().around((new ConfirmDismissClickListenerClosure(new Object[] { this, view, joinPoint })).linkClosureAndJoinPoint(69648));
+  }
+}

@@ -1,0 +1,4 @@
+package com.game.baseutil.webview;
+
+public class InternalWebViewActivityInMainProcess extends InternalWebViewActivity {
+}

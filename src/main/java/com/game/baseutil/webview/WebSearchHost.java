@@ -1,0 +1,4 @@
+package com.game.baseutil.webview;
+
+public interface WebSearchHost {
+}

@@ -1,0 +1,43 @@
+package com.game.baseutil.webview.system;
+
+import android.os.Build;
+import android.view.View;
+
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
+
+/**
+ * Retry button on the error page; resets the progress bar and reloads the page.
+ */
+class WebViewRetryListener implements View.OnClickListener {
+
+    final WebViewContainer webViewContainer;
+
+    WebViewRetryListener(WebViewContainer webViewContainer) {
+        this.webViewContainer = webViewContainer;
+    }
+
+    private static org.aspectj.lang.a.a onClickJoinPoint = null;
+    private static void initOnClickJoinPoint() {
+        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("WebViewContainer.java", WebViewRetryListener.class);
+        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.game.baseutil.webview.system.WebViewContainer$3", "android.view.View", "v", "", "void"), 202);
+    }
+    static {
+        initOnClickJoinPoint();
+    }
+    static final void handleClick(WebViewRetryListener webViewRetryListener, View v, org.aspectj.lang.a joinPoint){
+        webViewRetryListener.webViewContainer.setProgressBar(0);
+        // On KitKat and later with no network the reload is skipped and the error page stays; on
+        // older versions it always reloads.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && !NetworkUtil.isNetworkAvailable()) {
+            return;
+        } else {
+            webViewRetryListener.webViewContainer.webView.reload();
+        }
+    }
+    @Override
+    public void onClick(View v) {
+        org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(onClickJoinPoint, this, this, v);
+        AutoTrackAspect.aspectOf().aroundClick(new WebViewContainer3Invoker(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
+    }
+}

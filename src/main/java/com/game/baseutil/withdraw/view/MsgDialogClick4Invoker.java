@@ -1,0 +1,24 @@
+package com.game.baseutil.withdraw.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs MsgDialogFragment$4.onConfirmBottomAdvice; state must hold the target, the view and the
+ * join point in that order.
+ */
+public class MsgDialogClick4Invoker extends AroundClosure {
+  public MsgDialogClick4Invoker(Object[] paramArrayOfObject)
+  {
+    super(paramArrayOfObject);
+  }
+  
+  public Object run(Object[] paramArrayOfObject)
+  {
+    paramArrayOfObject = this.state;
+    MsgDialogFragment$4.onConfirmBottomAdvice((MsgDialogFragment$4)paramArrayOfObject[0], (View)paramArrayOfObject[1], (JoinPoint)paramArrayOfObject[2]);
+    return null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.game.matrix_pixelmoney.gashapon.dialog;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Runs the fifth handler's click body when the around-click advice proceeds; state must hold the
+ * handler, the clicked view and the join point in that order.
+ */
+public class SingleRewardDialogClickClosure5 extends AroundClosure {
+    public SingleRewardDialogClickClosure5(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        SingleRewardDialogFragment$5.clickAdvice(
+                (SingleRewardDialogFragment$5) state[0], (View) state[1],
+                (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,20 @@
+package com.game.matrix_pixelmoney.index;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+// Runs the woven click handler body of AbsIndexFragment
+public class AbsIndexClickClosure extends AroundClosure {
+    public AbsIndexClickClosure(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        AbsIndexFragment.handleClick((AbsIndexFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.game.matrix_pixelmoney.newchallenge;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * Aspect closure that unpacks fragment, view and join point from its state in that order and calls
+ * the fragment's handleClick.
+ */
+public class ErrorFragmentClickClosure extends AroundClosure {
+
+	public ErrorFragmentClickClosure(Object[] args) {
+		super(args);
+	}
+
+	@Override
+	public Object run(Object[] args) {
+		Object[] state = this.state;	// load closure state into temp array
+		NewChallengeErrorFragment.handleClick((NewChallengeErrorFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+		return null;
+	}
+}
