@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
 import rx.Observable;
 
 public class AdsUtils {
+    private static final String TAG = "AdsUtils";
 
     /**
      * These prefixes are matched by contains and stripped by replace, so a prefix anywhere in a
@@ -178,6 +180,22 @@ public class AdsUtils {
 
     public static boolean isTouTiaoAd(AD ad) {
         return ad != null && getPlatform(ad) == 107;
+    }
+
+    /**
+     * Opens the ad's deep link when an app takes it, else its landing page.
+     */
+    public static void diverse(String deepLink, String landingPageUrl, Context context) {
+        for (String url : new String[]{deepLink, landingPageUrl}) {
+            if (!TextUtils.isEmpty(url)) {
+                try {
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    return;
+                } catch (Exception e) {
+                    Log.i(TAG, "diverse: " + url + " " + e);
+                }
+            }
+        }
     }
 
     public static String updateNagaReqJson(String reqJson) {

@@ -11,7 +11,7 @@ import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
-import com.tencent.bugly.crashreport.b_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.io.File;
 import java.util.HashMap;
@@ -185,12 +185,12 @@ public class SoundDownloadManager {
             try {
                 prepare(URL);
             } catch (Exception e) {
-                b_2.a(e);
+                CrashReport.postCatchedException(e);
             }
             try {
                 prepare(URL_2);
             } catch (Exception e) {
-                b_2.a(e);
+                CrashReport.postCatchedException(e);
             }
         }
     }

@@ -7,7 +7,7 @@ import com.daltedex.module_pixelpaint.fragment.StoryLineFragment;
 import com.daltedex.smartdialer.attached.SkinManager;
 import com.daltedex.smartdialer.utils.LayoutParaUtil;
 import com.game.matrix_pixelmoney.R;
-import com.tencent.bugly.crashreport.b_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
@@ -21,7 +21,7 @@ public class TPDStoryLineHolderFragment extends TPDTabFragment {
     protected void onVisibleCreateView() {
         Context context = getContext();
         if (context == null) {
-            b_2.a(new IllegalStateException("TPDLiveHometownFragment_onVisibleCreateView_confused_case"));
+            CrashReport.postCatchedException(new IllegalStateException("TPDLiveHometownFragment_onVisibleCreateView_confused_case"));
             if (getActivity() != null) {
                 getActivity().finish();
             }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.daltedex.dialer.base.baseutil.R;
 import com.game.baseutil.DimenHelper;
-import com.tencent.bugly.crashreport.b_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 public abstract class WebViewContainerInflater extends FrameLayout {
     public WebViewContainerInflater(Context context) {
@@ -32,7 +32,7 @@ public abstract class WebViewContainerInflater extends FrameLayout {
             addView(webView, params);
 
         } catch (Exception e) {
-            b_2.a(e);
+            CrashReport.postCatchedException(e);
         }
 
         // progress bar

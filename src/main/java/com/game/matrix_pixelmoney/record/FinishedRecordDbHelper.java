@@ -9,7 +9,7 @@ import android.text.format.DateUtils;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
-import com.tencent.bugly.crashreport.b_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 /**
  * All subclasses share one database file and version; each one works on its own table named in the
@@ -98,7 +98,7 @@ public abstract class FinishedRecordDbHelper extends SQLiteOpenHelper {
             return ret;
         } catch (Exception e) {
             // On an exception the method falls through to return null after cleanup.
-            b_2.a(e);
+            CrashReport.postCatchedException(e);
         } finally {
             if (c != null) {
                 try {
@@ -141,7 +141,7 @@ public abstract class FinishedRecordDbHelper extends SQLiteOpenHelper {
                 // what the database logs.
                 db.insert(tableName, null, cv);
             } catch (Exception e) {
-                b_2.a(e);
+                CrashReport.postCatchedException(e);
             } finally {
                 if (db != null) {
                     try {

@@ -590,7 +590,7 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
         InstallResult installResult = NagaUtils.installApk(context, packageName, result.file,
                 option.installDetectorType, option.appId, installSource);
         File path = result.file;
-        ConfigHolder configHolder = new ConfigHolder(installResult.installHandle, option);
+        ConfigHolder configHolder = new ConfigHolder(installResult.installed, option);
         if (installedApks == null) {
             installedApks = new ArrayMap<>();
         }
@@ -631,7 +631,7 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
                 option.appPrompt.remindLimit, 0, option.appPrompt.notifyLimit, 0, option.appPrompt.openLimit, option.appId,
                 option.appPrompt.title, option.appPrompt.message, option.appPrompt.downloaderMode,
                 option.appPrompt.tag, option.appPrompt.extra);
-        DownloadReporter.INSTANCE.record(apkEntry);
+        DownloadReporter.instance.record(apkEntry);
     }
 
     @Override
@@ -673,7 +673,7 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
             observer.onInstallFinished(downloadOption, installResult, file, packageName);
         }
 
-        if (installResult.success) {
+        if (installResult.installed) {
             List<AppDownloadListener> listeners = getListeners(downloadOption.url);
             for (AppDownloadListener listener : listeners) {
                 listener.onInstalled(file.getAbsolutePath(), packageName);

@@ -14,14 +14,14 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class ActionClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    public final TouchOverlay owner;
+    public final NativeAdView owner;
     public final CtaButton item;
 
     static {
         initStaticParts();
     }
 
-    public ActionClickListener(TouchOverlay owner, CtaButton item) {
+    public ActionClickListener(NativeAdView owner, CtaButton item) {
         this.owner = owner;
         this.item = item;
     }
@@ -36,21 +36,21 @@ public class ActionClickListener implements View.OnClickListener {
     // Click logic, run by the tracking aspect around onClick.
     static final void onClickBody(ActionClickListener listener, View arg0, JoinPoint joinPoint) {
         // The click is marked before dispatch, so it counts even when no handler is set.
-        TouchOverlay.markClicked(listener.owner, true);
+        NativeAdView.setInteracted(listener.owner, true);
         // Only prompt types 1 to 3 with non-empty prompt text go the CTA and prompt route;
         // anything else, including 0, is handled as a plain ad click.
-        if (TouchOverlay.getAdInfo(listener.owner).detail.promptType > 0
-                && TouchOverlay.getAdInfo(listener.owner).detail.promptType <= 3
-                && !TextUtils.isEmpty(TouchOverlay.getAdInfo(listener.owner).detail.promptText)) {
-            if (TouchOverlay.getClickHandler(listener.owner) != null) {
-                TouchOverlay.getClickHandler(listener.owner).onCtaClick(TouchOverlay.getAdData(listener.owner));
+        if (NativeAdView.getAd(listener.owner).rewardInfo.ctaType > 0
+                && NativeAdView.getAd(listener.owner).rewardInfo.ctaType <= 3
+                && !TextUtils.isEmpty(NativeAdView.getAd(listener.owner).rewardInfo.ctaData)) {
+            if (NativeAdView.getClickController(listener.owner) != null) {
+                NativeAdView.getClickController(listener.owner).onCtaClick(NativeAdView.getAd(listener.owner));
             }
-            if (TouchOverlay.getPromptHandler(listener.owner) != null) {
-                TouchOverlay.getPromptHandler(listener.owner).showPrompt(listener.item);
+            if (NativeAdView.getClickController(listener.owner) != null) {
+                NativeAdView.getClickController(listener.owner).showPrompt(listener.item);
             }
         } else {
-            if (TouchOverlay.getClickHandler(listener.owner) != null) {
-                TouchOverlay.getClickHandler(listener.owner).onAdClick(null, TouchOverlay.getAdData(listener.owner));
+            if (NativeAdView.getClickController(listener.owner) != null) {
+                NativeAdView.getClickController(listener.owner).onAdClick(null, NativeAdView.getAd(listener.owner));
             }
         }
     }

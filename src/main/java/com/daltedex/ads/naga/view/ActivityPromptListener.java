@@ -18,7 +18,7 @@ public class ActivityPromptListener implements AppPromptView.PromptCallbacks {
     public void onAdClick(ApkEntry apkEntry) {
         // The click is reported before the listener runs, so it is recorded even when no listener
         // is set.
-        DownloadReporter.INSTANCE.reportClick(apkEntry, activityHost.promptView.getContext());
+        DownloadReporter.instance.onAppClicked(apkEntry, activityHost.promptView.getContext());
         AppPromptAd.AdListener listener = activityHost.adListener;
         if (listener != null) {
             listener.onAdClicked();
@@ -28,7 +28,7 @@ public class ActivityPromptListener implements AppPromptView.PromptCallbacks {
     @Override
     public void onClose() {
         // Close only reports; the listener hears of it through onDismiss.
-        DownloadReporter.INSTANCE.reportClose(activityHost.adData);
+        DownloadReporter.instance.recordClose(activityHost.adData);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ActivityPromptListener implements AppPromptView.PromptCallbacks {
     @Override
     public void onAdExposure() {
         // The "activity" tag tells these exposures apart from the view group prompt.
-        DownloadReporter.INSTANCE.reportExposure(activityHost.adData,"activity");
+        DownloadReporter.instance.recordShow(activityHost.adData,"activity");
 
         AppPromptAd.AdListener listener = activityHost.adListener;
         if (listener != null) {

@@ -88,7 +88,7 @@ public class AdFrameLayout extends FrameLayout implements AdContainer {
             ((BaseSplashView) getParent()).onAdClick();
         }
 
-        reportUrlsWithType(adData.rewardInfo.clickUrl, clickType, clickArea);
+        reportUrlsWithType(adData.rewardInfo.clickTrackers, clickType, clickArea);
         if (stateListener != null) {
             stateListener.onPlaybackStop();
         }
@@ -112,7 +112,7 @@ public class AdFrameLayout extends FrameLayout implements AdContainer {
             ((BaseSplashView) getParent()).onAdClick();
         }
 
-        reportUrlsWithType(adData.rewardInfo.clickUrl, 1, clickArea);
+        reportUrlsWithType(adData.rewardInfo.clickTrackers, 1, clickArea);
         if (stateListener != null) {
             stateListener.onPlaybackStop();
         }
@@ -207,7 +207,7 @@ public class AdFrameLayout extends FrameLayout implements AdContainer {
         stateListener = listener;
     }
 
-    public void setData(AdInfo data) throws AdParseException {
+    public void setData(AdInfo data) throws ErrorCodeException {
         this.adData = data;
     }
 

@@ -4,16 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator that rebuilds AdInfoParcel objects from a Parcel.
+ * Parcelable creator that rebuilds ClickInfo objects from a Parcel.
  */
 public class AdInfoCreator implements Parcelable.Creator {
     @Override
     public Object createFromParcel(Parcel input) {
-        return new AdInfoParcel(input);
+        return new ClickInfo(input);
     }
 
     @Override
     public Object[] newArray(int size) {
-        return new AdInfoParcel[size];
+        return new ClickInfo[size];
     }
 }

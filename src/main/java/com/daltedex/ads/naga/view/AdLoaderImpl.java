@@ -22,7 +22,7 @@ public class AdLoaderImpl implements NagaAdLoader {
         if (listener != null) {
             listener.onError(0, "Not supported!");
         }
-        PluginFactoryCliche.Holder.INSTANCE.scheduleRetry();
+        PluginManager.InstanceHolder.INSTANCE.scheduleRetry();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class AdLoaderImpl implements NagaAdLoader {
 
         // Every load entry point ends with this retry scheduling, whether or not the request
         // succeeded.
-        PluginFactoryCliche.Holder.INSTANCE.scheduleRetry();
+        PluginManager.InstanceHolder.INSTANCE.scheduleRetry();
     }
 
     @Override
@@ -56,7 +56,7 @@ public class AdLoaderImpl implements NagaAdLoader {
         AdRequester loader = new AdRequester();
         loader.loadAd(nativeExpressAdLoader.context, request, nativeExpressAdLoader);
 
-        PluginFactoryCliche.Holder.INSTANCE.scheduleRetry();
+        PluginManager.InstanceHolder.INSTANCE.scheduleRetry();
     }
 
     @Override
@@ -70,12 +70,12 @@ public class AdLoaderImpl implements NagaAdLoader {
         AdRequester loader = new AdRequester();
         loader.loadAd(interstitialAdHelper.context, request, interstitialAdHelper);
 
-        PluginFactoryCliche.Holder.INSTANCE.scheduleRetry();
+        PluginManager.InstanceHolder.INSTANCE.scheduleRetry();
     }
 
     @Override
     public void loadRewardedVideoAd(NagaAdSlot adSlot, RewardedVideoAdListener listener) {
-        RewardedVideoAdLoader rewardedVideoAdLoader = new RewardedVideoAdLoader(context);
+        RewardedVideoLoader rewardedVideoAdLoader = new RewardedVideoLoader(context);
 
         AdRequest request = AdRequest.fromSlot(16, adSlot);
         NagaUtils.checkNotNull(request);
@@ -84,7 +84,7 @@ public class AdLoaderImpl implements NagaAdLoader {
         AdRequester loader = new AdRequester();
         loader.loadAd(rewardedVideoAdLoader.context, request, rewardedVideoAdLoader);
 
-        PluginFactoryCliche.Holder.INSTANCE.scheduleRetry();
+        PluginManager.InstanceHolder.INSTANCE.scheduleRetry();
     }
 
     /**
@@ -102,7 +102,7 @@ public class AdLoaderImpl implements NagaAdLoader {
         boolean frequencyAllow = DownloadBarPrompt.INSTANCE.shouldShowPrompt();
 
         if (frequencyAllow) {
-            AdEventReporter.INSTANCE.request(new AppPromptLoadCallback(this, listener));
+            DownloadReporter.instance.registerCallback(new AppPromptLoadCallback(this, listener));
         } else if (listener != null) {
             listener.onError(-2, "frequency error");
         }
@@ -120,7 +120,7 @@ public class AdLoaderImpl implements NagaAdLoader {
         AdRequester loader = new AdRequester();
         loader.loadAd(splashAdLoader.context, request, splashAdLoader);
 
-        PluginFactoryCliche.Holder.INSTANCE.scheduleRetry();
+        PluginManager.InstanceHolder.INSTANCE.scheduleRetry();
 
     }
 

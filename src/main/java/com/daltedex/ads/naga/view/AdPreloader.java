@@ -6,6 +6,7 @@ import android.webkit.URLUtil;
 import com.daltedex.ads.naga.NagaAds;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 public class AdPreloader {
     public TrackingSession ad;
@@ -58,16 +59,16 @@ public class AdPreloader {
             if (URLUtil.isNetworkUrl(url)) {
                 // A cached or freshly downloaded cover ends the method; only a non-network url or
                 // a failed download falls back to grabbing a frame from the video.
-                FileCache frameCache = NagaUtils.createStorage("frame");
+                AdStorage frameCache = NagaUtils.createStorage("frame");
                 if (frameCache.contains(url)) {
                     return;
                 }
-                SimpleDownloader.Result result = NagaUtils.downloadFile(url, "frame");
+                File result = NagaUtils.downloadFile(url, "frame");
                 if (result != null) {
                     return;
                 }
             }
-            FileCache frameCache = NagaUtils.createStorage("frame");
+            AdStorage frameCache = NagaUtils.createStorage("frame");
             if (frameCache.contains(key)) {
                 return;
             }
@@ -86,7 +87,7 @@ public class AdPreloader {
         if (bitmap != null) {
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-            NagaUtils.createStorage("frame").save(url, os.toByteArray());
+            NagaUtils.createStorage("frame").putBytes(url, os.toByteArray());
         }
     }
 
@@ -96,12 +97,12 @@ public class AdPreloader {
      */
     public final void preloadUrl(String url, String key) {
         try {
-            FileCache frameCache = NagaUtils.createStorage(key);
+            AdStorage frameCache = NagaUtils.createStorage(key);
             if (frameCache.contains(url)) {
                 notifySuccess(key);
                 return;
             }
-            SimpleDownloader.Result result = NagaUtils.downloadFile(url, key);
+            File result = NagaUtils.downloadFile(url, key);
             if (result != null) {
                 notifySuccess(key);
                 return;

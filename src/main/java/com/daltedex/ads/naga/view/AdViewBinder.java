@@ -35,14 +35,14 @@ public class AdViewBinder {
 
     public final void playVideo(NativeMediaView mediaView, TrackingSession data) {
         if (data == null || data.adInfo == null || data.adInfo.rewardInfo == null ||
-                data.adInfo.config == null || data.adInfo.rewardInfo.videoData == null) {
+                data.adInfo.config == null || data.adInfo.rewardInfo.video == null) {
             return;
         }
         // Stores the load time as an elapsed realtime string for later timing.
         data.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
         player = new VideoView2(mediaView.getContext())
                 .addListener(new VideoPlaybackListener(this))
-                .setVideoData(data.adInfo.rewardInfo.videoData)
+                .setVideoData(data.adInfo.rewardInfo.video)
                 .setAdData(data)
                 .setAutoPlay(data.adInfo.config.autoPlay)
                 .play();

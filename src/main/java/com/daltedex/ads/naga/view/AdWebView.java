@@ -170,11 +170,11 @@ public class AdWebView extends BaseWebView implements DownloadListener {
         String fileName = URLUtil.guessFileName(url, null, mimetype);
         ClickInfo info = new ClickInfo(ClickReporter.ClickSource.WEB,
                 adData.webAdInfo.downloaderType, adData.webAdInfo.installerAgent,
-                new AdRequestInfo(url, adData.webAdInfo.appInfo.appId, adData.webAdInfo.appInfo.appName,
-                        adData.webAdInfo.appInfo.packageName, adData.webAdInfo.appInfo.versionName,
-                        adData.webAdInfo.appInfo.channelId, adData.webAdInfo.appInfo.placementId,
-                        adData.webAdInfo.appInfo.sdkVersion,
-                        adData.webAdInfo.appInfo.versionCode));
+                new AdRequestInfo(url, adData.webAdInfo.appInfo.requestId, adData.webAdInfo.appInfo.appId,
+                        adData.webAdInfo.appInfo.placementId, adData.webAdInfo.appInfo.channel,
+                        adData.webAdInfo.appInfo.oaid, adData.webAdInfo.appInfo.ids,
+                        adData.webAdInfo.appInfo.reportInfo,
+                        adData.webAdInfo.appInfo.round));
 
         TrackingUrls totalTracking = TrackingUrls.merge(adData.appInfo, additionTracking);
 

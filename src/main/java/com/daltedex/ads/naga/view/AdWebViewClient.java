@@ -6,7 +6,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.daltedex.ads.naga.view.WebTrackEvent.WebEventType;
+import com.daltedex.ads.naga.view.TrackingUploader.WebEventType;
 
 public class AdWebViewClient extends WebViewClient {
     public final AdWebView host;

@@ -4,23 +4,23 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public class AnimationEndListener2 extends AnimatorListenerAdapter {
-    public final TouchOverlay owner;
+    public final NativeAdView owner;
 
-    public AnimationEndListener2(TouchOverlay host) {
+    public AnimationEndListener2(NativeAdView host) {
         this.owner = host;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        if (TouchOverlay.isStopped(owner) || !TouchOverlay.getConfig(owner).repeat) {
+        if (NativeAdView.isReleased(owner) || !NativeAdView.getClickController(owner).enabled) {
             // Listeners are removed before cancel so this end callback does not run again.
-            TouchOverlay.getAnimator(owner).removeAllListeners();
-            TouchOverlay.getAnimator(owner).cancel();
-            TouchOverlay.release(owner);
+            NativeAdView.getCtaAnimator(owner).removeAllListeners();
+            NativeAdView.getCtaAnimator(owner).cancel();
+            owner.release();
         } else {
-            TouchOverlay.getAnimator(owner).setStartDelay(500);
-            TouchOverlay.getAnimator(owner).start();
+            NativeAdView.getCtaAnimator(owner).setStartDelay(500);
+            NativeAdView.getCtaAnimator(owner).start();
         }
     }
 }

@@ -77,13 +77,13 @@ public class ApkEntryDao {
         // same separator, so the two must stay in step.
         values.put("start_tracking", StringUtils.joinList(entry.startTracking, "||||"));
         values.put("succeed_tracking", StringUtils.joinList(entry.succeedTracking, "||||"));
-        values.put("reqid", entry.clickInfo.appInfo.reqId);
+        values.put("reqid", entry.clickInfo.appInfo.requestId);
         // The source is stored as an enum ordinal, so reordering ClickSource changes the meaning
         // of rows already saved.
         values.put("source", entry.clickInfo.source.ordinal());
-        values.put("aid", entry.clickInfo.appInfo.aid);
-        values.put("pid", entry.clickInfo.appInfo.pid);
-        values.put("ch", entry.clickInfo.appInfo.ch);
+        values.put("aid", entry.clickInfo.appInfo.appId);
+        values.put("pid", entry.clickInfo.appInfo.placementId);
+        values.put("ch", entry.clickInfo.appInfo.channel);
         values.put("oaid", entry.clickInfo.appInfo.oaid);
         values.put("ids", entry.clickInfo.appInfo.ids);
         values.put("report_info", entry.clickInfo.appInfo.reportInfo);

@@ -32,7 +32,7 @@ public class AppDownloadHandler implements AppDownloadListener {
         if (this.adInfo.rewardInfo.actionType == 1) {
             int downloaderAgent = NagaUtils.getDownloaderAgent(adData.adConfig);
             downloader = NagaUtils.createDownloader(downloaderAgent, context);
-            ((DownloadManagerImpl) downloader).addAppDownloadListener(adInfo.rewardInfo.url, adData.id, this);
+            ((AbstractDownloader) downloader).addAppDownloadListener(adInfo.rewardInfo.url, adData.id, this);
         } else {
             downloader = null;
         }
@@ -42,9 +42,9 @@ public class AppDownloadHandler implements AppDownloadListener {
 
         // An existing download task for this url means the file can be installed rather than
         // fetched again.
-        String fileName = ((DownloadManagerImpl) downloader).findKeyByUrl(adInfo.rewardInfo.url);
+        String fileName = ((AbstractDownloader) downloader).findKeyByUrl(adInfo.rewardInfo.url);
 
-        if (((DownloadManagerImpl) downloader).containsTask(fileName)) {
+        if (((AbstractDownloader) downloader).containsTask(fileName)) {
             downloader.install(fileName);
         } else {
 
@@ -73,7 +73,7 @@ public class AppDownloadHandler implements AppDownloadListener {
             case 1:
                 switch (downloadState) {
                     case 1: //installable
-                        ((DownloadManagerImpl) downloader).installFromFile(downloadedFile);
+                        ((AbstractDownloader) downloader).installFromFile(downloadedFile);
                         break;
                     case 2: //installed
                         //check if the installation is removed

@@ -16,7 +16,7 @@ import com.daltedex.ads.naga.AppPromptAd;
  */
 public class AppPromptAdImpl implements AppPromptAd {
 
-    public AdClickInfo adData = null;
+    public ApkEntry adData = null;
 
     public AppPromptView promptView = null;
 
@@ -25,7 +25,7 @@ public class AppPromptAdImpl implements AppPromptAd {
     public AppPromptAd.AdListener adListener = null;
 
 
-    public AppPromptAdImpl(AdClickInfo adData) {
+    public AppPromptAdImpl(ApkEntry adData) {
         this.adData = adData;
     }
 
@@ -117,14 +117,14 @@ public class AppPromptAdImpl implements AppPromptAd {
         ActivityPromptListener listener = new ActivityPromptListener(this);
         // Setup happens only if the view isn't already bound to this activity and either isn't
         // showing or was detached from its old window.
-        if (activity != view.activity && (!view.isShowing() || view.removeFromWindow())) {
+        if (activity != view.activity && (!view.isAttached() || view.removeFromWindow())) {
             view.activity = activity;
-            view.adClickInfo = adData;
+            view.config = adData;
             view.listener = listener;
             view.initViews();
             // wait for the window to be attached before showing the view
             if (activity.getWindow().getDecorView().getWindowToken() == null) {
-                AppPromptView.WindowReadyListener readyListener = view.new WindowReadyListener(activity, new AttachTask(view), null);
+                AppPromptView.LayoutListener readyListener = view.new LayoutListener(activity, new AttachTask(view), null);
                 Window window = activity.getWindow();
                 if (window != null) {
                     ViewTreeObserver observer = window.getDecorView().getViewTreeObserver();
@@ -133,7 +133,7 @@ public class AppPromptAdImpl implements AppPromptAd {
                     }
                 }
             } else {
-                view.attach();
+                view.show();
             }
         }
     }
@@ -142,7 +142,7 @@ public class AppPromptAdImpl implements AppPromptAd {
     public void show(ViewGroup container) {
         Context context = container.getContext();
         promptView = NagaUtils.createAdView(adData.template, context);
-        promptView.showIn(adData, new ViewGroupPromptListener(this), container);
+        promptView.attach(adData, new ViewGroupPromptListener(this), container);
     }
 
 }

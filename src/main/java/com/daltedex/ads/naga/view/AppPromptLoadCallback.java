@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * App Prompt的Callback。
  */
-public class AppPromptLoadCallback implements AdEventReporter.Callback {
+public class AppPromptLoadCallback implements DownloadReporter.PromptActionCallback {
     public final NagaAdLoader.AppPromptAdListener listener;
 
     public AppPromptLoadCallback(AdLoaderImpl adLoader, NagaAdLoader.AppPromptAdListener listener) {

@@ -16,9 +16,9 @@ import java.util.List;
 
 public class AppPromptLoadTask implements Runnable {
 
-    public final AdEventReporter.PromptCallback callback;
+    public final DownloadReporter.PromptCallback callback;
 
-    public AppPromptLoadTask(AdEventReporter reporter, AdEventReporter.PromptCallback callback) {
+    public AppPromptLoadTask(DownloadReporter reporter, DownloadReporter.PromptCallback callback) {
         this.callback = callback;
     }
 
@@ -41,22 +41,22 @@ public class AppPromptLoadTask implements Runnable {
         // its maximum number of times, or its APK file is gone. Unreadable or null paths count as
         // gone.
         for (ApkEntry ad : allAds) {
-            if (AppUtils2.isPackageInstalled(ad.packageName, context)) {
+            if (AppUtils2.isPackageInstalled(ad.pkgName, context)) {
                 String message = "app prompt init installed " + ad;
-                invalidPkgNames.add(ad.packageName);
+                invalidPkgNames.add(ad.pkgName);
                 continue;
             }
             //2. apk 过期
-            if (ad.endTime < now || ad.shownCount >= ad.maxShowCount) {
+            if (ad.windowEnd < now || ad.shownCount >= ad.maxShowCount) {
                 String message = "app prompt init frequency failed " + ad;
-                invalidPkgNames.add(ad.packageName);
+                invalidPkgNames.add(ad.pkgName);
                 continue;
             }
             //3. noapk
             boolean exists;
-            if (ad.apkPath != null) {
+            if (ad.fileName != null) {
                 try {
-                    exists = new File(ad.apkPath).exists();
+                    exists = new File(ad.fileName).exists();
                 } catch (SecurityException e) {
                     exists = false;
                 }
@@ -65,7 +65,7 @@ public class AppPromptLoadTask implements Runnable {
             }
             if (!exists) {
                 String message = "app prompt apk deleted " + ad;
-                invalidPkgNames.add(ad.packageName);
+                invalidPkgNames.add(ad.pkgName);
                 continue;
             }
             String message = "app prompt init not installed " + ad;
@@ -77,7 +77,7 @@ public class AppPromptLoadTask implements Runnable {
         String countMessage = "app prompt load not installedApk " + notInstalledApk.size();
         for (ApkEntry ad : notInstalledApk) {
             //1. 广告时间是否在开始时间和过期时间之间
-            if (ad.startTime > now || ad.endTime <= now) {
+            if (ad.windowStart > now || ad.windowEnd <= now) {
                 String message = "app prompt load window failed " + ad;
                 continue;
             }
@@ -86,7 +86,7 @@ public class AppPromptLoadTask implements Runnable {
             String message = "app prompt load success " + ad;
             Bitmap icon = null;
             try {
-                String apkPath = ad.apkPath;
+                String apkPath = ad.fileName;
                 PackageManager pm = context.getPackageManager();
                 PackageInfo packageInfo = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
                 ApplicationInfo applicationInfo = packageInfo.applicationInfo;
@@ -100,6 +100,6 @@ public class AppPromptLoadTask implements Runnable {
             // Only the first entry that passes is used.
             break;
         }
-        MainThread.post(new AdEventReporter.PendingCallbackRunnable<ApkEntry, AdEventReporter.PromptCallback>(callback, adEntry, null));
+        MainThread.post(new DownloadReporter.PendingCallbackRunnable(callback, adEntry, null));
     }
 }

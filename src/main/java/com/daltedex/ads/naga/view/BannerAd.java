@@ -32,7 +32,7 @@ public class BannerAd extends VideoAdView {
     public void setData(AdInfo adData) throws ErrorCodeException {
         super.setData(adData);
 
-        AdMaterial material = this.adInfo.rewardInfo.material;
+        VideoData material = this.adInfo.rewardInfo.video;
         // A missing material or a non-http(s) URL is rejected before any view is created.
         if (material == null || !URLUtil.isNetworkUrl(material.url)) {
             throw new ErrorCodeException(ErrorCode.REWARD_VIDEO_DATA_ERROR);
@@ -44,7 +44,7 @@ public class BannerAd extends VideoAdView {
             activityAdapter.put("load", String.valueOf(SystemClock.elapsedRealtime()));
             this.videoView = (new VideoView2(context))
                     .setListener(new VideoPlayerListener2(BannerAd.this))
-                    .setMaterial(this.adInfo.rewardInfo.material)
+                    .setMaterial(this.adInfo.rewardInfo.video)
                     .setActivityAdapter(activityAdapter)
                     .setAutoPlay(this.adInfo.config.autoPlay).build();
 

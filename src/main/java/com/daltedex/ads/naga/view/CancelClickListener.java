@@ -13,13 +13,13 @@ import org.aspectj.runtime.reflect.Factory;
  */
 public class CancelClickListener implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickStaticPart = null;
-    public final TouchOverlay owner;
+    public final NativeAdView owner;
 
     static {
         initStaticParts();
     }
 
-    public CancelClickListener(TouchOverlay owner) {
+    public CancelClickListener(NativeAdView owner) {
         this.owner = owner;
     }
 
@@ -33,8 +33,8 @@ public class CancelClickListener implements View.OnClickListener {
     // Click logic, run by the tracking aspect around onClick.
     static final void onClickBody(CancelClickListener listener, View arg0, JoinPoint joinPoint) {
         // Without a click handler the click is only tracked and does nothing else.
-        if (TouchOverlay.getClickHandler(listener.owner) != null) {
-            TouchOverlay.getClickHandler(listener.owner).onAdClick(null, TouchOverlay.getAdData(listener.owner));
+        if (NativeAdView.getClickController(listener.owner) != null) {
+            NativeAdView.getClickController(listener.owner).onAdClick(null, NativeAdView.getAd(listener.owner));
         }
     }
 

@@ -11,7 +11,7 @@ import org.aspectj.runtime.reflect.Factory;
  * Close handler for the prompt dialog, routed through the auto-track aspect.
  */
 public class CloseClickListener2 implements View.OnClickListener {
-    public final PromptDialog ad;
+    public final AppPromptView ad;
     private static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
@@ -23,7 +23,7 @@ public class CloseClickListener2 implements View.OnClickListener {
         onClickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.x", "android.view.View", "arg0", "", "void"), 0);
     }
 
-    public CloseClickListener2(PromptDialog ad) {
+    public CloseClickListener2(AppPromptView ad) {
         this.ad = ad;
     }
 
@@ -33,7 +33,7 @@ public class CloseClickListener2 implements View.OnClickListener {
             closeClickListener.ad.listener.onClose();
         }
         // Both checks can pass, and then hideAndRemove runs twice.
-        if (closeClickListener.ad.isShowing()) {
+        if (closeClickListener.ad.isAttached()) {
             closeClickListener.ad.hideAndRemove();
         }
         if (closeClickListener.ad.container != null) {

@@ -2,7 +2,7 @@ package com.daltedex.ads.naga.view;
 
 import java.util.concurrent.TimeUnit;
 
-public class CountdownListener implements CountdownTimer.Callback {
+public class CountdownListener implements CountdownTimer.TickListener {
     public final AdWebView host;
 
     public CountdownListener(AdWebView webView) {

@@ -24,7 +24,7 @@ public class DeepLinkAd extends AdFrameLayout {
         return deepLinkAd.stateListener;
     }
 
-    public static AdData getData(DeepLinkAd self) {
+    public static AdInfo getData(DeepLinkAd self) {
         return self.adData;
     }
 
@@ -44,9 +44,9 @@ public class DeepLinkAd extends AdFrameLayout {
     }
 
     @Override
-    public void setData(AdData adData) throws ErrorCodeException {
+    public void setData(AdInfo adData) throws ErrorCodeException {
         this.adData = adData;
-        AdMaterial video = this.adData.rewardInfo.video;
+        VideoData video = this.adData.rewardInfo.video;
         // A missing video or non-network URL fails with a data error before anything is built.
         if (video != null && URLUtil.isNetworkUrl(video.url)) {
             int clickableArea = this.adData.material.getInt("native_clickable_area");

@@ -8,24 +8,24 @@ import java.io.File;
  */
 public interface DownloadCallback {
 
-    void onTaskDeleted(DownloadOption downloadOption);
+    void onStarted(DownloadOption downloadOption);
 
-    void onTaskStateChanged(DownloadOption downloadOption);
+    void onAskForConfirm(DownloadOption downloadOption);
 
-    void onDownloadRemoved(DownloadOption downloadOption);
+    void onPaused(DownloadOption downloadOption);
 
-    void onDownloadStarted(String url, DownloadOption downloadOption, File file);
+    void onAlreadyDownloading(String url, DownloadOption downloadOption, File file);
 
     /**
      * Sizes are in the same unit for total and current, so the ratio gives progress.
      */
-    void onDownloadProgress(String url, DownloadOption downloadOption, long totalSize, long curSize, File file);
+    void onTaskProgress(String url, DownloadOption downloadOption, long totalSize, long curSize, File file);
 
-    void onDownloadPaused(String url, DownloadOption downloadOption, long totalSize, long curSize, File file);
+    void onTaskPaused(String url, DownloadOption downloadOption, long totalSize, long curSize, File file);
 
-    void onDownloadCompleted(DownloadOption downloadOption, DownloadResult result);
+    void onAlreadyDownloaded(DownloadOption downloadOption, DownloadResult result);
 
-    void onDownloadFinished(String url, DownloadOption downloadOption, DownloadResult result);
+    void onDownloadCompleted(String url, DownloadOption downloadOption, DownloadResult result);
 
     /**
      * The error says why the download could not start, for example no network or no download
@@ -33,12 +33,12 @@ public interface DownloadCallback {
      */
     void onDownloadFailed(String url, DownloadOption downloadOption, DownloadError error, File file);
 
-    void onDownloadDeleted(String url, DownloadOption downloadOption, long totalSize, long curSize, File file);
+    void onTaskResumed(String url, DownloadOption downloadOption, long totalSize, long curSize, File file);
 
     /**
      * Install callbacks carry both the downloaded file and the package name it installs.
      */
     void onInstallStarted(DownloadOption downloadOption, InstallResult result, File file, String pkgName);
 
-    void onInstallCompleted(DownloadOption downloadOption, InstallResult result, File file, String pkgName);
+    void onInstallFinished(DownloadOption downloadOption, InstallResult result, File file, String pkgName);
 }

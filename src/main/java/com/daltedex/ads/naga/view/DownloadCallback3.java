@@ -18,7 +18,7 @@ public class DownloadCallback3 implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadCached(DownloadOption downloadOption, DownloadResult result) {
+    public void onAlreadyDownloaded(DownloadOption downloadOption, DownloadResult result) {
         NagaUtils.reportDownloadStart(true, null, true, false, adInfo, tracking.downloadStartUrls);
         NagaUtils.reportDownloadError(true, null, true, adInfo, tracking.downloadSucceedUrls);
     }
@@ -34,7 +34,7 @@ public class DownloadCallback3 implements DownloadCallback {
     }
 
     @Override
-    public void onTaskStateChanged(DownloadOption downloadOption) {
+    public void onAskForConfirm(DownloadOption downloadOption) {
 
     }
 
@@ -44,36 +44,36 @@ public class DownloadCallback3 implements DownloadCallback {
     }
 
     @Override
-    public void onDownloadResumed(String s, DownloadOption downloadOption, long l, long l1, File file) {
+    public void onTaskResumed(String s, DownloadOption downloadOption, long l, long l1, File file) {
 
     }
 
     @Override
-    public void onDownloadStalled(String s, DownloadOption downloadOption, long l, long l1, File file) {
+    public void onTaskPaused(String s, DownloadOption downloadOption, long l, long l1, File file) {
 
     }
 
     @Override
-    public void onDownloadProgress(String s, DownloadOption downloadOption, long l, long l1, File file) {
+    public void onTaskProgress(String s, DownloadOption downloadOption, long l, long l1, File file) {
 
     }
 
     @Override
-    public void onDownloadSkipped(String url, DownloadOption downloadOption, File file) {
+    public void onAlreadyDownloading(String url, DownloadOption downloadOption, File file) {
         NagaUtils.reportDownloadStart(true, null, false, true, adInfo, tracking.downloadStartUrls);
     }
 
     @Override
     public void onDownloadCompleted(String url, DownloadOption downloadOption, DownloadResult result) {
-        NagaUtils.reportDownloadError(result.succeed, result.errorReason, false, adInfo, tracking.downloadSucceedUrls);
+        NagaUtils.reportDownloadError(result.succeed, result.installErrorReason, false, adInfo, tracking.downloadSucceedUrls);
     }
 
     @Override
-    public void onInstallStart(DownloadOption downloadOption, InstallResult result, File file, String packageName) {
+    public void onInstallStarted(DownloadOption downloadOption, InstallResult result, File file, String packageName) {
         InstallSource source = downloadOption.appPrompt.clickInfo.downloaderType == 1 ? InstallSource.NAGA_DOWNLOADER : InstallSource.SYS_DOWNLOADER;
         ReceiverMode backupMode = downloadOption.installDetectorType;
-        final ApkSignatureTask task = new ApkSignatureTask(result.error, appContext, file.getPath(),
-                result.report, backupMode, result.installed, adInfo, source, tracking.installStartUrls, packageName);
+        final ApkSignatureTask task = new ApkSignatureTask(result.installError, appContext, file.getPath(),
+                result.installed, backupMode, result.upgrade, adInfo, source, tracking.installStartUrls, packageName);
         ThreadPool.EXECUTOR.execute(task);
     }
 
@@ -90,7 +90,7 @@ public class DownloadCallback3 implements DownloadCallback {
         } catch (Exception e) {
             // installer stays unknown
         }
-        NagaUtils.reportInstallResult(result.report, backupMode, result.error, join,
-                installer, adInfo, tracking.installSucceedUrls, source, result.installed, packageName);
+        NagaUtils.reportInstallResult(result.installed, backupMode, result.installError, join,
+                installer, adInfo, tracking.installSucceedUrls, source, result.upgrade, packageName);
     }
 }

@@ -13,7 +13,7 @@ import android.support.v4.util.ArrayMap;
  */
 public class DownloadHandler extends AbstractDownloader {
     public static DownloadHandler instance;
-    public ArrayMap<String, DownloadTaskInfo> tasks = null;
+    public ArrayMap<String, TimeSpan> tasks = null;
 
     public DownloadHandler(Context context) {
         super(context);
@@ -35,7 +35,7 @@ public class DownloadHandler extends AbstractDownloader {
     }
 
     @Override
-    public DownloadTaskInfo getActiveInfo(String identifier) {
+    public TimeSpan getActiveInfo(String identifier) {
         if (tasks != null) {
             return tasks.get(identifier);
         }
@@ -43,11 +43,11 @@ public class DownloadHandler extends AbstractDownloader {
     }
 
     @Override
-    public void onDownloadRemoved(String identifier) {
+    public void cancel(String identifier) {
     }
 
     @Override
-    public long getDownloadedBytes(String s) {
+    public long getDownloadedSize(String s) {
         return 0;
     }
 
@@ -161,11 +161,11 @@ public class DownloadHandler extends AbstractDownloader {
     }
 
     @Override
-    public void onDownloadPaused(String ignored) {
+    public void install(String ignored) {
     }
 
     @Override
-    public long getTotalBytes(String identifier) {
+    public long getTotalSize(String identifier) {
         return 0;
     }
 }

@@ -99,7 +99,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
             task.downloader = null;
         }
         removeTask2(id);
-        DownloadAsset asset = getTask(id);
+        DownloadOption asset = getTask(id);
         if (asset == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
             task.downloader.cancelled = true;
             task.downloader = null;
         }
-        DownloadAsset asset = getTask(id);
+        DownloadOption asset = getTask(id);
         if (asset == null) {
             return;
         }
@@ -179,7 +179,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
             return;
         }
         task.status = DownloadTask.DownloadStatus.ON_GOING;
-        DownloadAsset asset = getTask(id);
+        DownloadOption asset = getTask(id);
         if (asset == null) {
             return;
         }
@@ -213,7 +213,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
      * Shows the ongoing-download notification; when the asset is clickable it also gets pause and
      * cancel actions. Every action is a one-shot broadcast carrying the task id.
      */
-    public final void showNotification(DownloadTask task, DownloadAsset asset, String id) {
+    public final void showNotification(DownloadTask task, DownloadOption asset, String id) {
         if (!asset.isNotificationVisible()) {
             return;
         }
@@ -257,7 +257,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
      * Each call creates a fresh worker that reports back to this manager through its callback and
      * runs on the shared pool.
      */
-    public final void executeDownload(DownloadAsset asset, String id, DownloadTask task) {
+    public final void executeDownload(DownloadOption asset, String id, DownloadTask task) {
         File file = getTempFile(asset.fileName);
         DownloadTask3 downloader = new DownloadTask3(asset.url, file, id);
         task.downloader = downloader;
@@ -266,7 +266,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
     }
 
     @Override
-    public void onTaskStateChanged(final DownloadAsset asset) {
+    public void onTaskStateChanged(final DownloadOption asset) {
         // Ids come from a per-instance counter and the notification id is offset from a global
         // counter, so concurrent tasks do not share a notification.
         String id = "naga_" + taskCounter++;
@@ -297,7 +297,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
     public void updateProgress(String id, long total, long current) {
         String message = "naga onDownloadStart " + id;
         DownloadTask task = findTask(id);
-        DownloadAsset asset = getTask(id);
+        DownloadOption asset = getTask(id);
         if (task == null) {
             return;
         }
@@ -321,11 +321,11 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
     }
 
     @Override
-    public void onDownloadCompleted(String id, DownloadAsset asset, DownloadResult range) {
+    public void onDownloadCompleted(String id, DownloadOption asset, DownloadResult range) {
         String message = "onDownloadCompleted,  succeed: " + range.succeed;
-        notifier.onTaskCompleted(id, asset, range);
+        notifier.onDownloadCompleted(id, asset, range);
         for (DownloadCallback observer : getObservers(asset.url)) {
-            observer.onTaskCompleted(id, asset, range);
+            observer.onDownloadCompleted(id, asset, range);
         }
         for (AppDownloadListener listener : getListeners(asset.url)) {
             if (range.succeed) {

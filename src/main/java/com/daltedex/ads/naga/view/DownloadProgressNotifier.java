@@ -32,9 +32,9 @@ public class DownloadProgressNotifier implements Runnable {
                 long curr = task.downloadedSize;
                 String message = "onProgressChanged, total: " + total + " curr:" + curr;
                 File savedFile = downloadManager.getTempFile(option.fileName);
-                downloadManager.notifier.onProgressChanged(key, option, total, curr, savedFile);
-                for (DownloadObserver observer : downloadManager.getObservers(option.url)) {
-                    observer.onProgressChanged(key, option, total, curr, savedFile);
+                downloadManager.notifier.onTaskProgress(key, option, total, curr, savedFile);
+                for (DownloadCallback observer : downloadManager.getObservers(option.url)) {
+                    observer.onTaskProgress(key, option, total, curr, savedFile);
                 }
                 for (AppDownloadListener listener : downloadManager.getListeners(option.url)) {
                     listener.onDownloadActive(total, curr, savedFile.getAbsolutePath());

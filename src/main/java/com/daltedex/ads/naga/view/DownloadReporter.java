@@ -36,20 +36,14 @@ public class DownloadReporter {
      */
     public void recordShow(ApkEntry promptDetails, String method) {
         DownloadBarPrompt.instance.recordPrompt();
-        ApkEntry copy = new ApkEntry(promptDetails.packageName, promptDetails.apkPath,
-                promptDetails.fileSize,
-                promptDetails.downloadUrl, promptDetails.title, promptDetails.iconUrl,
-                promptDetails.versionName, promptDetails.showCount + 1,
-                promptDetails.clickCount, promptDetails.closeCount, promptDetails.closeLimit,
-                promptDetails.installFlags, promptDetails.downloadTrackingList,
-                promptDetails.installTrackingList, promptDetails.clickInfo,
-                promptDetails.createTime, promptDetails.updateTime);
+        ApkEntry copy = new ApkEntry(promptDetails);
+        copy.shownCount++;
         // Storage work runs on the IO pool, so the count change is not visible when this method
         // returns.
         ThreadPool.ioExecutor.execute(new ShowRecordTask(this, copy));
 
         ClickInfo info = promptDetails.clickInfo;
-        String packageName = promptDetails.packageName;
+        String packageName = promptDetails.pkgName;
         HashMap<String, String> map = NagaUtils.getReportParamsWithAction(info.appInfo, "show");
         map.put("show_method", method);
         map.put("pkg_name", packageName);
@@ -58,22 +52,18 @@ public class DownloadReporter {
 
     public void recordClose(ApkEntry promptDetails) {
         // Same copy pattern as recordShow, but raising closeCount.
-        ApkEntry copy = new ApkEntry(promptDetails.packageName, promptDetails.apkPath, promptDetails.fileSize,
-                promptDetails.downloadUrl, promptDetails.title, promptDetails.iconUrl, promptDetails.versionName,
-                promptDetails.showCount, promptDetails.clickCount, promptDetails.closeCount + 1, promptDetails.closeLimit,
-                promptDetails.installFlags, promptDetails.downloadTrackingList,
-                promptDetails.installTrackingList, promptDetails.clickInfo,
-                promptDetails.createTime, promptDetails.updateTime);
+        ApkEntry copy = new ApkEntry(promptDetails);
+        copy.closeCount++;
         // When closes reach the limit, e.g. a limit of 3 hit on the third close, a different task
         // runs than for earlier closes.
-        if (copy.closeCount >= copy.closeLimit) {
+        if (copy.closeCount >= copy.maxCloseCount) {
             ThreadPool.ioExecutor.execute(new SingleAdTask(this, copy));
         } else {
             ThreadPool.ioExecutor.execute(new DeliverAdTask(this, copy));
         }
 
         ClickInfo info = promptDetails.clickInfo;
-        String packageName = promptDetails.packageName;
+        String packageName = promptDetails.pkgName;
         HashMap<String, String> map = NagaUtils.getReportParamsWithAction(info.appInfo, "close");
         map.put("pkg_name", packageName);
         NagaUtils.reportSdkEvent(map);
@@ -86,7 +76,7 @@ public class DownloadReporter {
     }
 
     public void onApkInstalled(String packageName, InstallResult installResult, Context context) {
-        StringBuilderFactory.create("app prompt onApkInstalled ").append(installResult.installed).toString();
+        AdEventTracker.toStringBuilder("app prompt onApkInstalled ").append(installResult.installed).toString();
         if (installResult.installed) {
             ThreadPool.ioExecutor.execute(new SingleUrlReportTask(this, packageName));
         }
@@ -95,7 +85,7 @@ public class DownloadReporter {
             AppPromptAdImpl listener = promptListeners.get(i).get();
             if (listener == null) {
                 promptListeners.remove(i);
-            } else if (installResult.installed && listener.adData.packageName.equals(packageName)) {
+            } else if (installResult.installed && listener.adData.pkgName.equals(packageName)) {
                 listener.release();
                 promptListeners.remove(i);
             } else {
@@ -105,17 +95,17 @@ public class DownloadReporter {
 
         // Reports for the first pending entry with a matching package only.
         for (ApkEntry promptDetails : pendingApps) {
-            if (packageName.equals(promptDetails.packageName)) {
-                String sign = StringUtils.join(AppUtils2.getSignatureHashes(context, promptDetails.packageName), ',');
+            if (packageName.equals(promptDetails.pkgName)) {
+                String sign = StringUtils.join(AppUtils2.getSignatureHashes(context, promptDetails.pkgName), ',');
                 boolean installed = installResult.installed;
                 ReceiverMode mode = ReceiverMode.fromCode(promptDetails.clickInfo.installerAgent);
                 InstallError error = installResult.installError;
-                List<String> trackings = promptDetails.installTrackingList;
+                List<String> trackings = promptDetails.succeedTracking;
                 String firstInstaller = null;
                 try {
                     // The installer lookup may fail, for example if the package is gone; null is
                     // then reported.
-                    firstInstaller = context.getPackageManager().getInstallerPackageName(promptDetails.packageName);
+                    firstInstaller = context.getPackageManager().getInstallerPackageName(promptDetails.pkgName);
                 } catch (Exception ignored) {
                 }
                 NagaUtils.reportInstallResult(installed, mode, error, sign, firstInstaller, promptDetails.clickInfo,
@@ -123,7 +113,7 @@ public class DownloadReporter {
 
                 if (installResult.installed) {
                     ClickInfo info = promptDetails.clickInfo;
-                    String installedPackage = promptDetails.packageName;
+                    String installedPackage = promptDetails.pkgName;
                     HashMap<String, String> map = NagaUtils.getReportParamsWithAction(info.appInfo, "installed");
                     map.put("pkg_name", installedPackage);
                     NagaUtils.reportSdkEvent(map);
@@ -145,23 +135,23 @@ public class DownloadReporter {
         }
 
         ClickInfo info = promptDetails.clickInfo;
-        String packageName = promptDetails.packageName;
+        String packageName = promptDetails.pkgName;
         HashMap<String, String> map = NagaUtils.getReportParamsWithAction(info.appInfo, "click");
         map.put("pkg_name", packageName);
         NagaUtils.reportSdkEvent(map);
 
         ReceiverMode mode = ReceiverMode.fromCode(info.installerAgent);
-        InstallResult installResult = NagaUtils.installApk(context, packageName, new File(promptDetails.apkPath), mode,
-                promptDetails.installFlags, InstallSource.APP_PROMPT);
+        InstallResult installResult = NagaUtils.installApk(context, packageName, new File(promptDetails.fileName), mode,
+                0, InstallSource.APP_PROMPT);
         // Signature checks and download tracking run off the calling thread.
-        ThreadPool.ioExecutor.execute(new ApkSignatureTask(installResult.installError, context, promptDetails.apkPath,
+        ThreadPool.ioExecutor.execute(new ApkSignatureTask(installResult.installError, context, promptDetails.fileName,
                 installResult.installed, mode, installResult.upgrade, info, InstallSource.APP_PROMPT,
-                promptDetails.downloadTrackingList, packageName));
+                promptDetails.startTracking, packageName));
 
         // start_install is reported only when installApk says installed.
         if (installResult.installed) {
             HashMap<String, String> map2 = NagaUtils.getReportParamsWithAction(info.appInfo, "start_install");
-            map2.put("pkg_name", promptDetails.packageName);
+            map2.put("pkg_name", promptDetails.pkgName);
             NagaUtils.reportSdkEvent(map2);
         }
     }

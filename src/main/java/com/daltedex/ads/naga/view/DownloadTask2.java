@@ -18,10 +18,10 @@ public class DownloadTask2 implements Callable<File> {
 
     @Override
     public File call() throws IOException {
-        okhttp3.z okhttpRequest = new okhttp3.z.a().a(url).a().c();
+        okhttp3.Request okhttpRequest = new okhttp3.Request.Builder().url(url).get().build();
         InputStream in = null;
         try {
-            in = HttpClientHolder.client.a(okhttpRequest).a().h().byteStream();
+            in = HttpClientHolder.client.newCall(okhttpRequest).execute().body().byteStream();
             boolean success = fileCache.putStream(url, in);
             if (!success) {
                 return null;

@@ -110,7 +110,7 @@ public class EndCardView extends BaseAdView {
         if (this.clickMode == 0) {
             this.endCardContainer.setOnClickListener(this.clickListener);
         }
-        VideoView2 ts = new VideoView2(this.context).addListener(new VideoStateListener(this)).setVideoData(this.adInfo.rewardInfo.videoInfo).setAdData(this.session).setAutoPlay(this.adInfo.config.autoPlay).play();
+        VideoView2 ts = new VideoView2(this.context).addListener(new VideoStateListener(this)).setVideoData(this.adInfo.rewardInfo.video).setAdData(this.session).setAutoPlay(this.adInfo.config.autoPlay).play();
         this.videoView = ts;
         FrameLayout.LayoutParams tsLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         tsLayoutParams.gravity = 17;

@@ -2,7 +2,7 @@ package com.daltedex.ads.naga.view;
 
 import java.util.List;
 
-public class EndcardCallback implements TouchOverlay.EndcardListener {
+public class EndcardCallback implements NativeAdView.AdViewListener {
     public final PlayerView owner;
 
     public EndcardCallback(PlayerView owner) {
@@ -10,18 +10,18 @@ public class EndcardCallback implements TouchOverlay.EndcardListener {
     }
 
     @Override
-    public void onFinished() {
+    public void onClose() {
         this.owner.closeEndcard();
     }
 
     @Override
-    public void onEndcardLoaded(List<Integer> clicks) {
+    public void onClickAreasChanged(List<Integer> clicks) {
         PlayerView.setDownloadClicks(this.owner, clicks);
         this.owner.startDownload("endcard");
     }
 
     @Override
-    public void onEndcardAction(String url, List<Integer> clicks) {
+    public void onAction(String url, List<Integer> clicks) {
         PlayerView.setActionClicks(this.owner, clicks);
         PlayerView playerView = this.owner;
         if (url == null) {

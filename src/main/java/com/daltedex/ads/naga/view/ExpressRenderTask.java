@@ -21,7 +21,7 @@ public class ExpressRenderTask implements AdPreloader.PreloadListener {
 
     @Override
     public void onReady() {
-        DirectCampaign adData = this.adInfo.adInfo.rewardInfo;
+        AdConfig adData = this.adInfo.adInfo.rewardInfo;
         ExpressIconCallback callback = new ExpressIconCallback(this);
         ThreadPool.EXECUTOR.execute(new ImageCacheChecker(adData.iconUrl, callback));
     }
@@ -39,28 +39,28 @@ public class ExpressRenderTask implements AdPreloader.PreloadListener {
     public final void onResult(boolean success, ErrorCode errorCode) {
         if (success) {
             if (this.callback != null) {
-                ExpressAdLoader loader = ((ExpressRenderCallback) this.callback).loader;
+                NativeExpressAdImpl loader = ((RenderCallbackAdapter) this.callback).adView;
                 Context context = NagaAds.context;
                 TrackingSession session = loader.session;
                 try {
-                    ExpressAdImpl ad = NagaUtils.createExpressAd(context, session);
+                    AdContainer ad = NagaUtils.createAd(context, session);
                     if (loader != null) {
-                        loader.onAdLoaded(ad);
+                        loader.onSuccess(ad);
                     }
                 } catch (ErrorCodeException e) {
                     if (loader != null) {
-                        loader.onAdFailed(e.error);
+                        loader.onError(e.errorCode);
                     }
-                    AdEventReporter.getInstance().reportAdError(e.error, session);
+                    AdEventReporter.getInstance().reportAdError(e.errorCode, session);
                 }
             }
         } else if (this.callback != null) {
             ErrorCodeException exception = new ErrorCodeException(errorCode);
-            ExpressAdLoader loader = ((ExpressRenderCallback) this.callback).loader;
-            ErrorCode error = exception.error;
-            NativeExpressAd.ExpressAdInteractionListener listener = loader.interactionListener;
+            NativeExpressAdImpl loader = ((RenderCallbackAdapter) this.callback).adView;
+            ErrorCode error = exception.errorCode;
+            NativeExpressAd.ExpressAdInteractionListener listener = loader.listener;
             if (listener != null) {
-                listener.onRenderFail(loader.adView, error.message, error.errorCode);
+                listener.onRenderFail(loader.expressView, error.message, error.errorCode);
             }
         }
     }

@@ -8,9 +8,9 @@ import java.util.concurrent.Callable;
  */
 public class FileFlushTask implements Callable<Void> {
 
-    public final DiskCache target;
+    public final DiskLruCache target;
 
-    public FileFlushTask(DiskCache writer) {
+    public FileFlushTask(DiskLruCache writer) {
         this.target = writer;
     }
 
@@ -18,17 +18,17 @@ public class FileFlushTask implements Callable<Void> {
     public Void call() throws IOException {
         synchronized (this.target) {
             // A null journal writer means the cache is closed, so there is nothing to flush.
-            if (DiskCache.getJournalWriter(this.target) == null) {
+            if (DiskLruCache.getJournalWriter(this.target) == null) {
                 return null;
             }
 
-            DiskCache.trimToSize(this.target);
+            DiskLruCache.trimToSize(this.target);
 
-            if (DiskCache.needsJournalRebuild(this.target)) {
-                DiskCache.rebuildJournal(this.target);
+            if (DiskLruCache.needsJournalRebuild(this.target)) {
+                DiskLruCache.rebuildJournal(this.target);
                 // The op count is reset only after a rebuild, so the next rebuild check starts
                 // again from zero.
-                DiskCache.setOpCount(this.target, 0);
+                DiskLruCache.setOpCount(this.target, 0);
             }
         }
         return null;

@@ -54,7 +54,7 @@ public class InstallAd extends AdFrameLayout implements InterstitialCallback {
      * ErrorCodeException.
      */
     @Override
-    public void setData(AdData adData) throws ErrorCodeException {
+    public void setData(AdInfo adData) throws ErrorCodeException {
         this.adData = adData;
 
         if (URLUtil.isNetworkUrl(this.adData.rewardInfo.imageUrl)) {

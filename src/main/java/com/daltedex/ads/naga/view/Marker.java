@@ -1,7 +1,8 @@
 package com.daltedex.ads.naga.view;
 
 /**
- * Empty marker type with no members.
+ * Told whether an icon could be loaded.
  */
 public interface Marker {
+    void onIconLoaded(boolean result);
 }

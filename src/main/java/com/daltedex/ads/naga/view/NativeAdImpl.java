@@ -63,16 +63,16 @@ public class NativeAdImpl extends BaseNativeAd implements NativeAd {
         Context appContext = NagaAds.appContext;
         NagaUtils.checkNotNull(appContext);
         AdInfo adInfo = session.adInfo;
-        DeepLinkInfo deepLink = adInfo.rewardInfo.deepLink;
+        TrackingInfo deepLink = adInfo.rewardInfo.deepLink;
         // only ads whose click resolves to a download get a status controller
-        if (expected == (deepLink != null && NagaUtils.resolveDeepLink(deepLink.url, deepLink.packageName, appContext).intent != null ? ClickAction.DEEP_LINK
+        if (expected == (deepLink != null && NagaUtils.resolveLaunchIntent(deepLink.type, deepLink.url, appContext).intent != null ? ClickAction.DEEP_LINK
                 : adInfo.rewardInfo.interactionType == 1 ? ClickAction.DOWNLOAD
                 : NagaUtils.resolveLandingPage(clickUrl, session, appContext) != null ? ClickAction.LAND_PAGE : ClickAction.NONE)) {
-            AppDownloader downloader = (AppDownloader) NagaUtils.getDownloader(NagaUtils.getDownloadConfig(this.session.requestConfig), context);
+            AbstractDownloader downloader = (AbstractDownloader) NagaUtils.createDownloader(NagaUtils.getDownloaderAgent(this.session.adConfig), context);
             // Returns null when no download task exists yet for this click URL.
-            String taskId = downloader.findTaskId(clickUrl);
+            String taskId = downloader.findKeyByUrl(clickUrl);
             if (taskId != null) {
-                return new DownloadStatusControllerImpl(taskId, downloader);
+                return new DownloadStatusHandler(taskId, downloader);
             }
         }
         return null;
@@ -107,7 +107,7 @@ public class NativeAdImpl extends BaseNativeAd implements NativeAd {
     public Media getMedia() {
         AdConfig adConfig = this.adConfig;
         // Only type 4 ads that carry video info produce Media.
-        if (adConfig == null || adConfig.type != 4 || adConfig.videoInfo == null) {
+        if (adConfig == null || adConfig.type != 4 || adConfig.video == null) {
             return null;
         }
         return new MediaEventListener(adConfig, this.session, this.viewBinder);

@@ -57,7 +57,7 @@ public class NativeAdView extends FrameLayout {
             if (!TextUtils.isEmpty(config.html)) {
                 ClickWebView webView = new ClickWebView(this.context);
                 this.attachTouchListener(webView);
-                webView.setOnClickDetector(new HtmlClickDetector(this));
+                webView.setOnClickDetector(new TimeUpdateCallback(this));
                 webView.setWebViewClient(new MraidWebViewClient(this));
                 webView.enableMixedContent();
                 // Integer.MIN_VALUE is 0x80000000, which is black with alpha 0x80, so the web view

@@ -102,9 +102,9 @@ public class PluginManager {
    private static class StartTask implements Runnable {
       public Context context;
       public AdEventListener config;
-      public LoadCallback callback;
+      public PluginInstallListener callback;
 
-      public StartTask(Context context, AdEventListener config, LoadCallback callback) {
+      public StartTask(Context context, AdEventListener config, PluginInstallListener callback) {
          this.context = context;
          this.config = config;
          this.callback = callback;

@@ -6,16 +6,16 @@ import java.io.InputStream;
  * A {@link KeyValueStore} wrapper that rewrites the keys, optionally with a prefix, on set
  * and retrieve.
  */
-public class PrefixedStore implements KeyValueStore {
+public class PrefixedStore implements AdStorage {
 
-    public final KeyValueStore store;
+    public final AdStorage store;
     /**
      * When null, keys pass through unchanged; when set, it must be a StringKeyPrefix or prefixKey
      * throws ClassCastException.
      */
     public final KeyPrefixProvider keyPrefixer;
 
-    public PrefixedStore(KeyValueStore store,
+    public PrefixedStore(AdStorage store,
                          KeyPrefixProvider keyPrefixer) {
         this.store = store;
         this.keyPrefixer = keyPrefixer;
@@ -29,8 +29,8 @@ public class PrefixedStore implements KeyValueStore {
     }
 
     @Override
-    public String getString(String key) {
-        return store != null ? store.getString(prefixKey(key)) : null;
+    public String getPath(String key) {
+        return store != null ? store.getPath(prefixKey(key)) : null;
     }
 
     @Override

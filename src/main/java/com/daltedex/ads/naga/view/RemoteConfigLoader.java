@@ -51,7 +51,7 @@ public class RemoteConfigLoader implements Callable<List<EventPayload>> {
         Context context = this.context;
         Map<String, String> params = new HashMap<>();
         try {
-            DeviceInfo deviceInfo = DeviceInfo.getInstance();
+            SdkInfo deviceInfo = SdkInfo.getInstance();
             NagaOptions options = NagaAds.options;
             if (options != null) {
                 params.put("aid", options.getAppId());
@@ -60,7 +60,7 @@ public class RemoteConfigLoader implements Callable<List<EventPayload>> {
             }
             params.put("sdkv", deviceInfo.getSdkVersion());
             params.put("bundle", context.getPackageName());
-            params.put("appv", AppUtils.getVersionName(context));
+            params.put("appv", AppUtils2.getVersionName(context));
             params.put("dt", String.valueOf(1));
             params.put("mfr", Build.MANUFACTURER);
             params.put("model", Build.MODEL);
@@ -72,7 +72,7 @@ public class RemoteConfigLoader implements Callable<List<EventPayload>> {
             params.put("lang", deviceInfo.getLanguage());
             params.put("prt", String.valueOf(System.currentTimeMillis()));
             // Without a stored config, the key, network type, IP and token are not sent.
-            ConfigEntry config = ConfigStore.getInstance().getConfig();
+            ConfigStore config = ConfigManager.getInstance().getConfig();
             if (config != null) {
                 JSONObject secret = new JSONObject();
                 secret.put("secretkey", secretKey);
@@ -82,7 +82,7 @@ public class RemoteConfigLoader implements Callable<List<EventPayload>> {
                     secret.put("token", options.getToken());
                 }
                 // "cipher" holds the cipher name and its key, separated by a comma
-                String[] cipherParts = config.getValue("cipher").split(",\\s?");
+                String[] cipherParts = config.getString("cipher").split(",\\s?");
                 // A cipher value without a comma makes cipherParts[1] throw. The catch below then
                 // drops both cipher parameters.
                 String cipherText = NagaUtils.encrypt(String.valueOf(cipherParts[1]), secret.toString());

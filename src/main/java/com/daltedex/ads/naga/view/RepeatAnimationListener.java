@@ -4,18 +4,18 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 public class RepeatAnimationListener extends AnimatorListenerAdapter {
-    public final TouchOverlay owner;
+    public final NativeAdView owner;
 
-    public RepeatAnimationListener(TouchOverlay host) {
+    public RepeatAnimationListener(NativeAdView host) {
         this.owner = host;
     }
 
     @Override
     public void onAnimationRepeat(Animator animation) {
         super.onAnimationRepeat(animation);
-        if (TouchOverlay.isStopped(owner) || !TouchOverlay.getConfig(owner).repeat) {
-            TouchOverlay.getCallback(owner).onComplete();
-            TouchOverlay.release(owner);
+        if (NativeAdView.isReleased(owner) || !NativeAdView.getClickController(owner).enabled) {
+            NativeAdView.getCountdownView(owner).stopPulse();
+            owner.release();
         }
     }
 }

@@ -48,7 +48,7 @@ public class RewardReporter {
                 params.put("oaid", session.getExtra("oaid"));
                 params.put("sdkv", sdkInfo.getSdkVersion());
                 params.put("bundle", context.getPackageName());
-                params.put("appv", AppUtils.getVersionName(context));
+                params.put("appv", AppUtils2.getVersionName(context));
                 params.put("ch", session.getExtra("ch"));
                 // The "dt" and "os" values are fixed at 1 and do not depend on the device.
                 params.put("dt", String.valueOf(1));

@@ -4,9 +4,9 @@ package com.daltedex.ads.naga.view;
  * Stores the ad in ApkEntryDao. The reporter argument is not kept.
  */
 public class ShowAdTask implements Runnable {
-    public final AdClickInfo ad;
+    public final ApkEntry ad;
 
-    public ShowAdTask(DownloadReporter downloadReporter, AdClickInfo ad) {
+    public ShowAdTask(DownloadReporter downloadReporter, ApkEntry ad) {
         this.ad = ad;
     }
 

@@ -1,9 +1,9 @@
 package com.daltedex.ads.naga.view;
 
 public class ShowViewRunnable implements Runnable {
-    public final PromptDialog dialog;
+    public final AppPromptView dialog;
 
-    public ShowViewRunnable(PromptDialog dialog) {
+    public ShowViewRunnable(AppPromptView dialog) {
         this.dialog = dialog;
     }
 

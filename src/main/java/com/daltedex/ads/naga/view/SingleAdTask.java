@@ -16,6 +16,6 @@ public class SingleAdTask implements Runnable {
     @Override
     public void run() {
         // Deletes every row with this package name, not just this entry.
-        ApkEntryDao.INSTANCE.deleteByPkgNames(Collections.singletonList(adInfo.packageName));
+        ApkEntryDao.INSTANCE.deleteByPkgNames(Collections.singletonList(adInfo.pkgName));
     }
 }

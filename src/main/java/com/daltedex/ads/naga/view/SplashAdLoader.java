@@ -6,7 +6,7 @@ import com.daltedex.ads.naga.NagaAdLoader;
 
 import java.util.List;
 
-public class SplashAdLoader extends AdRequestContext implements AdPreloader.PreloadListener, LoadCallback, AdRequest.RequestCallback {
+public class SplashAdLoader extends AdRequestContext implements AdPreloader.PreloadListener, LoadCallback, AdRequester.RequestCallback {
 
     public NagaAdLoader.SplashAdListener adListener;
 
@@ -41,9 +41,9 @@ public class SplashAdLoader extends AdRequestContext implements AdPreloader.Prel
         TrackingSession current = session;
         try {
             onSuccess(NagaUtils.createAd(context, current));
-        } catch (AdCreateException e) {
-            onLoadError(e.error);
-            ErrorReporter.getInstance().report(e.error, current);
+        } catch (ErrorCodeException e) {
+            onLoadError(e.errorCode);
+            AdEventReporter.getInstance().reportAdError(e.errorCode, current);
         }
     }
 

@@ -70,13 +70,13 @@ public class SplashVideoView extends BaseSplashView {
     @Override
     public void setData(AdInfo adData) throws ErrorCodeException {
         super.setData(adData);
-        VideoInfo videoInfo = this.adInfo.rewardInfo.videoInfo;
+        VideoData videoInfo = this.adInfo.rewardInfo.video;
         if (videoInfo != null && URLUtil.isNetworkUrl(videoInfo.url)) {
             try {
                 // Records the load moment on the elapsed-realtime clock, which is not wall time,
                 // so later events can measure the delay from it.
                 this.session.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
-                VideoView2 ts = new VideoView2(this.context).addListener(new EndCardVideoListener(this)).setVideoData(this.adInfo.rewardInfo.videoInfo).setAdData(this.session).setAutoPlay(this.adInfo.config.autoPlay).play();
+                VideoView2 ts = new VideoView2(this.context).addListener(new EndCardVideoListener(this)).setVideoData(this.adInfo.rewardInfo.video).setAdData(this.session).setAutoPlay(this.adInfo.config.autoPlay).play();
                 this.videoView = ts;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 layoutParams.gravity = 17;

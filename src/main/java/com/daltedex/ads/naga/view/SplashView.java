@@ -49,7 +49,7 @@ public class SplashView extends BaseSplashView {
     }
 
     @Override
-    public void setData(AdData data) throws ErrorCodeException {
+    public void setData(AdInfo data) throws ErrorCodeException {
         super.setData(data);
         // Only http or https image URLs are accepted; anything else fails before any view is
         // built.
@@ -64,7 +64,7 @@ public class SplashView extends BaseSplashView {
         }
     }
 
-    public static AdData getAdData(SplashView splashView) {
+    public static AdInfo getAdData(SplashView splashView) {
         return splashView.adData;
     }
 

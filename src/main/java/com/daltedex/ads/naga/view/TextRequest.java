@@ -30,10 +30,10 @@ public class TextRequest implements Callable<String> {
         try {
             Request.Builder requestBuilder = (new Request.Builder()).url(this.url);
             if (this.body != null) {
-                RequestBody requestBody = RequestBody.create(MediaType.b("application/json; charset=utf-8"), this.body);
-                requestBuilder.a(requestBody);
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), this.body);
+                requestBuilder.post(requestBody);
             } else {
-                requestBuilder.a();
+                requestBuilder.get();
             }
 
             Request request = requestBuilder.build();

@@ -5,4 +5,6 @@ package com.daltedex.ads.naga.view;
  */
 public class ThreadPool {
     public static final NamedThreadPoolExecutor ioExecutor = new NamedThreadPoolExecutor("naga-ads-io");
+    public static final NamedThreadPoolExecutor executor = ioExecutor;
+    public static final NamedThreadPoolExecutor EXECUTOR = ioExecutor;
 }

@@ -1,14 +1,14 @@
 package com.daltedex.ads.naga.view;
 
 public class TimeUpdateCallback implements ClickWebView.OnClickDetector {
-    public final TouchOverlay controller;
+    public final NativeAdView controller;
 
-    public TimeUpdateCallback(TouchOverlay controller) {
+    public TimeUpdateCallback(NativeAdView controller) {
         this.controller = controller;
     }
 
     @Override
     public void onClick() {
-        TouchOverlay.setLastClickTime(this.controller, System.currentTimeMillis());
+        NativeAdView.setShowTime(this.controller, System.currentTimeMillis());
     }
 }

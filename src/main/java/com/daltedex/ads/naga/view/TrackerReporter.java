@@ -45,7 +45,7 @@ public class TrackerReporter {
                     }
 
                     if (URLUtil.isNetworkUrl(resultUrl)) {
-                        TrackRequest request = new TrackRequest();
+                        DownloadRequest request = new DownloadRequest();
                         request.enabled = true;
                         request.url = NagaUtils.appendUrlParams(resultUrl, null);
                         request.filePath = null;

@@ -15,9 +15,16 @@ public class TrackingSession {
 
     public AdInfo adInfo;
 
-    public AdRequestConfig requestConfig;
+    public AdRequest requestConfig;
 
     public ConfigStore configStore;
+
+    public ConfigStore adConfig;
+
+    /** The object that hears this ad's playback and click events, set by its loader. */
+    public Object adView;
+
+    public Map<String, String> params;
 
     /**
      * A ConcurrentHashMap rejects null keys and values, so putExtra filters empty input before

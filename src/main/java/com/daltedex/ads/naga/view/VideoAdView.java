@@ -34,7 +34,7 @@ public class VideoAdView extends BaseVideoView {
     public ImageView mutedIcon; // icon with the muted bitmap
     public ImageView unmutedIcon; // icon with the unmuted bitmap
 
-    public TouchOverlay touchOverlay; // an overlay to wrap touch event
+    public NativeAdView touchOverlay; // an overlay to wrap touch event
 
     public EndCardView endCardView; // end card view
 
@@ -145,7 +145,7 @@ public class VideoAdView extends BaseVideoView {
      */
     public void initViews() {
         // overlay that takes the clicks on the video
-        touchOverlay = new TouchOverlay(adSession ,adData,context, new OverlayClickListener(this));
+        touchOverlay = new NativeAdView(adSession ,adData,context, new OverlayClickListener(this));
         touchOverlay.setVisibility(GONE);
         touchOverlay.setBackgroundColor(0x80000000);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

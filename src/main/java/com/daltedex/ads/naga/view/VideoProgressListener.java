@@ -5,7 +5,7 @@ import java.io.File;
 /**
  * Reports a video preload as successful once, when the download reaches 100.
  */
-public class VideoProgressListener implements DownloadCallback {
+public class VideoProgressListener implements DownloadCallback2 {
     public final AdPreloader.PreloadTask owner;
     public int lastProgress;
 

@@ -18,7 +18,7 @@ public class ViewGroupPromptListener implements AppPromptView.PromptCallbacks {
     public void onAdClick(ApkEntry apkEntry) {
         // The click is reported before the listener runs, so it is recorded even when no listener
         // is set.
-        DownloadReporter.INSTANCE.reportClick(apkEntry, viewGroupHost.promptView.getContext());
+        DownloadReporter.instance.onAppClicked(apkEntry, viewGroupHost.promptView.getContext());
 
         AppPromptAd.AdListener listener = viewGroupHost.adListener;
         if (listener != null) {
@@ -29,7 +29,7 @@ public class ViewGroupPromptListener implements AppPromptView.PromptCallbacks {
     @Override
     public void onClose() {
         // Close only reports; the listener hears of it through onDismiss.
-        DownloadReporter.INSTANCE.reportClose(viewGroupHost.adData);
+        DownloadReporter.instance.recordClose(viewGroupHost.adData);
     }
 
     @Override
@@ -43,7 +43,7 @@ public class ViewGroupPromptListener implements AppPromptView.PromptCallbacks {
     @Override
     public void onAdExposure() {
         // The "view group" tag tells these exposures apart from the activity prompt.
-        DownloadReporter.INSTANCE.reportExposure(viewGroupHost.adData,"view group");
+        DownloadReporter.instance.recordShow(viewGroupHost.adData,"view group");
         AppPromptAd.AdListener listener = viewGroupHost.adListener;
         if (listener != null) {
             listener.onAdExposed();

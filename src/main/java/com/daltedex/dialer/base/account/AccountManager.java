@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.eden.EdenActive;
-import com.tencent.bugly.crashreport.b_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 
@@ -127,7 +127,7 @@ class AccountManager {
         if (TextUtils.isEmpty(cookie)) {
             // A missing cookie is reported but login still counts as done, leaving the previous
             // cookie and token in place.
-            b_2.a((new IllegalArgumentException("baseutil login got a empty cookie!")));
+            CrashReport.postCatchedException((new IllegalArgumentException("baseutil login got a empty cookie!")));
         } else {
             updateCookie(cookie);
             EdenActive.setToken(cookie, context);

@@ -2,17 +2,17 @@ package com.daltedex.dialer.base.account;
 
 import android.text.TextUtils;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public final class LoginResponse {
 
-    @c(a = "result_code")
+    @SerializedName("result_code")
     private int resultCode;
     /**
      * The server's "result" value is kept as the secret; login counts as successful only when it
      * is non-empty.
      */
-    @c(a = "result")
+    @SerializedName("result")
     private String secret;
 
     private String ticket;
@@ -22,15 +22,15 @@ public final class LoginResponse {
      */
     private String cookie;
 
-    @c(a = "error_code")
+    @SerializedName("error_code")
     private int errorCode;
-    @c(a = "err_msg")
+    @SerializedName("err_msg")
     private String errMsg;
 
-    @c(a = "weixin_ext")
+    @SerializedName("weixin_ext")
     private String weixinExt;
 
-    @c(a = "access_token")
+    @SerializedName("access_token")
     private String accessToken;
 
     public String getAccessToken() {

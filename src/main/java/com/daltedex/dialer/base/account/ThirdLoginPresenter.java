@@ -10,8 +10,8 @@ import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.wechat.WXApiHelpler;
 import com.daltedex.dialer.wechat.WXAuthCallback;
 
-import retrofit2.b_2;
-import retrofit2.q;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -74,21 +74,21 @@ class ThirdLoginPresenter {
                     ThirdLoginParam thirdLoginParam = ThirdLoginParam.obtainWeixinParam(code);
                     // Sends the current cookie and token so the server can tie the WeChat account
                     // to the existing session.
-                    b_2<LoginResponse> response = NetHandler.createService(LoginService.class).thirdAuthLogin(
+                    Call<LoginResponse> response = NetHandler.createService(LoginService.class).thirdAuthLogin(
                             AccountUtil.getCookie(), AccountUtil.getAuthToken(), thirdLoginParam);
 
                     try {
                         // Executes synchronously on the observeOn scheduler.
-                        q<LoginResponse> qRes = response.a();
+                        Response<LoginResponse> qRes = response.execute();
                         // A non-200 status is only logged; the body is still used and may be null,
                         // which the catch turns into an error response.
-                        if (qRes.a() != 200) {
+                        if (qRes.code() != 200) {
                             Log.i(TAG, String.format("response: [%s]", qRes.toString()));
                         }
-                        LoginResponse loginResponse = qRes.e();
+                        LoginResponse loginResponse = qRes.body();
                         // The session cookie comes back as a header, not in the body, so it is
                         // copied onto the response object.
-                        String cookie = qRes.c().a("Set-Cookie");
+                        String cookie = qRes.headers().get("Set-Cookie");
                         Log.i(TAG, String.format("has cookie: %s", !TextUtils.isEmpty(cookie)));
                         loginResponse.setCookie(cookie);
                         return loginResponse;

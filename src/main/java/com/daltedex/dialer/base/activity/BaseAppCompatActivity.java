@@ -3,8 +3,8 @@ package com.daltedex.dialer.base.activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
-import com.bumptech.glide.g.h;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.util.Util;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.eden.EdenActive;
@@ -47,11 +47,11 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases Glide resources only when h.c() holds and the activity is not yet destroyed,
+        // Releases Glide resources only when on the main thread and the activity is not yet destroyed,
         // before the superclass tears it down.
-        if (h.c() && !isDestroyed()) {
+        if (Util.isOnMainThread() && !isDestroyed()) {
             TLog.d(TAG, getClass().getSimpleName() + " ---> release glide catch res");
-            g_2.a(this).onDestroy();
+            Glide.with(this).onDestroy();
         }
         super.onDestroy();
     }

@@ -42,7 +42,7 @@ public class CircleImageView extends AppCompatImageView {
                 .load(url)
                 .transform(new GlideCircleTransform(getContext()))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .d()
+                .dontAnimate()
                 .into(this);
     }
 

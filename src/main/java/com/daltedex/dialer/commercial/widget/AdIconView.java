@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.commercial.AdsUtils;
@@ -157,7 +157,7 @@ public class AdIconView extends BaseAdIconView {
             takeAnimation();
         }
         ImageView imageView = new ImageView(getContext());
-        g_2.b(CommercialManager.CommercialWrapper.getApplication()).a(ad.getImageUrl()).a(imageView);
+        Glide.with(CommercialManager.CommercialWrapper.getApplication()).load(ad.getImageUrl()).into(imageView);
         addView(imageView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         imageView.setOnClickListener(new OnClickListener() {
             @Override
@@ -168,7 +168,7 @@ public class AdIconView extends BaseAdIconView {
                     setVisibility(GONE);
                 }
                 if (null != ad) {
-                    mCommercialAdPresenter.onNativeClick(AdIconView.this, ad);
+                    mCommercialAdPresenter.onNativeClicked(AdIconView.this, ad);
                     AdsUtils.diverse(ad.getDeepLink(), ad.getLandingPageUrl(), getContext());
                 }
                 if (null != mOnAdEvent) {

@@ -205,10 +205,10 @@ public class WebViewContainer extends RelativeLayout implements View.OnClickList
         errorView.findViewById(R.id.base_frag_error_network_setting).setOnClickListener(new WebViewSettingsListener(this));
     }
 
-    private static org.aspectj.lang.a.a onClickJoinPoint = null;
+    private static org.aspectj.lang.JoinPoint.StaticPart onClickJoinPoint = null;
     private static void initOnClickJoinPoint() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("WebViewContainer.java", WebViewContainer.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.game.baseutil.webview.system.WebViewContainer", "android.view.View", "v", "", "void"), 223);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("WebViewContainer.java", WebViewContainer.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.game.baseutil.webview.system.WebViewContainer", "android.view.View", "v", "", "void"), 223);
     }
     static {
         initOnClickJoinPoint();
@@ -217,7 +217,7 @@ public class WebViewContainer extends RelativeLayout implements View.OnClickList
      * Back goes through the activity so WebView history is used before closing; the close button
      * finishes the activity at once.
      */
-    static final void handleClick(WebViewContainer container, View v, org.aspectj.lang.a joinPoint){
+    static final void handleClick(WebViewContainer container, View v, org.aspectj.lang.JoinPoint joinPoint){
         int id = v.getId();
         if (id == R.id.funcbar_back) {
             container.activity.onBackPressed();
@@ -227,7 +227,7 @@ public class WebViewContainer extends RelativeLayout implements View.OnClickList
     }
     @Override
     public void onClick(View v) {
-        org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(onClickJoinPoint, this, this, v);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
         AutoTrackAspect.aspectOf().aroundClick(new WebViewContainerInvoker(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 

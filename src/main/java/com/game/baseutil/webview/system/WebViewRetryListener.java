@@ -17,15 +17,15 @@ class WebViewRetryListener implements View.OnClickListener {
         this.webViewContainer = webViewContainer;
     }
 
-    private static org.aspectj.lang.a.a onClickJoinPoint = null;
+    private static org.aspectj.lang.JoinPoint.StaticPart onClickJoinPoint = null;
     private static void initOnClickJoinPoint() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("WebViewContainer.java", WebViewRetryListener.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.game.baseutil.webview.system.WebViewContainer$3", "android.view.View", "v", "", "void"), 202);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("WebViewContainer.java", WebViewRetryListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.game.baseutil.webview.system.WebViewContainer$3", "android.view.View", "v", "", "void"), 202);
     }
     static {
         initOnClickJoinPoint();
     }
-    static final void handleClick(WebViewRetryListener webViewRetryListener, View v, org.aspectj.lang.a joinPoint){
+    static final void handleClick(WebViewRetryListener webViewRetryListener, View v, org.aspectj.lang.JoinPoint joinPoint){
         webViewRetryListener.webViewContainer.setProgressBar(0);
         // On KitKat and later with no network the reload is skipped and the error page stays; on
         // older versions it always reloads.
@@ -37,7 +37,7 @@ class WebViewRetryListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-        org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(onClickJoinPoint, this, this, v);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, v);
         AutoTrackAspect.aspectOf().aroundClick(new WebViewContainer3Invoker(new Object[]{this, v, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -16,15 +16,15 @@ class WebViewSettingsListener implements View.OnClickListener {
         this.webViewContainer = webViewContainer;
     }
 
-    private static org.aspectj.lang.a.a onClickJoinPoint = null;
+    private static org.aspectj.lang.JoinPoint.StaticPart onClickJoinPoint = null;
     private static void initOnClickJoinPoint() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("WebViewContainer.java", WebViewSettingsListener.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.game.baseutil.webview.system.WebViewContainer$4", "android.view.View", "view", "", "void"), 215);
+        org.aspectj.runtime.reflect.Factory factory = new org.aspectj.runtime.reflect.Factory("WebViewContainer.java", WebViewSettingsListener.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.game.baseutil.webview.system.WebViewContainer$4", "android.view.View", "view", "", "void"), 215);
     }
     static {
         initOnClickJoinPoint();
     }
-    static final void handleClick(WebViewSettingsListener webViewSettingsListener, View view, org.aspectj.lang.a joinPoint){
+    static final void handleClick(WebViewSettingsListener webViewSettingsListener, View view, org.aspectj.lang.JoinPoint joinPoint){
         // The general settings screen is opened with the activity as context, so the user returns
         // to the web page with Back.
         Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
@@ -32,7 +32,7 @@ class WebViewSettingsListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        org.aspectj.lang.a joinPoint = org.aspectj.a.b.b.a(onClickJoinPoint, this, this, view);
+        org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(onClickJoinPoint, this, this, view);
         AutoTrackAspect.aspectOf().aroundClick(new WebViewContainer4Invoker(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

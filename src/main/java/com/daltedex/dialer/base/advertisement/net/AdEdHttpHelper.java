@@ -2,6 +2,7 @@ package com.daltedex.dialer.base.advertisement.net;
 
 import android.text.TextUtils;
 
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.dialer.base.pref.PrefUtil;
 
 import java.io.IOException;
@@ -50,8 +51,8 @@ public class AdEdHttpHelper {
      */
     public void monitor(String url) {
         if (!TextUtils.isEmpty(url)) {
-            Request request = new Request.Builder().a().url(url)
-                    .b("User-Agent", getUserAgent())
+            Request request = new Request.Builder().get().url(url)
+                    .header("User-Agent", getUserAgent())
                     .build();
             // enqueue runs the call off the calling thread, so this method returns before the
             // request completes.
@@ -77,10 +78,10 @@ public class AdEdHttpHelper {
      * records request and response lines only.
      */
     private static OkHttpClient getMonitorClient() {
-        OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .a(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
-                .b(true)
-                .a(true);
+        OkHttpClient.Builder builder = NetHandler.getClient().newBuilder()
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BASIC))
+                .followRedirects(true)
+                .followSslRedirects(true);
 
         return builder.build();
     }

@@ -10,11 +10,11 @@ import com.daltedex.ads.platform.ADHelper;
 import com.daltedex.ads.platform.impl.naga.NagaAdReqEntity;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.dialer.base.baseutil.thread.SendUrlThreadExecutor;
 import com.daltedex.dialer.commercial.CommercialManager;
 import com.daltedex.dialer.commercial.adbase.util.DataRecordUtil;
 import com.daltedex.dialer.commercial.adbase.util.MD5Util;
-import com.daltedex.dialer.commercial.adbase.util.NetworkUtil;
 import com.daltedex.dialer.commercial.tracking.AdTracker;
 import com.daltedex.dialer.commercial.util.AdAppUtils;
 

@@ -21,9 +21,9 @@ import com.daltedex.ads.naga.R;
  * mainPart and appIconImg views.
  */
 @SuppressLint("ViewConstructor")
-public abstract class PromptDialog extends FrameLayout {
+public abstract class AppPromptView extends FrameLayout {
     public abstract int getLayoutId();
-    public AdClickInfo config;
+    public ApkEntry config;
     public Activity activity;
     public ViewGroup container;
 
@@ -36,13 +36,13 @@ public abstract class PromptDialog extends FrameLayout {
 
     public Runnable showTask = new ShowViewRunnable(this);
 
-    public PromptDialog(Context context) {
+    public AppPromptView(Context context) {
         super(context);
     }
 
-    interface PromptCallbacks {
+    public interface PromptCallbacks {
         void onClose();
-        void onAdClick(AdClickInfo information);
+        void onAdClick(ApkEntry information);
         void onDismiss();
         void onAdExposure();
     }
@@ -90,7 +90,7 @@ public abstract class PromptDialog extends FrameLayout {
         mainPart.setOnClickListener(new MainPartClickListener(this));
 
         ImageView appIco = findViewById(R.id.appIconImg);
-        appIco.setImageBitmap(config.appIcon);
+        appIco.setImageBitmap(config.icon);
     }
 
     public void removeFromParent() {
@@ -118,12 +118,12 @@ public abstract class PromptDialog extends FrameLayout {
         }
         // The show task runs only if its delay is shorter than the timeout, e.g. delay 500 with
         // duration 3000 runs it; with duration -1 no delay is smaller, so it never runs.
-        if (config.showDelay < config.duration){
+        if (config.closeWaitTime < config.duration){
             // A zero delay shows synchronously instead of waiting for the next message loop pass.
-            if (config.showDelay == 0){
+            if (config.closeWaitTime == 0){
                 showTask.run();
             } else {
-                handler.postDelayed(showTask, config.showDelay);
+                handler.postDelayed(showTask, config.closeWaitTime);
             }
         }
         if (listener != null) {
@@ -168,7 +168,7 @@ public abstract class PromptDialog extends FrameLayout {
     /**
      * One-shot global layout listener: it unregisters itself before running the callback.
      */
-    private final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
         public Runnable callback;
         public final Activity activity;
 
@@ -191,7 +191,7 @@ public abstract class PromptDialog extends FrameLayout {
     /**
      * Clears the container first, so it holds only this prompt.
      */
-    public void attach(AdClickInfo information, PromptCallbacks listener, ViewGroup viewGroup){
+    public void attach(ApkEntry information, PromptCallbacks listener, ViewGroup viewGroup){
         viewGroup.removeAllViews();
 
         this.config = information;

@@ -1,0 +1,5 @@
+package com.daltedex.ads.naga.view;
+
+// SKELETON
+public class PlayerView {
+}

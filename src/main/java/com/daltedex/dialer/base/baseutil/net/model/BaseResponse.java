@@ -1,0 +1,19 @@
+package com.daltedex.dialer.base.baseutil.net.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Envelope of the game server's JSON replies: a result code (2000 is success), the server time
+ * and the payload.
+ */
+public class BaseResponse<T> {
+
+    @SerializedName("result_code")
+    public int resultCode;
+
+    @SerializedName("timestamp")
+    public String timestamp;
+
+    @SerializedName("result")
+    public T result;
+}

@@ -1,0 +1,184 @@
+package com.daltedex.dialer.commercial;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.daltedex.ads.platform.AD;
+import com.daltedex.ads.platform.ADListener;
+import com.daltedex.dialer.commercial.adbase.AdManager;
+import com.daltedex.dialer.commercial.fortune.model.FortuneAdTuModel;
+import com.daltedex.dialer.commercial.model.ControlServerData;
+import com.daltedex.dialer.commercial.widget.AdIconView;
+import com.daltedex.dialer.commercial.widget.BaseAdIconView;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.robolectric.RobolectricTestRunner;
+import rx.Observable;
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommercialTest {
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        CommercialManager.load(new AbsCommercialWrapper() {
+            public String getControlResult(String tu) { return null; }
+            public void openAssetCenter(Activity activity, String source) { }
+            public Observable getControlData(int tu) { return null; }
+            public Context getApplication() { return RuntimeEnvironment.getApplication(); }
+            public FortuneAdTuModel getTuModel() { return null; }
+            public String getAuthToken() { return "token_c"; }
+            public void setTime(String currentTime) { }
+            public boolean isTimeValid(String currentTime) { return false; }
+        });
+    }
+
+    @Test
+    public void adIconViewShowsTheFetchedAdAndStatsIt() throws Exception {
+        AdIconView view = iconView();
+        view.fetchAd(2001);
+        waitFor(() -> events.contains("success"));
+
+        // davinci (1) and gdt (101) serve the tu; davinci's ad comes first
+        assertEquals(1, view.getChildCount());
+        assertTrue(view.getChildAt(0) instanceof ImageView);
+        assertTrue(events.get(0), events.get(0).matches("expose Ad \\d+ of 1_2001"));
+        waitFor(() -> stats("type", "3").size() == 1);
+        assertEquals("1", stats("type", "3").get(0).get("sspid"));
+        assertEquals("1_2001", stats("type", "3").get(0).get("placement_id"));
+        assertTrue(stats("type", "1").size() >= 3);  // the tu, davinci and gdt requests
+        waitFor(() -> tracks("ed").size() == 1);
+
+        view.getChildAt(0).performClick();
+        assertEquals(View.GONE, view.getVisibility());
+        assertTrue(events.get(2).startsWith("click Ad"));
+        waitFor(() -> stats("type", "4").size() == 1 && tracks("click").size() == 1);
+    }
+
+    @Test
+    public void aTuWithoutPlatformsFailsAfterItsRetries() throws Exception {
+        StubServer.STATE.put("ad.platforms.2002", "");
+        AdIconView view = iconView();
+        view.fetchAd(2002);
+        waitFor(() -> events.contains("fail"));
+        assertEquals(Arrays.asList("fail"), events);
+        assertEquals(0, view.getChildCount());
+        waitFor(() -> stats("tu", "2002").size() == 6); // three attempts, each a request and a fill
+    }
+
+    @Test
+    public void anUnknownPlatformReachesTheListenersError() {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        final String[] error = new String[1];
+        AdsUtils.splash(RuntimeEnvironment.getApplication(), container, 999, "p", new ADListener() {
+            public void onADReady() { }
+            public void onADPresent() { }
+            public void onADClicked() { }
+            public void onADDismissed() { }
+            public void onADError(String msg) { error[0] = msg; }
+            public void onADTimeOver() { }
+        });
+        assertEquals("platform error", error[0]);
+        assertEquals(0, container.getChildCount());
+    }
+
+    @Test
+    public void holderPutsPriorityAdsFirstAndCapsAtTheAdNumber() throws Exception {
+        ControlServerData data = new ControlServerData();
+        data.ad_number = 2;
+        data.dataId = Arrays.asList(dataId(101), dataId(1));
+        ControlServerData.Priority priority = new ControlServerData.Priority();
+        priority.adPlatformId = 1;
+        data.adPlatformPriority = Arrays.asList(priority);
+        AdManager.DataHolder holder = new AdManager.DataHolder(3);
+        holder.onNext(new AdManager.ADResponse(101, data, Arrays.asList(ad("g1"), ad("g2"))));
+        holder.onNext(new AdManager.ADResponse(1, data, Arrays.asList(ad("d1"))));
+        holder.onCompleted();
+
+        List<AD> ads = holder.getAds();
+        assertEquals(2, ads.size());
+        assertEquals("d1", ads.get(0).getTitle());
+        assertEquals("g1", ads.get(1).getTitle());
+        assertEquals(AdManager.ADHolder.STATE_SUCCESS, holder.getState());
+    }
+
+    private AdIconView iconView() {
+        AdIconView view = new AdIconView(RuntimeEnvironment.getApplication());
+        view.setOnAdEvent(new BaseAdIconView.OnAdEvent() {
+            public void onFetchADSuccess() { events.add("success"); }
+            public void onFetchADFail() { events.add("fail"); }
+            public void onADClicked(AD ad) { events.add("click " + ad.getTitle()); }
+            public void onExposeAD(AD ad) { events.add("expose " + ad.getTitle()); }
+        });
+        return view;
+    }
+
+    private static ControlServerData.DataId dataId(int platform) {
+        ControlServerData.DataId dataId = new ControlServerData.DataId();
+        dataId.adPlatformId = platform;
+        return dataId;
+    }
+
+    private static AD ad(String title) throws Exception {
+        return new AD(new JSONObject().put("title", title), title);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, String>> records(String name, String key, String value) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Object o : (List<Object>) StubServer.STATE.getOrDefault(name, new ArrayList<>())) {
+            if (value.equals(((Map<String, String>) o).get(key))) {
+                found.add((Map<String, String>) o);
+            }
+        }
+        return found;
+    }
+
+    /** The SSP stats of this test's tus (2001, 2002) with the key's value. */
+    private static List<Map<String, String>> stats(String key, String value) {
+        List<Map<String, String>> found = new ArrayList<>();
+        for (Map<String, String> stat : records("sspstat", key, value)) {
+            if (stat.get("tu").startsWith("200")) {
+                found.add(stat);
+            }
+        }
+        return found;
+    }
+
+    private static List<Map<String, String>> tracks(String event) {
+        return records("track", "event", event);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,220 @@
+package harness;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import stubserver.StubServer;
+
+/**
+ * The start command, not a test: starts the stand-in server, creates the manifest's Application,
+ * starts the launcher activity (or -Dstart.activity with -Dstart.extras "key=value,...", where
+ * {server} stands for the stand-in server's address), runs the
+ * main looper, prints the screen and saves target/screen-N.png; then runs -Dstart.steps, steps
+ * split by ';': click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, printing the screen after each.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+    private final Deque<Activity> stack = new ArrayDeque<>();
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        String server = StubServer.start();
+        System.out.println("stand-in server: " + server);
+        Application app = RuntimeEnvironment.getApplication();
+        String name = System.getProperty("start.activity", "");
+        Intent intent;
+        if (name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (intent == null) {
+                intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+                ResolveInfo info = app.getPackageManager().queryIntentActivities(intent, 0).get(0);
+                intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            }
+        } else {
+            intent = new Intent().setClassName(app, name);
+        }
+        for (String extra : System.getProperty("start.extras", "").split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) {
+                String value = extra.substring(eq + 1).replace("{server}", server);
+                if (value.matches("-?\\d{1,9}")) {
+                    intent.putExtra(extra.substring(0, eq), Integer.parseInt(value));
+                } else {
+                    intent.putExtra(extra.substring(0, eq), value);
+                }
+            }
+        }
+        launch(intent);
+        settle(1500);
+        print("start");
+        for (String step : System.getProperty("start.steps", "").split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            run(step);
+            settle(step.startsWith("wait:") ? Long.parseLong(step.substring(5)) : 1000);
+            print(step);
+        }
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(type, intent).setup().get());
+    }
+
+    private void run(String step) {
+        View root = screenRoot();
+        if (step.equals("back")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.onBackPressed();
+            } else {
+                stack.peek().onBackPressed();
+            }
+        } else if (step.startsWith("click:")) {
+            View view = find(root, step.substring(6));
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + step);
+            }
+            while (!view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
+            }
+            view.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            View view = find(root, parts[0]);
+            if (!(view instanceof TextView)) {
+                throw new IllegalArgumentException("no text view " + step);
+            }
+            ((TextView) view).setText(parts[1]);
+        } else if (!step.startsWith("wait:")) {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    /** Runs the main looper while background work finishes; follows started and finished activities. */
+    private void settle(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                launch(next);
+            }
+            while (stack.size() > 1 && (stack.peek().isFinishing() || stack.peek().isDestroyed())) {
+                stack.pop();
+            }
+            PageLoader.loadPages(screenRoot());
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private View screenRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            return dialog.getWindow().getDecorView();
+        }
+        return stack.peek().getWindow().getDecorView();
+    }
+
+    private View find(View view, String key) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() != View.NO_ID) {
+            try {
+                if (view.getResources().getResourceEntryName(view.getId()).equals(key)) {
+                    return view;
+                }
+            } catch (Exception ignored) {
+                // an id with no resource name
+            }
+        }
+        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void print(String title) throws Exception {
+        Activity activity = stack.peek();
+        System.out.println("==== " + title + " -> " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
+        printTexts(activity.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            System.out.println("---- dialog " + dialog.getClass().getName());
+            printTexts(dialog.getWindow().getDecorView(), "");
+        }
+        View root = screenRoot();
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File file = new File("target/screen-" + (++shots) + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("screenshot: " + file);
+        }
+    }
+
+    private void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            String id = "";
+            try {
+                id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId()) + " ";
+            } catch (Exception ignored) {
+                // an id with no resource name
+            }
+            CharSequence shown = text.getText().length() == 0 && view instanceof EditText ? "(hint) " + text.getHint() : text.getText();
+            if (shown != null && shown.length() > 0) {
+                System.out.println(indent + id + shown);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+}

@@ -1,0 +1,77 @@
+// Part of the stand-in server (see StubServer): the ad control server, the ad servers of the
+// platforms and of davinci, and the SSP stat and tracking receivers that record what they get.
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class AdRoutes {
+    /** The platforms that serve a tu when STATE holds no "ad.platforms.<tu>" list: davinci and gdt. */
+    private static final String DEFAULT_PLATFORMS = "1,101";
+    private static final AtomicInteger SERIAL = new AtomicInteger();
+
+    private AdRoutes() {
+    }
+
+    static void register() {
+        StubServer.route("/ad/cs", AdRoutes::controlData);
+        StubServer.route("/ad/platform", request -> ads(request, request.param("platform"), 1));
+        StubServer.route("/ad/davinci", request -> ads(request, "1", Integer.parseInt(request.param("adn"))));
+        StubServer.route("/ad/sspstat", request -> record("sspstat", request));
+        StubServer.route("/ad/track", request -> record("track", request));
+    }
+
+    /** Each platform of the tu with one native placement named after platform and tu. */
+    private static Object controlData(StubServer.Request request) throws Exception {
+        String tu = request.param("tu");
+        JSONArray dataId = new JSONArray();
+        String platforms = String.valueOf(StubServer.STATE.getOrDefault("ad.platforms." + tu, DEFAULT_PLATFORMS));
+        for (String platform : platforms.split(",")) {
+            if (!platform.isEmpty()) {
+                dataId.put(new JSONObject().put("adPlatformId", Integer.parseInt(platform))
+                        .put("placementId", platform + "_" + tu).put("style", "native")
+                        .put("liids", new JSONArray().put("li_" + tu)));
+            }
+        }
+        return new JSONObject().put("tu", Integer.parseInt(tu)).put("ad_number", 0).put("dataId", dataId)
+                .put("adPlatformPriority", new JSONArray());
+    }
+
+    /** count ads of the requested placement, style and type; a naga placement is its request JSON. */
+    private static Object ads(StubServer.Request request, String platform, int count) throws Exception {
+        String placement = request.params.getOrDefault("placement", request.param("placement_id"));
+        String liid = null;
+        if (placement != null && placement.startsWith("{")) {
+            JSONObject naga = new JSONObject(placement);
+            liid = naga.optJSONArray("liids") == null ? null : naga.getJSONArray("liids").optString(0, null);
+            placement = naga.getString("placementId");
+        }
+        String base = System.getProperty(StubServer.PROPERTY);
+        JSONArray ads = new JSONArray();
+        for (int i = 0; i < count; i++) {
+            int n = SERIAL.incrementAndGet();
+            String title = "Ad " + n + " of " + placement;
+            ads.put(new JSONObject().put("title", title)
+                    .put("desc", request.params.getOrDefault("style", "native") + " ad of platform " + platform)
+                    .put("brand", "Brand " + platform)
+                    .put("image_url", base + "/ad/image/" + placement + "_" + n + ".png")
+                    .put("icon_url", base + "/ad/icon/" + placement + ".png")
+                    .put("landing_url", base + "/page?title=" + title.replace(' ', '+'))
+                    .put("type", Integer.parseInt(request.params.getOrDefault("type", "0")))
+                    .put("source", "davinci")
+                    .put("liid", liid));
+        }
+        return new JSONObject().put("ads", ads);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Object record(String name, StubServer.Request request) throws Exception {
+        ((List<Object>) StubServer.STATE.computeIfAbsent(name, key -> new CopyOnWriteArrayList<>()))
+                .add(new java.util.HashMap<>(request.params));
+        return new JSONObject().put("result_code", 2000);
+    }
+}

@@ -1,0 +1,13 @@
+// Part of the stand-in server (see StubServer): registers each area's routes.
+package stubserver;
+
+final class Routes {
+    private Routes() {
+    }
+
+    static void register() {
+        PageRoutes.register();
+        AccountRoutes.register();
+        AdRoutes.register();
+    }
+}
