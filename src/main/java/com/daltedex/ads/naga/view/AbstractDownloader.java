@@ -165,7 +165,7 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
                                 : context.getString(R.string.naga_download_cellular_msg))
                         .setTitle(context.getString(R.string.naga_download_title))
                         .setPositiveButton(R.string.naga_download_ok, new ConfirmClickListener(this, options))
-                        .setNegativeButton(R.string.naga_download_cancel, new CancelClickListener(this, options))
+                        .setNegativeButton(R.string.naga_download_cancel, new DownloadCancelClickListener(this, options))
                         .create();
 
                 // show() can throw, for example when the Activity is finishing. The confirm

@@ -3,7 +3,7 @@ package com.daltedex.ads.naga.view;
 import android.content.DialogInterface;
 
 /**
- * Handles confirming a download cancel by notifying the presenter's listener, its single callback
+ * Handles confirming a download by notifying the presenter's listener, its single callback
  * if set, and every callback registered for the item's key, then reporting the state change.
  */
 public class ConfirmClickListener implements DialogInterface.OnClickListener {
@@ -18,13 +18,13 @@ public class ConfirmClickListener implements DialogInterface.OnClickListener {
 
   @Override
   public void onClick(DialogInterface dialog, int which) {
-    presenter.listener.onDownloadCancelled(item);
-    DownloadCallback callback = presenter.callback;
+    presenter.notifier.onStarted(item);
+    DownloadCallback callback = presenter.currentObserver;
     if (callback != null) {
-      callback.onDownloadCancelled(item);
+      callback.onStarted(item);
     }
-    for (DownloadCallback downloadCallback : presenter.getCallbacks(item.key)) {
-      downloadCallback.onDownloadCancelled(item);
+    for (DownloadCallback downloadCallback : presenter.getObservers(item.url)) {
+      downloadCallback.onStarted(item);
     }
     // State change is reported after all callbacks have been told of the cancel.
     presenter.onTaskStateChanged(item);

@@ -127,17 +127,17 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
             return;
         }
         if (asset.isNotificationVisible()) {
-            DownloadNotificationManager notifications = new DownloadNotificationManager(context);
+            DownloadChannel notifications = new DownloadChannel(context);
             boolean clickable = asset.notificationClickable;
             NotificationCompat.Builder builder = notifications.newBuilder();
-            Intent clickIntent = NotificationIntents.build(id, "com.daltedex.ads.naga.download.naga_noti_click");
+            Intent clickIntent = DownloadNotificationReceiver.buildIntent(id, "com.daltedex.ads.naga.download.naga_noti_click");
             builder.setContentIntent(PendingIntent.getBroadcast(notifications.context, 0, clickIntent,
                     PendingIntent.FLAG_ONE_SHOT));
             builder.setContentTitle(notifications.context.getString(
                     R.string.naga_download_notification_title_paused));
             if (clickable) {
-                Intent resumeIntent = NotificationIntents.build(id, "com.daltedex.ads.naga.download.naga_noti_resume");
-                Intent cancelIntent = NotificationIntents.build(id, "com.daltedex.ads.naga.download.naga_noti_cancel");
+                Intent resumeIntent = DownloadNotificationReceiver.buildIntent(id, "com.daltedex.ads.naga.download.naga_noti_resume");
+                Intent cancelIntent = DownloadNotificationReceiver.buildIntent(id, "com.daltedex.ads.naga.download.naga_noti_cancel");
                 PendingIntent resumeAction = PendingIntent.getBroadcast(notifications.context, 0, resumeIntent,
                         PendingIntent.FLAG_ONE_SHOT);
                 PendingIntent cancelAction = PendingIntent.getBroadcast(notifications.context, 0, cancelIntent,
@@ -206,7 +206,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
     }
 
     public final void cancelNotification(int notificationId) {
-        new DownloadNotificationManager(context).notificationManager.cancel(notificationId);
+        new DownloadChannel(context).notificationManager.cancel(notificationId);
     }
 
     /**
@@ -218,16 +218,16 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
             return;
         }
 
-        DownloadNotificationManager notifications = new DownloadNotificationManager(context);
+        DownloadChannel notifications = new DownloadChannel(context);
         boolean clickable = asset.notificationClickable;
         NotificationCompat.Builder builder = notifications.newBuilder();
-        Intent clickIntent = NotificationIntents.build(id, "com.daltedex.ads.naga.download.naga_noti_click");
+        Intent clickIntent = DownloadNotificationReceiver.buildIntent(id, "com.daltedex.ads.naga.download.naga_noti_click");
         builder.setContentIntent(PendingIntent.getBroadcast(notifications.context, 0, clickIntent,
                 PendingIntent.FLAG_ONE_SHOT));
         builder.setContentTitle(notifications.context.getString(R.string.naga_download_notification_title));
         if (clickable) {
-            Intent pauseIntent = NotificationIntents.build(id, "com.daltedex.ads.naga.download.naga_noti_pause");
-            Intent cancelIntent = NotificationIntents.build(id, "com.daltedex.ads.naga.download.naga_noti_cancel");
+            Intent pauseIntent = DownloadNotificationReceiver.buildIntent(id, "com.daltedex.ads.naga.download.naga_noti_pause");
+            Intent cancelIntent = DownloadNotificationReceiver.buildIntent(id, "com.daltedex.ads.naga.download.naga_noti_cancel");
             PendingIntent pauseAction = PendingIntent.getBroadcast(notifications.context, 0, pauseIntent,
                     PendingIntent.FLAG_ONE_SHOT);
             PendingIntent cancelAction = PendingIntent.getBroadcast(notifications.context, 0, cancelIntent,
@@ -271,7 +271,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
         // counter, so concurrent tasks do not share a notification.
         String id = "naga_" + taskCounter++;
         DownloadTask task = new DownloadTask(0, 0,
-                null, DownloadTask.DownloadStatus.INIT, DownloadNotificationManager.idCounter++ + 717);
+                null, DownloadTask.DownloadStatus.INIT, DownloadChannel.channelNumber++ + 717);
         // The map is created lazily on the first task.
         if (downloadTasks2 == null) {
             downloadTasks2 = new ArrayMap<>();

@@ -18,18 +18,18 @@ public class DownloadProgressNotifier implements Runnable {
         for (Map.Entry<String, DownloadTask> entry : downloadManager.downloadTasks2.entrySet()) {
             String key = entry.getKey();
             DownloadTask task = entry.getValue();
-            if (task.status == DownloadTask.Status.PAUSED_BY_NET) {
+            if (task.status == DownloadTask.DownloadStatus.PAUSED_BY_NET) {
                 // The status changes before the option lookup, so a task without an option stays
                 // ON_GOING but is not restarted.
-                task.status = DownloadTask.Status.ON_GOING;
+                task.status = DownloadTask.DownloadStatus.ON_GOING;
                 DownloadOption option = downloadManager.getTask(key);
                 if (option == null) continue;
                 downloadManager.showNotification(task, option, key);
                 downloadManager.executeDownload(option, key, task);
                 // Sizes are read right after the restart, so listeners get the progress saved
                 // before the pause.
-                long total = task.totalSize;
-                long curr = task.downloadedSize;
+                long total = task.start;
+                long curr = task.end;
                 String message = "onProgressChanged, total: " + total + " curr:" + curr;
                 File savedFile = downloadManager.getTempFile(option.fileName);
                 downloadManager.notifier.onTaskProgress(key, option, total, curr, savedFile);

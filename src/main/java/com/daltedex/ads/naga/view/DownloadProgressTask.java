@@ -36,15 +36,15 @@ public class DownloadProgressTask implements Runnable {
             // This cast assumes the poller's listener is a DownloadResultListener; any other type
             // throws.
             DownloadResultListener resultListener = (DownloadResultListener) progressListener;
-            AppDownloadManager manager = resultListener.manager;
+            DownloadHandler manager = resultListener.downloader;
             String id = String.valueOf(downloadId);
-            DownloadTask task = resultListener.task;
+            DownloadOption task = resultListener.request;
             // The progress map is created lazily, so the null branch below cannot be taken.
-            if (manager.progressMap == null) {
-                manager.progressMap = new ArrayMap<>();
+            if (manager.tasks == null) {
+                manager.tasks = new ArrayMap<>();
             }
-            ArrayMap<String, DownloadProgress> progressMap = manager.progressMap;
-            DownloadProgress progress;
+            ArrayMap<String, TimeSpan> progressMap = manager.tasks;
+            TimeSpan progress;
             if (progressMap != null) {
                 progress = progressMap.get(id);
             } else {
@@ -53,19 +53,19 @@ public class DownloadProgressTask implements Runnable {
             if (progress == null) {
                 // The first update for a download id creates its entry; later updates change that
                 // entry in place.
-                progress = new DownloadProgress(total, current);
-                manager.progressMap.put(id, progress);
+                progress = new TimeSpan(total, current);
+                manager.tasks.put(id, progress);
             }
-            progress.total = total;
-            progress.current = current;
+            progress.start = total;
+            progress.end = current;
             // The message is built but never used.
             String message = "onProgressChanged, total: " + total + " curr:" + current;
-            File file = manager.getDownloadFile(task.url);
-            manager.statusListener.onProgress(id, task, total, current, file);
-            for (DownloadStatusListener statusListener : manager.getStatusListeners(task.key)) {
-                statusListener.onProgress(id, task, total, current, file);
+            File file = manager.getDownloadFile(task.fileName);
+            manager.notifier.onTaskProgress(id, task, total, current, file);
+            for (DownloadCallback statusListener : manager.getObservers(task.url)) {
+                statusListener.onTaskProgress(id, task, total, current, file);
             }
-            for (AppDownloadListener listener : manager.getAppDownloadListeners(task.key)) {
+            for (AppDownloadListener listener : manager.getListeners(task.url)) {
                 // Needs getDownloadFile to return a non-null file; a null file throws here.
                 listener.onDownloadActive(total, current, file.getAbsolutePath());
             }

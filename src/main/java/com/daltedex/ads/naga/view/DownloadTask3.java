@@ -98,7 +98,7 @@ public class DownloadTask3 implements Runnable {
         // The range header is added only for a resume with a known total. The end index is the
         // total itself, one past the last byte.
         if (this.totalSize != -1 && this.downloadedSize != 0) {
-            builder.b("RANGE", String.format(Locale.US, "bytes=%d-%d", Long.valueOf(this.downloadedSize), Long.valueOf(this.totalSize)));
+            builder.addHeader("RANGE", String.format(Locale.US, "bytes=%d-%d", Long.valueOf(this.downloadedSize), Long.valueOf(this.totalSize)));
         }
         Call newCall = HttpClientHolder.client.newCall(builder.build());
         BufferedSink sink = null;
@@ -126,7 +126,7 @@ public class DownloadTask3 implements Runnable {
             source = body.source();
             // The file is opened here. Whether it is appended or replaced depends on this Okio
             // call, and a resume relies on appending.
-            sink = Okio.buffer(Okio.c(this.file));
+            sink = Okio.buffer(Okio.appendingSink(this.file));
 
             long lastPercentChangedTime = SystemClock.elapsedRealtime();
             long lastPercent = -1;
@@ -136,7 +136,7 @@ public class DownloadTask3 implements Runnable {
                     break;
                 }
                 // The buffered bytes are pushed to the file on every chunk.
-                sink.e();
+                sink.emit();
                 this.downloadedSize += readSize;
 
                 int percent = NagaUtils.getPercent(this.totalSize, this.downloadedSize);

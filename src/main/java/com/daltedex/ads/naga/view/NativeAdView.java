@@ -31,7 +31,7 @@ public class NativeAdView extends FrameLayout {
     public boolean interacted;
     public long showTime;
     public AdInfo ad;
-    public ProgressButton2 ctaButton;
+    public CtaButton ctaButton;
     public TrackingSession loader;
     public CreativeController clickController;
     public AnimatorSet ctaAnimator;
@@ -176,7 +176,7 @@ public class NativeAdView extends FrameLayout {
                     container.addView(buttonContainer, buttonContainerParams);
 
                 }
-                ctaButton = new ProgressButton2(this.context);
+                ctaButton = new CtaButton(this.context);
                 ctaButton.setProgressColor(0xFF_70_B5_4A);
                 ctaButton.setProgressTextColor(0xFF_4C_73_24);
                 ctaButton.setStroke(NagaUtils.dipToPixelsRounded(1.0f, this.context), 0xFF_F8_A3_37);

@@ -135,7 +135,7 @@ public class NativeVideoAdView extends AdView {
         ProgressButton ctaButton = new ProgressButton(this.context);
         ctaButton.setProgressColor(-9390774);
         ctaButton.setProgressTextColor(-11767004);
-        ctaButton.setBorder(NagaUtils.dipToPixelsRounded(1.0F, this.context), -482505);
+        ctaButton.setStroke(NagaUtils.dipToPixelsRounded(1.0F, this.context), -482505);
         ctaButton.setCornerRadius(NagaUtils.dpToPx(5.0F, this.context));
         ctaButton.setId(ViewUtils.generateViewId());
         // The button is not clickable itself; clicks reach it through registerClickView.

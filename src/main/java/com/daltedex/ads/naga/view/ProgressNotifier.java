@@ -28,15 +28,15 @@ public class ProgressNotifier implements Runnable {
             // The callback is assumed to be a DownloadManager2, and this cast throws for any other
             // implementation.
             DownloadManager2 manager = (DownloadManager2) callback;
-            DownloadTask task = manager.getTask(tag);
-            DownloadOption option = manager.getOption(tag);
+            DownloadTask task = manager.findTask(tag);
+            DownloadOption option = manager.getTask(tag);
             // The stored task is updated before listeners are told, so they read the new counts.
             if (task != null) {
-                task.total = total;
-                task.downloaded = downloaded;
+                task.start = total;
+                task.end = downloaded;
             }
             if (!(task == null || option == null)) {
-                manager.updateTask(task, option, tag);
+                manager.showNotification(task, option, tag);
             }
             // Listeners fire only when both the option and the tag exist. A missing task alone
             // does not block them.
@@ -48,11 +48,11 @@ public class ProgressNotifier implements Runnable {
                 sb.append(downloaded);
 
                 File tmpFile = manager.getTempFile(option.fileName);
-                manager.globalCallback.onProgress(tag, option, total, downloaded, tmpFile);
-                for (DownloadCallback downloadCallback : manager.getCallbacks(option.url)) {
-                    downloadCallback.onProgress(tag, option, total, downloaded, tmpFile);
+                manager.notifier.onTaskProgress(tag, option, total, downloaded, tmpFile);
+                for (DownloadCallback downloadCallback : manager.getObservers(option.url)) {
+                    downloadCallback.onTaskProgress(tag, option, total, downloaded, tmpFile);
                 }
-                for (AppDownloadListener listener : manager.getAppListeners(option.url)) {
+                for (AppDownloadListener listener : manager.getListeners(option.url)) {
                     // The temp file must exist as an object, since it is dereferenced here for
                     // each app listener.
                     listener.onDownloadActive(total, downloaded, tmpFile.getAbsolutePath());

@@ -118,7 +118,7 @@ public class Template20View extends AdView {
             bindClickAction(appIconIg);
         }
 
-        ProgressButton2 skipBt = new ProgressButton2(context);
+        CtaButton skipBt = new CtaButton(context);
         skipBt.setProgressColor(0xFF70B54A);
         skipBt.setProgressTextColor(0xFF4C7324);
         skipBt.setStroke(NagaUtils.dipToPixelsRounded(1, context), 0xFFF8A337);

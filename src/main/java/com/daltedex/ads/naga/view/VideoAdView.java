@@ -231,10 +231,10 @@ public class VideoAdView extends BaseVideoView {
             iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
             bottomBar.addView(iconFrame, iconParams);
 
-            ProgressButton2 offerButton = new ProgressButton2(context);
+            CtaButton offerButton = new CtaButton(context);
             offerButton.setProgressColor(0xff70b54a);
             offerButton.setProgressTextColor(0xff4c7324);
-            offerButton.setBorder(NagaUtils.dipToPixelsRounded(1, context), 0xfff8a337);
+            offerButton.setStroke(NagaUtils.dipToPixelsRounded(1, context), 0xfff8a337);
             offerButton.setCornerRadius(NagaUtils.dpToPx(5f, context));
             offerButton.setId(ViewUtils.generateViewId());
             offerButton.setClickable(false);

@@ -37,7 +37,7 @@ public class qd implements View.OnClickListener {
     static final void onClick_aroundBody0(qd listener, View view, JoinPoint joinPoint) {
         // Action types 1 to 3 with a non-empty action URL count as actionable; anything else falls
         // through to exposure.
-        RewardInfo info = listener.container.adData.rewardInfo;
+        AdConfig info = listener.container.adData.rewardInfo;
         int actionType = info.actionType;
         if (actionType > 0 && actionType <= 3 && !TextUtils.isEmpty(info.actionUrl)) {
             AdInteractionCallback adController = listener.container.adController;
@@ -47,7 +47,7 @@ public class qd implements View.OnClickListener {
             if (AdView.getSkipController(listener.container) != null) {
                 // The controller may be absent if setSkipButton never ran, so it is checked before
                 // use.
-                AdView.getSkipController(listener.container).onButtonClick(listener.target);
+                AdView.getSkipController(listener.container).handleButtonClick(listener.target);
             }
             return;
         }

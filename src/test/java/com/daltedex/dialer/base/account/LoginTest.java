@@ -1,5 +1,6 @@
 package com.daltedex.dialer.base.account;
 
+import static harness.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
@@ -138,18 +138,5 @@ public class LoginTest {
         Thread.sleep(350);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         activity.findViewById(id).performClick();
-    }
-
-    /** Runs the main looper until the condition holds, while the server answers. */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        throw new AssertionError("timed out");
     }
 }
