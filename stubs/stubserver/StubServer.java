@@ -1,7 +1,8 @@
 // Stand-in for the game's server and the ad servers: one small HTTP server on 127.0.0.1 (JDK's
 // com.sun.net.httpserver) at a free port, keeping its state in memory for the run. Each area's
 // routes class registers the paths that its API interfaces declare and answers from the request.
-// start() sets the system property "stub.server" that the code's base URLs read.
+// start() sets the system property "stub.server" that the code's base URLs read; the build sets
+// it ahead with a port that it reserved, so calls made before start() never leave the machine.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -102,10 +103,15 @@ public final class StubServer {
         ROUTES.put(path, route);
     }
 
-    /** Starts the server once for the process and points the code at it. */
+    /**
+     * Starts the server once for the process, at the port of the property when the build reserved
+     * one (so the code is pointed here from the first request), else at a free port.
+     */
     public static synchronized String start() throws IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            String preset = System.getProperty(PROPERTY, "");
+            int port = preset.isEmpty() ? 0 : java.net.URI.create(preset).getPort();
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             server.createContext("/", StubServer::handle);
             server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");

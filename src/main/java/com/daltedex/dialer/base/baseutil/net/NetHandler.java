@@ -22,8 +22,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * Builds the Retrofit services of the app on one OkHttp client.
  * <p>
  * The server base URL is the system property {@code stub.server} (e.g. "http://127.0.0.1:8080")
- * when it is set; every request, also one to a full URL that names its own host, then goes to
- * that server with its path and query kept.
+ * when it is set, read at each request; every request, also one to a full URL that names its own
+ * host, then goes to that server with its path and query kept.
  */
 public class NetHandler {
 
@@ -38,7 +38,6 @@ public class NetHandler {
         if (sRetrofit != null) {
             return;
         }
-        final HttpUrl server = getServerUrl();
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
@@ -48,6 +47,7 @@ public class NetHandler {
             public Response intercept(Chain chain) throws IOException {
                 Request request = chain.request();
                 Request.Builder next = request.newBuilder();
+                HttpUrl server = getServerUrl();
                 if (server != null) {
                     next.url(request.url().newBuilder().scheme(server.scheme())
                             .host(server.host()).port(server.port()).build());
@@ -61,7 +61,7 @@ public class NetHandler {
         });
         sClient = builder.build();
         sRetrofit = new Retrofit.Builder()
-                .baseUrl(server != null ? server.toString() : DEFAULT_BASE_URL)
+                .baseUrl(DEFAULT_BASE_URL)
                 .client(sClient)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
