@@ -9,5 +9,6 @@ final class Routes {
         PageRoutes.register();
         AccountRoutes.register();
         AdRoutes.register();
+        WithdrawRoutes.register();
     }
 }

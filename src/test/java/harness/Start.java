@@ -21,9 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -33,14 +35,16 @@ import stubserver.StubServer;
  * The start command, not a test: starts the stand-in server, creates the manifest's Application,
  * starts the launcher activity (or -Dstart.activity with -Dstart.extras "key=value,...", where
  * {server} stands for the stand-in server's address), runs the
- * main looper, prints the screen and saves target/screen-N.png; then runs -Dstart.steps, steps
- * split by ';': click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, printing the screen after each.
+ * main looper, prints the screen (and the latest toast) and saves target/screen-N.png; then runs -Dstart.steps, steps
+ * split by ';': click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, open:CLASS EXTRAS (starts an activity,
+ * extras as in -Dstart.extras), printing the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private int shots;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -66,18 +70,7 @@ public class Start {
             System.out.println(intent.getComponent().getClassName() + " is not built yet: showing the login screen");
             intent.setClassName(app, "com.daltedex.dialer.base.account.LoginPreActivity");
         }
-        for (String extra : System.getProperty("start.extras", "").split(",")) {
-            int eq = extra.indexOf('=');
-            if (eq > 0) {
-                String value = extra.substring(eq + 1).replace("{server}", server);
-                if (value.matches("-?\\d{1,9}")) {
-                    intent.putExtra(extra.substring(0, eq), Integer.parseInt(value));
-                } else {
-                    intent.putExtra(extra.substring(0, eq), value);
-                }
-            }
-        }
-        launch(intent);
+        launch(putExtras(intent, System.getProperty("start.extras", "")));
         settle(1500);
         print("start");
         for (String step : System.getProperty("start.steps", "").split(";")) {
@@ -91,12 +84,27 @@ public class Start {
         }
     }
 
+    private Intent putExtras(Intent intent, String extras) {
+        for (String extra : extras.split(",")) {
+            int eq = extra.indexOf('=');
+            if (eq > 0) {
+                String value = extra.substring(eq + 1).replace("{server}", System.getProperty(StubServer.PROPERTY));
+                if (value.matches("-?\\d{1,9}")) {
+                    intent.putExtra(extra.substring(0, eq), Integer.parseInt(value));
+                } else {
+                    intent.putExtra(extra.substring(0, eq), value);
+                }
+            }
+        }
+        return intent;
+    }
+
     private void launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.push(Robolectric.buildActivity(type, intent).setup().get());
     }
 
-    private void run(String step) {
+    private void run(String step) throws ClassNotFoundException {
         View root = screenRoot();
         if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -121,22 +129,35 @@ public class Start {
                 throw new IllegalArgumentException("no text view " + step);
             }
             ((TextView) view).setText(parts[1]);
+        } else if (step.startsWith("open:")) {
+            String[] parts = step.substring(5).split(" ", 2);
+            launch(putExtras(new Intent().setClassName(RuntimeEnvironment.getApplication(), parts[0]), parts.length > 1 ? parts[1] : ""));
         } else if (!step.startsWith("wait:")) {
             throw new IllegalArgumentException("unknown step " + step);
         }
     }
 
-    /** Runs the main looper while background work finishes; follows started and finished activities. */
+    /**
+     * Runs the main looper while background work finishes; follows started and finished activities,
+     * handing a finished activity's result back to the one below.
+     */
     private void settle(long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;
         do {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            // the app's clock goes with the real one, so delayed tasks and click intervals run as on a phone
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 launch(next);
             }
             while (stack.size() > 1 && (stack.peek().isFinishing() || stack.peek().isDestroyed())) {
-                stack.pop();
+                Activity done = stack.pop();
+                try {
+                    Shadows.shadowOf(stack.peek()).receiveResult(done.getIntent(),
+                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // started without startActivityForResult: no result to hand back
+                }
             }
             PageLoader.loadPages(screenRoot());
             Thread.sleep(20);
@@ -187,6 +208,11 @@ public class Start {
         if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
             System.out.println("---- dialog " + dialog.getClass().getName());
             printTexts(dialog.getWindow().getDecorView(), "");
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("---- toast " + toast);
         }
         View root = screenRoot();
         if (root.getWidth() > 0 && root.getHeight() > 0) {

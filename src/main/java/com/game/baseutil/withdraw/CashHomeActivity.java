@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
@@ -36,6 +37,9 @@ import com.game.baseutil.withdraw.view.PropertyHistoryRecyclerView;
 import com.game.baseutil.withdraw.view.RiskDialogFragment;
 import com.game.baseutil.withdraw.view.WithdrawHistoryActivity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -51,6 +55,20 @@ import rx.subscriptions.CompositeSubscription;
  * text switcher while resumed.
  */
 public class CashHomeActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart clickJoinPoint = null;
+
+    static {
+        initClickJoinPoint();
+    }
+
+    // Static join point describing the execution of onClick(View)
+    private static void initClickJoinPoint() {
+        Factory factory = new Factory("CashHomeActivity.java", CashHomeActivity.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.game.baseutil.withdraw.CashHomeActivity", "android.view.View", "v",
+                        "", "void"), 233);
+    }
 
     /**
      * Every odd slot repeats the same question, so the ticker alternates a topic question with it.
@@ -229,8 +247,18 @@ public class CashHomeActivity extends BaseFragmentActivity implements View.OnCli
         subscriptions.add(subscription);
     }
 
+    // Click handling body, run through the closure created in onClick
+    static final void handleClick(CashHomeActivity owner, View v, JoinPoint joinPoint) {
+        owner.onViewClick(v);
+    }
+
+    // Routes the click through the auto-track aspect, which then runs handleClick
     @Override
     public void onClick(View v) {
+        AutoTrackAspect.aspectOf().aroundOnClick(new CashHomeClickClosure(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         // Drops rapid repeat taps so that dialogs or activities are not opened twice.
         if (ClickUtils.isFastClick()) {
             return;

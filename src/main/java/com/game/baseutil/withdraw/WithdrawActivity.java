@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.activity.BaseFragmentActivity;
 import com.daltedex.dialer.base.baseutil.R;
@@ -20,9 +21,26 @@ import com.game.baseutil.pages.PageNavigator;
 import com.game.baseutil.withdraw.view.WithdrawFragment;
 import com.game.baseutil.withdraw.view.WithdrawHistoryActivity;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import rx.subscriptions.CompositeSubscription;
 
 public class WithdrawActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart clickJoinPoint = null;
+
+    static {
+        initClickJoinPoint();
+    }
+
+    // Static join point describing the execution of onClick(View)
+    private static void initClickJoinPoint() {
+        Factory factory = new Factory("WithdrawActivity.java", WithdrawActivity.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.game.baseutil.withdraw.WithdrawActivity", "android.view.View", "v",
+                        "", "void"), 88);
+    }
     private static final String tag = WithdrawActivity.class.getSimpleName();
 
     private CompositeSubscription subscriptions = new CompositeSubscription();
@@ -84,8 +102,18 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
 
     }
 
+    // Click handling body, run through the closure created in onClick
+    static final void handleClick(WithdrawActivity owner, View v, JoinPoint joinPoint) {
+        owner.onViewClick(v);
+    }
+
+    // Routes the click through the auto-track aspect, which then runs handleClick
     @Override
     public void onClick(View v) {
+        AutoTrackAspect.aspectOf().aroundOnClick(new WithdrawClickClosure(new Object[]{this, v, Factory.makeJP(clickJoinPoint, this, this, v)}).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         int id = v.getId();
         if (id == R.id.func_bar_back) {
             finish();

@@ -58,7 +58,7 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
     private static void initClickJoinPoint() {
         Factory factory = new Factory("WithdrawEditAlipayActivity.java", WithdrawEditAlipayActivity.class);
         clickJoinPoint = factory.makeSJP("method-execution",
-                factory.a("1", "onClick", "com.game.baseutil.withdraw.WithdrawEditAlipayActivity", "android.view.View", "v",
+                factory.makeMethodSig("1", "onClick", "com.game.baseutil.withdraw.WithdrawEditAlipayActivity", "android.view.View", "v",
                         "", "void"), 98);
     }
 
@@ -287,12 +287,12 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
         if (progressHud == null) {
             progressHud = KProgressHUD.create(this)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a("正在绑定...")
+                    .setLabel("正在绑定...")
                     .setCancellable(false)
-                    .a(2)
-                    .a(0.5f);
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         }
-        progressHud.a();
+        progressHud.show();
     }
 
     private void dismissProgress() {
@@ -300,7 +300,7 @@ public class WithdrawEditAlipayActivity extends BaseFragmentActivity implements 
             // Dismissing can throw if the window is already gone, so the exception is logged and
             // the close still goes ahead.
             try {
-                progressHud.c();
+                progressHud.dismiss();
             } catch (Exception ex) {
                 Log.i("withdraw", "!!!!!!!!!!!!!!!!!dismiss dialog crash " + ex.getMessage());
                 ex.printStackTrace();

@@ -27,7 +27,7 @@ public class WithdrawQuestionActivity extends BaseFragmentActivity implements Vi
     private static void initClickJoinPoint() {
         Factory factory = new Factory("WithdrawQuestionActivity.java", WithdrawQuestionActivity.class);
         clickJoinPoint = factory.makeSJP("method-execution",
-                factory.a("1", "onClick", "com.game.baseutil.withdraw.WithdrawQuestionActivity", "android.view.View", "view",
+                factory.makeMethodSig("1", "onClick", "com.game.baseutil.withdraw.WithdrawQuestionActivity", "android.view.View", "view",
                         "", "void"), 37);
     }
 

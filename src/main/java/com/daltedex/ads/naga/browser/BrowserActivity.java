@@ -90,13 +90,13 @@ public class BrowserActivity extends BaseActivity2 implements AdWebView.WebListe
     public void onResume() {
         super.onResume();
         webView.onResume();
-        webView.onHostResume();
+        webView.cancelLeaveTimer();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        webView.onHostStop();
+        webView.startLeaveTimer();
     }
 
     public static Intent createIntent(final Context context, final AppPromptConfig option) {

@@ -104,7 +104,7 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
 
                 List<AppDownloadListener> listeners = getListeners(options.url);
                 for (AppDownloadListener listener : listeners) {
-                    listener.onDownloadFinished(result.fileSize, result.file.getAbsolutePath());
+                    listener.onDownloadFinished(result.totalBytes, result.file.getAbsolutePath());
                 }
                 // Returns early unless the result carries package info, so non-APK files are only
                 // reported here, not installed.
@@ -143,10 +143,10 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
 
             boolean needPrompt = false;
             switch (options.downloadInquiry) {
-                case ASK_ALWAYS:
+                case WIFI_AND_CELLULAR:
                     needPrompt = true;
                     break;
-                case ASK_IF_CELLULAR:
+                case CELLULAR:
                     // NO_NETWORK can't reach here because it returns above; the check only keeps
                     // the condition complete.
                     needPrompt = networkType == NetworkType2.CELLULAR || networkType == NetworkType2.NO_NETWORK;
@@ -332,9 +332,9 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
         List<AppDownloadListener> listeners = getListeners(option.url);
         for (AppDownloadListener listener : listeners) {
             if (result.succeed) {
-                listener.onDownloadFinished(result.fileSize, getDownloadFile(option.fileName).getAbsolutePath());
+                listener.onDownloadFinished(result.totalBytes, getDownloadFile(option.fileName).getAbsolutePath());
             } else {
-                listener.onDownloadFailed(result.fileSize, result.fileModified, getTempFile(option.fileName).getAbsolutePath());
+                listener.onDownloadFailed(result.totalBytes, result.downloadedBytes, getTempFile(option.fileName).getAbsolutePath());
             }
         }
 
@@ -510,12 +510,12 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
     public DownloadResult renameApkFile(File tmp, String mimeType, File pkg) {
 
         if (tmp == null || !tmp.exists()) {
-            NagaUtils.log("tmp is null or not exists");
+            NagaUtils.reportDebug("tmp is null or not exists");
             pkg = null;
         } else {
             try {
                 if (pkg.exists()) {
-                    NagaUtils.log("normal exists");
+                    NagaUtils.reportDebug("normal exists");
                     // renameTo may fail when the target exists, so any old final file is removed
                     // first.
                     pkg.delete();
@@ -527,7 +527,7 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
                     msg.put("tmp_path", tmp.getAbsolutePath());
                     msg.put("normal_path", pkg.getAbsolutePath());
 
-                    Map<String, String> params = NagaUtils.getDefaultParams();
+                    Map<String, String> params = NagaUtils.getDefault();
                     params.put("debug_type", String.valueOf(0));
                     params.putAll(msg);
                     NagaUtils.reportSdkEvent(params);
@@ -535,7 +535,7 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
                     pkg = null;
                 }
             } catch (Exception ex) {
-                NagaUtils.log("ex_msg " + ex.getMessage());
+                NagaUtils.reportDebug("ex_msg " + ex.getMessage());
                 pkg = null;
             }
         }
@@ -584,7 +584,7 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
 
         InstallSource installSource = InstallSource.SYS_DOWNLOADER;
         // Mode value 1 selects NAGA_DOWNLOADER; any other value keeps SYS_DOWNLOADER.
-        if (option.appPrompt.downloaderMode.value == 1) {
+        if (option.appPrompt.clickInfo.downloaderType == 1) {
             installSource = InstallSource.NAGA_DOWNLOADER;
         }
         InstallResult installResult = NagaUtils.installApk(context, packageName, result.file,
@@ -626,12 +626,12 @@ public abstract class AbstractDownloader implements DownloadManagerApi {
         // at 1500. Both counters start at 0.
         ApkEntry apkEntry = new ApkEntry(packageName,
                 result.file.getAbsolutePath(), title, now,
-                now + option.appPrompt.remindDelay,
-                now + option.appPrompt.expireDelay,
-                option.appPrompt.remindLimit, 0, option.appPrompt.notifyLimit, 0, option.appPrompt.openLimit, option.appId,
-                option.appPrompt.title, option.appPrompt.message, option.appPrompt.downloaderMode,
-                option.appPrompt.tag, option.appPrompt.extra);
-        DownloadReporter.instance.record(apkEntry);
+                now + option.appPrompt.waitTimeOffset,
+                now + option.appPrompt.maxWaitTime,
+                (int) option.appPrompt.duration, 0, option.appPrompt.maxCount, 0, option.appPrompt.maxCloseTimes, option.appId,
+                option.appPrompt.startTracking, option.appPrompt.succeedTracking, option.appPrompt.clickInfo,
+                option.appPrompt.toExtra());
+        DownloadReporter.instance.onApkDownloaded(apkEntry);
     }
 
     @Override

@@ -15,6 +15,6 @@ public class ActionClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         presenter.handleClick();
-        presenter.openLink(SplashView.getAdData(presenter).creative.link);
+        presenter.openLink(SplashView.getAdData(presenter).rewardInfo.clickUrl);
     }
 }

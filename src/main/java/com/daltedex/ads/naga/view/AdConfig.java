@@ -12,6 +12,7 @@ public class AdConfig {
     /** 1 text and image, 3 html page, 4 video. */
     public int type;
     public int templateType;
+    public boolean templateEnabled;
     public String title;
     public String description;
     public String source;
@@ -23,6 +24,8 @@ public class AdConfig {
     public String mediaUrl;
     public String html;
     public String notice;
+    public String promptTitle;
+    public String promptMessage;
     public float rating;
     public String ctaText;
     public String buttonText;
@@ -36,8 +39,10 @@ public class AdConfig {
     public String clickUrl;
     public String actionUrl;
     public String downloadUrl;
+    public String ctaData;
     public TrackingInfo deepLink;
     public VideoData video;
+    public MediaInfo mediaInfo;
     public int skipSeconds;
     public CloseOption closeOption;
     public String item;

@@ -153,7 +153,7 @@ public class AdFrameLayout extends FrameLayout implements AdContainer {
             String message = "imp " + this;
             impSent = true;
 
-            AdEventTracker.track(adSession, "imp");
+            AdEventTracker.markTime(adSession, "imp");
 
             final AdConfig mat = adData.rewardInfo;
             reportUrls(mat.impUrls);
@@ -169,7 +169,7 @@ public class AdFrameLayout extends FrameLayout implements AdContainer {
         }
 
         String message = "close " + this;
-        AdEventTracker.track(adSession, "close");
+        AdEventTracker.markTime(adSession, "close");
 
         // the filter codes can suppress the close event, always or depending on the impression
         ReportFilter reportFilter = adData.trackInfo;
@@ -193,7 +193,7 @@ public class AdFrameLayout extends FrameLayout implements AdContainer {
         if (!destroyed && !dopSent && enabled) {
             String message = "dop " + this;
             dopSent = true;
-            AdEventTracker.track(adSession, "dop");
+            AdEventTracker.markTime(adSession, "dop");
             reportUrls(adData.rewardInfo.dopUrls);
         }
     }

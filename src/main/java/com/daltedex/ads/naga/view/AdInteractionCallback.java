@@ -1,9 +1,10 @@
 package com.daltedex.ads.naga.view;
 
 /**
- * Callbacks for when an ad is shown and when it is clicked.
+ * Callbacks for a click on an ad: one that opens the ad's click URL, and one that only reports
+ * the click while the view handles it.
  */
 public interface AdInteractionCallback {
-    void onAdExposed();
-    void onAdClicked();
+    void onClick();
+    void onClickWithoutUrl();
 }

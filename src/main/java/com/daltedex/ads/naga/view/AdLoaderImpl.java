@@ -116,7 +116,7 @@ public class AdLoaderImpl implements NagaAdLoader {
         AdRequest request = AdRequest.fromSlot(32, adSlot);
         NagaUtils.checkNotNull(request);
         NagaUtils.checkNotNull(listener);
-        splashAdLoader.listener = listener;
+        splashAdLoader.adListener = listener;
         AdRequester loader = new AdRequester();
         loader.loadAd(splashAdLoader.context, request, splashAdLoader);
 

@@ -41,6 +41,7 @@ public class AdParser {
             info.config.templateId = config.optInt("templateId");
             info.config.autoPlay = config.optInt("autoPlay");
             info.config.appName = config.optString("appName", null);
+            info.config.closeButton = config.optInt("closeButton");
         }
         return info;
     }
@@ -51,6 +52,7 @@ public class AdParser {
         c.ids = o.optString("ids", null);
         c.type = o.optInt("type");
         c.templateType = o.optInt("templateType");
+        c.templateEnabled = o.optBoolean("templateEnabled", true);
         c.title = o.optString("title", null);
         c.description = o.optString("description", null);
         c.source = o.optString("source", null);
@@ -62,18 +64,21 @@ public class AdParser {
         c.mediaUrl = o.optString("mediaUrl", null);
         c.html = o.optString("html", null);
         c.notice = o.optString("notice", null);
+        c.promptTitle = o.optString("promptTitle", c.title);
+        c.promptMessage = o.optString("promptMessage", c.notice);
         c.rating = (float) o.optDouble("rating", 0);
         c.ctaText = o.optString("ctaText", null);
         c.buttonText = o.optString("buttonText", c.ctaText);
         c.ctaStyle = o.optInt("ctaStyle");
-        c.ctaType = o.optInt("ctaType");
         c.actionType = o.optInt("actionType");
+        c.ctaType = o.optInt("ctaType", c.actionType);
         c.interactionType = o.optInt("interactionType", c.actionType);
         c.linkType = o.optInt("linkType");
         c.url = o.optString("url", null);
         c.clickUrl = o.optString("clickUrl", c.url);
         c.actionUrl = o.optString("actionUrl", c.url);
-        c.downloadUrl = o.optString("downloadUrl", null);
+        c.downloadUrl = o.optString("downloadUrl", c.url);
+        c.ctaData = o.optString("ctaData", c.actionUrl);
         JSONObject deepLink = o.optJSONObject("deepLink");
         if (deepLink != null) {
             c.deepLink = new TrackingInfo();
@@ -89,6 +94,18 @@ public class AdParser {
             c.video.extra = video.optString("extra", null);
             c.video.sourceType = video.optInt("sourceType");
         }
+        JSONObject media = o.optJSONObject("mediaInfo");
+        if (media != null) {
+            c.mediaInfo = new MediaInfo();
+            c.mediaInfo.mediaUrl = media.optString("mediaUrl", null);
+            c.mediaInfo.startUrls = trackers(media, "startUrls");
+            c.mediaInfo.firstQuartileUrls = trackers(media, "firstQuartileUrls");
+            c.mediaInfo.midpointUrls = trackers(media, "midpointUrls");
+            c.mediaInfo.thirdQuartileUrls = trackers(media, "thirdQuartileUrls");
+            c.mediaInfo.completeUrls = trackers(media, "completeUrls");
+            c.mediaInfo.pausedUrls = trackers(media, "pausedUrls");
+            c.mediaInfo.resumedUrls = trackers(media, "resumedUrls");
+        }
         c.skipSeconds = o.optInt("skipSeconds");
         JSONObject close = o.optJSONObject("closeOption");
         if (close != null) {
@@ -98,7 +115,7 @@ public class AdParser {
         c.item = o.optString("item", null);
         c.amount = o.optInt("amount");
         c.extra = o.optString("extra", null);
-        c.reportTimes = o.optInt("reportTimes", 1);
+        c.reportTimes = o.optInt("reportTimes");
         c.impUrls = trackers(o, "impUrls");
         c.dopUrls = trackers(o, "dopUrls");
         c.clickTrackers = trackers(o, "clickTrackers");

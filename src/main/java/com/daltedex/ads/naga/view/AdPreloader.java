@@ -125,6 +125,7 @@ public class AdPreloader {
     }
 
     class PreloadTask implements Runnable {
+        public final AdPreloader adPreloader = AdPreloader.this;
         public String url;
         public String host;
         public String type;

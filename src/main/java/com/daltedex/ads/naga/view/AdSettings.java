@@ -8,4 +8,6 @@ public class AdSettings {
     public int templateId;
     public int autoPlay;
     public String appName;
+    /** Above 0 an interstitial shows a close icon over the ad. */
+    public int closeButton;
 }

@@ -17,7 +17,7 @@ public class AdTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Returning false leaves the touch for the view's own click handling.
-        PlayerView.updateTouchPoints(owner, ViewUtils.getTouchPoints(owner.contentView, event));
+        owner.touchRegions = ViewUtils.getTouchPoints(owner.contentView, event);
         // don't consume the event
         return false;
     }

@@ -16,7 +16,7 @@ public class AdTouchListenerAlt implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        PlayerView.updateAltTouchPoints(owner, ViewUtils.getTouchPoints(owner.contentView, event));
+        owner.touchRegions = ViewUtils.getTouchPoints(owner.contentView, event);
         // Does not consume the touch, so the normal click handling still runs.
         return false;
     }

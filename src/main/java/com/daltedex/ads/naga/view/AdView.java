@@ -30,7 +30,7 @@ public class AdView extends FrameLayout {
 
     public void notifyExposed() {
         if (this.adController != null) {
-            this.adController.onAdExposed();
+            this.adController.onClick();
         }
     }
 
@@ -43,13 +43,13 @@ public class AdView extends FrameLayout {
     public void pauseCountdown() {
         if (this.adController instanceof ExpressAdInteractionCallback) {
             InterstitialVideoListener callback = ((InterstitialVideoListener) adController);
-            if (DeepLinkAd.getAdController(callback.adView) instanceof AdActivityCallback) {
-                ((AdActivityCallback) DeepLinkAd.getAdCallback(callback.adView)).setPaused(true);
+            if (callback.adView.stateListener instanceof AdActivityCallback) {
+                ((AdActivityCallback) callback.adView.stateListener).allowClose(true);
             }
         }
     }
 
-    public AdView self() {
+    public AdView createView() {
         return this;
     }
 

@@ -117,7 +117,7 @@ public class AdWebView extends BaseWebView implements DownloadListener {
             }
             countdown.durationMillis = 15000L;
             countdown.remainingMillis = countdown.durationMillis;
-            countdown.start();
+            countdown.resume();
         }
     }
 
@@ -156,7 +156,7 @@ public class AdWebView extends BaseWebView implements DownloadListener {
             countdown = null;
         }
         if (trackers != null && trackers.size() > 0) {
-            TrackingUploader.Holder.INSTANCE.reportTracking(trackers, adData.browserTrackingLevel, adData.webAdInfo.appInfo);
+            TrackingUploader.InstanceHolder.INSTANCE.reportTracking(trackers, adData.browserTrackingLevel, adData.webAdInfo.appInfo);
         }
     }
 
@@ -200,7 +200,7 @@ public class AdWebView extends BaseWebView implements DownloadListener {
         builder.fileName = apkFileName;
         builder.notificationTitle = fileName;
         builder.installDetectorType = ReceiverMode.fromCode(adData.installerAgent);
-        builder.visibility = adData.downloaderNotifyType == 0 ? DownloadVisibility.VISIBILITY_HIDDEN : DownloadVisibility.VISIBILITY_VISIBLE;
+        builder.visibility = adData.downloaderNotifyType == 0 ? VisibilityState.VISIBILITY_HIDDEN : VisibilityState.VISIBILITY_VISIBLE;
         builder.notificationClickable = adData.downloaderNotifyType == 2;
         builder.downloadInquiry = NetworkType.fromValue(adData.downloaderConfirmPolicy);
         builder.appPrompt = appPrompt;
@@ -219,13 +219,13 @@ public class AdWebView extends BaseWebView implements DownloadListener {
 
     public interface WebListener {
 
-        void onPageStarted(String url);
+        void onLoadStart(String url);
 
-        void onUrlLoading(String url);
+        void onTitleChanged(String title);
 
-        void onFinished();
+        void onLoadFinished();
 
-        void onError(int errorCode, String errorMessage, String failingUrl);
+        void onLoadError(int errorCode, String errorMessage, String failingUrl);
 
     }
 }

@@ -22,22 +22,22 @@ public class AdWebViewClient extends WebViewClient {
     public void onPageFinished(WebView view, String url) {
         final String log = "onPageFinished " + url;
         super.onPageFinished(view, url);
-        if (AdWebView.getWebConfig(host) != null && AdWebView.getWebConfig(host).trackMode != 0) {
-            AdWebView.trackEvent(host, url, WebEventType.ON_PAGE_FINISHED);
+        if (host.adData != null && host.adData.browserTrackingLevel != 0) {
+            host.trackEvent(url, WebEventType.ON_PAGE_FINISHED);
         }
 
-        if (AdWebView.getWebListener(host) != null)
-            AdWebView.getWebListener(host).onPageFinished();
+        if (host.webListener != null)
+            host.webListener.onLoadFinished();
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         final String log = "onPageStarted " + url;
         super.onPageStarted(view, url, favicon);
-        if (AdWebView.getWebListener(host) != null)
-            AdWebView.getWebListener(host).onPageStarted(url);
-        if (AdWebView.getWebConfig(host) != null && AdWebView.getWebConfig(host).trackMode != 0) {
-            AdWebView.trackEvent(host, url, WebEventType.ON_PAGE_STARTED);
+        if (host.webListener != null)
+            host.webListener.onLoadStart(url);
+        if (host.adData != null && host.adData.browserTrackingLevel != 0) {
+            host.trackEvent(url, WebEventType.ON_PAGE_STARTED);
         }
     }
 
@@ -46,10 +46,10 @@ public class AdWebViewClient extends WebViewClient {
         final String log = "onReceivedError, error code " + errorCode + " desc " + description + " url " + failingUrl;
         super.onReceivedError(view, errorCode, description, failingUrl);
         // The web config is read here without a null check, unlike the other callbacks.
-        AdEventReporter.getInstance().reportWebError(errorCode, description, failingUrl, AdWebView.getWebConfig(host).reportData.params);
+        AdEventReporter.getInstance().reportWebError(errorCode, description, failingUrl, host.adData.webAdInfo.appInfo);
 
-        if (AdWebView.getWebListener(host) != null)
-            AdWebView.getWebListener(host).onReceivedError(errorCode, description, failingUrl);
+        if (host.webListener != null)
+            host.webListener.onLoadError(errorCode, description, failingUrl);
     }
 
     /**
@@ -58,8 +58,8 @@ public class AdWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         final String log = "shouldInterceptRequest " + url;
-        if (AdWebView.getWebConfig(host) != null && AdWebView.getWebConfig(host).trackMode == 2) {
-            AdWebView.trackEvent(host, url, WebEventType.SHOULD_INTERCEPT);
+        if (host.adData != null && host.adData.browserTrackingLevel == 2) {
+            host.trackEvent(url, WebEventType.SHOULD_INTERCEPT);
         }
         return super.shouldInterceptRequest(view, url);
     }
@@ -69,18 +69,18 @@ public class AdWebViewClient extends WebViewClient {
         final String log = "shouldOverrideUrlLoading " + url;
         // A close request cancels the countdown and stops the load; with no timer it goes on as a
         // normal url.
-        if (!TextUtils.isEmpty(url) && url.startsWith("naga://close") && AdWebView.getCountdownTimer(host) != null) {// close request from the page
-            AdWebView.getCountdownTimer(host).cancel();
+        if (!TextUtils.isEmpty(url) && url.startsWith("naga://close") && host.countdown != null) {// close request from the page
+            host.countdown.reset();
             return true;
         }
-        if (AdWebView.getWebConfig(host) != null && AdWebView.getWebConfig(host).trackMode != 0) {
-            AdWebView.trackEvent(host, url, WebEventType.SHOULD_OVERRIDE);
+        if (host.adData != null && host.adData.browserTrackingLevel != 0) {
+            host.trackEvent(url, WebEventType.SHOULD_OVERRIDE);
         }
         // Urls taken by handleUrl are not loaded by the WebView; in trackMode 2 they are also
         // tracked as intercepts.
-        if (AdWebView.handleUrl(host, url)) {
-            if (AdWebView.getWebConfig(host) != null && AdWebView.getWebConfig(host).trackMode == 2) {
-                AdWebView.trackEvent(host, url, WebEventType.SHOULD_INTERCEPT);
+        if (host.handleUrl(url)) {
+            if (host.adData != null && host.adData.browserTrackingLevel == 2) {
+                host.trackEvent(url, WebEventType.SHOULD_INTERCEPT);
             }
             return true;
         }

@@ -20,10 +20,10 @@ public class AddRecordTask implements Runnable {
 
     @Override
     public void run() {
-        if (AdWebView.getTrackers(owner) == null) {
-            AdWebView.setTrackers(owner, new ArrayList());
+        if (owner.trackers == null) {
+            owner.trackers = new ArrayList();
         }
         // The time is boxed with Long.valueOf because TrackingEntry takes a Long.
-        AdWebView.getTrackers(owner).add(new TrackingUploader.TrackingEntry(this.key, Long.valueOf(this.time), this.callback));
+        owner.trackers.add(new TrackingUploader.TrackingEntry(this.key, Long.valueOf(this.time), this.callback));
     }
 }

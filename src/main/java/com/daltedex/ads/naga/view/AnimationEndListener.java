@@ -19,8 +19,8 @@ public class AnimationEndListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         // Dismiss comes before release.
-        this.owner.promptView.dismiss();
-        this.owner.promptView.release();
+        this.owner.banner.removeFromWindow();
+        this.owner.banner.removeFromParent();
     }
 
     @Override

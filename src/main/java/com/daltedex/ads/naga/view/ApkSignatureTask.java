@@ -73,7 +73,7 @@ public class ApkSignatureTask implements Runnable {
         if (report && trackingList != null) {
             TrackerReporter reporter = new TrackerReporter(trackingList);
             if (!TextUtils.isEmpty(signatures)) {
-                reporter.params.put(TrackerParam.SIGNATURE, signatures);
+                reporter.params.put(ReportKey.SIGNATURE, signatures);
             }
             reporter.setFrom(action.name().toLowerCase())
                     .setPkgName(trackingParam)

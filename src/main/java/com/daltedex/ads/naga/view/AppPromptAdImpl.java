@@ -89,7 +89,7 @@ public class AppPromptAdImpl implements AppPromptAd {
             // Only the activity this callback was registered for triggers a release. Other
             // activities being destroyed are ignored.
             if (activity == this.activity) {
-                ((PromptActivityCallback) this).owner.release();
+                ((ActivityAdapter) this).host.release();
             }
         }
 
@@ -106,13 +106,13 @@ public class AppPromptAdImpl implements AppPromptAd {
         if (activity.isFinishing()) {
             return;
         }
-        activityCallback = new PromptActivityCallback(this, activity);
+        activityCallback = new ActivityAdapter(this, activity);
 
         if(activityCallback.activity != null){
             activityCallback.activity.getApplication().registerActivityLifecycleCallbacks(activityCallback);
         }
 
-        promptView = NagaUtils.createAdView(adData.template, activity);
+        promptView = NagaUtils.createAdView(adData.style, activity);
         AppPromptView view = promptView;
         ActivityPromptListener listener = new ActivityPromptListener(this);
         // Setup happens only if the view isn't already bound to this activity and either isn't
@@ -141,7 +141,7 @@ public class AppPromptAdImpl implements AppPromptAd {
     @Override
     public void show(ViewGroup container) {
         Context context = container.getContext();
-        promptView = NagaUtils.createAdView(adData.template, context);
+        promptView = NagaUtils.createAdView(adData.style, context);
         promptView.attach(adData, new ViewGroupPromptListener(this), container);
     }
 

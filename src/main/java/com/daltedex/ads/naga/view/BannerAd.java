@@ -16,23 +16,23 @@ public class BannerAd extends VideoAdView {
     }
 
     public static PlaybackControl getCallback(BannerAd view) {
-        return view.callback;
+        return view.stateListener;
     }
 
     public static PlaybackControl getEventCallback(BannerAd view) {
-        return view.callback;
+        return view.stateListener;
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void release() {
+        super.release();
     }
 
     @Override
     public void setData(AdInfo adData) throws ErrorCodeException {
         super.setData(adData);
 
-        VideoData material = this.adInfo.rewardInfo.video;
+        VideoData material = this.adData.rewardInfo.video;
         // A missing material or a non-http(s) URL is rejected before any view is created.
         if (material == null || !URLUtil.isNetworkUrl(material.url)) {
             throw new ErrorCodeException(ErrorCode.REWARD_VIDEO_DATA_ERROR);
@@ -41,12 +41,12 @@ public class BannerAd extends VideoAdView {
         try {
             // Records the load moment on the elapsed-realtime clock, so later timings are
             // unaffected by wall-clock changes.
-            activityAdapter.put("load", String.valueOf(SystemClock.elapsedRealtime()));
+            adSession.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
             this.videoView = (new VideoView2(context))
-                    .setListener(new VideoPlayerListener2(BannerAd.this))
-                    .setMaterial(this.adInfo.rewardInfo.video)
-                    .setActivityAdapter(activityAdapter)
-                    .setAutoPlay(this.adInfo.config.autoPlay).build();
+                    .addListener(new VideoPlayerListener2(BannerAd.this))
+                    .setVideoData(this.adData.rewardInfo.video)
+                    .setAdData(adSession)
+                    .setAutoPlay(this.adData.config.autoPlay).play();
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
             // 17 is Gravity.CENTER, keeping the full-size player centred.

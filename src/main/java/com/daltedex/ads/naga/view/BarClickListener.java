@@ -35,17 +35,17 @@ public class BarClickListener implements View.OnClickListener {
         VideoAdView adController = barClickListener.controller;
         // ctaType 1 through 3 with non-empty ctaData goes to the CTA helper. Any other case falls
         // back to relaying the click URL with area "bar".
-        if (VideoAdView.getAdRecord(adController).rewardInfo.ctaType <= 0 || VideoAdView.getAdEntry(barClickListener.controller).rewardInfo.ctaType > 3 || TextUtils.isEmpty(VideoAdView.getAdBundle(barClickListener.controller).rewardInfo.ctaData)) {
+        if (adController.adData.rewardInfo.ctaType <= 0 || barClickListener.controller.adData.rewardInfo.ctaType > 3 || TextUtils.isEmpty(barClickListener.controller.adData.rewardInfo.ctaData)) {
             VideoAdView adView = barClickListener.controller;
-            adView.relayEvent(VideoAdView.getAdPayload(adView).rewardInfo.clickUrl, "bar");
+            adView.relayEvent(adView.adData.rewardInfo.clickUrl, "bar");
         } else {
             adController = barClickListener.controller;
             String clickArea = "bar";
             adController.updateTitle(clickArea);
             // Without a CTA helper, only the title update happens and the click is not handled
             // further.
-            if (VideoAdView.getCtaHelper(barClickListener.controller) != null) {
-                VideoAdView.getCtaHelper(barClickListener.controller).handleClick(clickInfo);
+            if (barClickListener.controller.ctaHelper != null) {
+                barClickListener.controller.ctaHelper.handleButtonClick(barClickListener.clickInfo);
             }
         }
     }

@@ -143,7 +143,7 @@ public abstract class BaseAdView extends FrameLayout {
         super.onDetachedFromWindow();
         // Unregisters the handler so download updates stop reaching a detached view.
         if (clickHandler != null && clickHandler.downloader != null) {
-            ((AbstractDownloader) clickHandler.downloader).removeAppDownloadListener(clickHandler.adInfo.rewardInfo.url, clickHandler.slot.tag, clickHandler);
+            ((AbstractDownloader) clickHandler.downloader).removeAppDownloadListener(clickHandler.adInfo.rewardInfo.url, clickHandler.adData.id, clickHandler);
         }
     }
 

@@ -1,5 +1,17 @@
 package com.daltedex.ads.naga.view;
 
-// SKELETON
-public class BaseVideoView {
+import android.content.Context;
+
+/**
+ * Base of the views that NagaUtils.createAd builds for an ad: release frees what the view holds
+ * once the ad is gone.
+ */
+public class BaseVideoView extends AdFrameLayout {
+    public BaseVideoView(Context context) {
+        super(context);
+    }
+
+    public void release() {
+        markDestroyed();
+    }
 }

@@ -12,7 +12,7 @@ public class BitmapLoadCallback implements BitmapResizeTask.BitmapCallback {
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         if (bitmap != null && !this.page.released) {
-            this.page.coverView.setImageBitmap(bitmap);
+            this.page.coverImage.setImageBitmap(bitmap);
         }
     }
 }

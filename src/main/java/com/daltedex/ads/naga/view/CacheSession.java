@@ -80,7 +80,7 @@ public final class CacheSession {
     public final synchronized void openSource() throws SdkException {
         if (this.proxy == null) {
             // The cache file name comes from the URL, so the same URL maps to the same file.
-            CacheSource source = new CacheSource(new UrlSource(this.url, this.config.sourceInfoStore, this.config.headerInjector), new FileCache(new File(this.config.cacheDir, this.config.nameGenerator.generate(this.url)), this.config.diskUsage));
+            CacheSource source = new CacheSource(new UrlSource(this.url, this.config.sourceInfoStore, this.config.headerInjector), new FileCache(new File(this.config.cacheDir, this.config.nameGenerator.generateFileName(this.url)), this.config.diskUsage));
             source.listener = this.notifier;
             this.proxy = source;
             this.refCount.incrementAndGet();

@@ -40,7 +40,7 @@ public class ConfigManager {
         // The new interval drives when getConfig() next considers this config stale.
         updateInterval = configStore.getLong("config_update_interval");
         long locationUpdateInterval = configStore.getLong("location_update_interval");
-        LocationHelper.getInstance().interval = locationUpdateInterval;
+        LocationHelper.getInstance().updateInterval = locationUpdateInterval;
     }
 
     public ConfigStore getConfig() {

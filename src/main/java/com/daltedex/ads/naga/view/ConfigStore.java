@@ -35,6 +35,20 @@ public abstract class ConfigStore {
         }
     }
 
+    /** A JSON array value as strings; null when the key has no array. */
+    public String[] getStringArray(String key) {
+        Object value = getValue(key);
+        if (!(value instanceof Object[])) {
+            return null;
+        }
+        Object[] values = (Object[]) value;
+        String[] strings = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            strings[i] = String.valueOf(values[i]);
+        }
+        return strings;
+    }
+
     public int getInt(String key) {
         return (int) getLong(key);
     }

@@ -15,8 +15,8 @@ public class ContainerActivity extends AppCompatActivity {
      * Static handoff slot: the caller sets it before starting the activity, and onCreate takes it
      * and clears it so the view is not held past one launch.
      */
-    public static VideoPlayerView pendingView;
-    public VideoPlayerView adView;
+    public static VideoView2 pendingView;
+    public VideoView2 adView;
     public ViewGroup parent;
     public FrameLayout container;
 

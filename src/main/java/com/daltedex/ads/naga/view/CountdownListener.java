@@ -12,22 +12,22 @@ public class CountdownListener implements CountdownTimer.TickListener {
     @Override
     public void onTick(long millisUntilFinished) {
         int textStep = -1;
-        if (millisUntilFinished <= TimeUnit.SECONDS.toMillis(5) && !AdWebView.getReportedSteps(host).contains(101)) {
+        if (millisUntilFinished <= TimeUnit.SECONDS.toMillis(5) && !host.pendingCodes.contains(101)) {
             textStep = 101;
-        } else if (millisUntilFinished <= TimeUnit.SECONDS.toMillis(10) && !AdWebView.getReportedSteps(host).contains(100)) {
+        } else if (millisUntilFinished <= TimeUnit.SECONDS.toMillis(10) && !host.pendingCodes.contains(100)) {
             textStep = 100;
         }
 
         if (textStep != -1) {
-            AdWebView.getReportedSteps(host).add(textStep);
-            host.reportStep(textStep);
+            host.pendingCodes.add(textStep);
+            host.reportStatus(textStep);
         }
     }
 
     @Override
     public void onFinish() {
         // Clearing the set lets a restarted countdown report its thresholds again.
-        AdWebView.getReportedSteps(host).clear();
-        host.reportStep(102);
+        host.pendingCodes.clear();
+        host.reportStatus(102);
     }
 }

@@ -9,7 +9,7 @@ import android.webkit.URLUtil;
  * Video interstitial. Template 0 or less uses VideoAdContainer, and positive templates use a video
  * template view.
  */
-public class DeepLinkAd extends AdFrameLayout {
+public class DeepLinkAd extends BaseVideoView {
     public AdView videoView;
 
     public DeepLinkAd(Context context) {
@@ -36,7 +36,7 @@ public class DeepLinkAd extends AdFrameLayout {
     public void markDestroyed() {
         super.markDestroyed();
         if (videoView != null) {
-            VideoPlayer renderer = videoView.renderer;
+            VideoView2 renderer = videoView.renderer;
             if (renderer != null) {
                 renderer.release();
             }
@@ -52,7 +52,7 @@ public class DeepLinkAd extends AdFrameLayout {
             int clickableArea = this.adData.material.getInt("native_clickable_area");
 
             try {
-                this.adSession.put("load", String.valueOf(SystemClock.elapsedRealtime()));
+                this.adSession.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
                 if (this.adData.config.templateId <= 0) {
                     VideoAdContainer container = new VideoAdContainer(context);
                     container.setAdStateListener(stateListener);
@@ -66,7 +66,7 @@ public class DeepLinkAd extends AdFrameLayout {
                     if (this.adData.config.templateId == 10) {
                         videoView = new NativeVideoAdView(context);
                     } else if (this.adData.config.templateId == 20) {
-                        videoView = new AdContainer2(context);
+                        videoView = new Template20View(context);
                     } else {
                         videoView = new AdView(context);
                     }
@@ -74,7 +74,7 @@ public class DeepLinkAd extends AdFrameLayout {
                     videoView.adController = new InterstitialVideoListener(this);
                     videoView.adModel = adSession;
                     videoView.adData = adData;
-                    videoView.self();
+                    videoView.createView();
                     android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     params.gravity = Gravity.CENTER;
                     // The centered params built above are not passed here, so the view is added

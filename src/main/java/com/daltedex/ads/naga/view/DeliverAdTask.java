@@ -7,7 +7,7 @@ public class DeliverAdTask implements Runnable {
 
     public final ApkEntry adInfo;
 
-    public DeliverAdTask(AdEventReporter reporter, ApkEntry adInfo) {
+    public DeliverAdTask(DownloadReporter reporter, ApkEntry adInfo) {
         this.adInfo = adInfo;
     }
 

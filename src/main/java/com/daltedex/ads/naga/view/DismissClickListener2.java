@@ -28,7 +28,7 @@ public class DismissClickListener2 implements View.OnClickListener {
     static final void onClickBody(DismissClickListener2 DismissClickListener2,View arg0,JoinPoint thisJoinPoint){
         DismissClickListener2.owner.dismiss();
         if(DismissClickListener2.owner.closeListener!=null){
-            VideoPlayer videoPlayer=(VideoPlayer) (((VideoCloseHandler) DismissClickListener2.owner.closeListener).adView.videoView.getPlayer());
+            PlayerBase videoPlayer=(PlayerBase) (((VideoCloseHandler) DismissClickListener2.owner.closeListener).adView.videoView.getPlayer());
             videoPlayer.resume();
         }
 

@@ -65,7 +65,7 @@ public class DownloadCallback3 implements DownloadCallback {
 
     @Override
     public void onDownloadCompleted(String url, DownloadOption downloadOption, DownloadResult result) {
-        NagaUtils.reportDownloadError(result.succeed, result.installErrorReason, false, adInfo, tracking.downloadSucceedUrls);
+        NagaUtils.reportDownloadError(result.succeed, result.errorReason, false, adInfo, tracking.downloadSucceedUrls);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class DownloadCallback3 implements DownloadCallback {
 
     @Override
     public void onInstallFinished(DownloadOption downloadOption, InstallResult result, File file, String packageName) {
-        final List<String> hashes = AppUtils2.getSignatureHashes(appContext, packageName);
+        final String[] hashes = AppUtils2.getSignatureHashes(appContext, packageName);
         final String join = StringUtils.join(hashes, ',');
 
         InstallSource source = downloadOption.appPrompt.clickInfo.downloaderType == 1 ? InstallSource.NAGA_DOWNLOADER : InstallSource.SYS_DOWNLOADER;

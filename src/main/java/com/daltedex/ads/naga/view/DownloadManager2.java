@@ -129,7 +129,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
         if (asset.isNotificationVisible()) {
             DownloadChannel notifications = new DownloadChannel(context);
             boolean clickable = asset.notificationClickable;
-            NotificationCompat.Builder builder = notifications.newBuilder();
+            NotificationCompat.Builder builder = notifications.createProgressBuilder();
             Intent clickIntent = DownloadNotificationReceiver.buildIntent(id, "com.daltedex.ads.naga.download.naga_noti_click");
             builder.setContentIntent(PendingIntent.getBroadcast(notifications.context, 0, clickIntent,
                     PendingIntent.FLAG_ONE_SHOT));
@@ -152,9 +152,9 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
             // there is no divide by zero.
             long total = task.start;
             if (total != 0L) {
-                builder.setProgress(100, NagaUtils.getProgressPercent(total, task.end), false);
+                builder.setProgress(100, NagaUtils.getPercent(total, task.end), false);
             }
-            notifications.show(builder.build(), task.notificationId);
+            notifications.showNotification(builder.build(), task.notificationId);
         }
         long start = task.start;
         long end = task.end;
@@ -220,7 +220,7 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
 
         DownloadChannel notifications = new DownloadChannel(context);
         boolean clickable = asset.notificationClickable;
-        NotificationCompat.Builder builder = notifications.newBuilder();
+        NotificationCompat.Builder builder = notifications.createProgressBuilder();
         Intent clickIntent = DownloadNotificationReceiver.buildIntent(id, "com.daltedex.ads.naga.download.naga_noti_click");
         builder.setContentIntent(PendingIntent.getBroadcast(notifications.context, 0, clickIntent,
                 PendingIntent.FLAG_ONE_SHOT));
@@ -242,9 +242,9 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
         // compute the percentage.
         long total = task.start;
         if (total != 0L) {
-            builder.setProgress(100, NagaUtils.getProgressPercent(total, task.end), false);
+            builder.setProgress(100, NagaUtils.getPercent(total, task.end), false);
         }
-        notifications.show(builder.build(), task.notificationId);
+        notifications.showNotification(builder.build(), task.notificationId);
     }
 
     public final void removeTask2(String id) {
@@ -329,10 +329,10 @@ public class DownloadManager2 extends AbstractDownloader implements DownloadTask
         }
         for (AppDownloadListener listener : getListeners(asset.url)) {
             if (range.succeed) {
-                listener.onDownloadFinished(range.fileSize,
+                listener.onDownloadFinished(range.totalBytes,
                         getDownloadFile(asset.fileName).getAbsolutePath());
             } else {
-                listener.onDownloadFailed(range.fileSize, range.fileModified,
+                listener.onDownloadFailed(range.totalBytes, range.downloadedBytes,
                         getTempFile(asset.fileName).getAbsolutePath());
             }
         }

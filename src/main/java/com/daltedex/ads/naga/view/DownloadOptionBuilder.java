@@ -78,7 +78,7 @@ public class DownloadOptionBuilder {
      * value shows it, and only 2 makes it clickable.
      */
     public static DownloadOptionBuilder fromConfig(TrackingSession trackingSession, String url, ClickReporter.ClickSource clickSource) {
-        AdInfo adInfo = trackingSession.adInfo.info;
+        AdConfig adInfo = trackingSession.adInfo.rewardInfo;
         ConfigStore adConfig = trackingSession.adConfig;
         // These reads go through adConfig with no null check, unlike the app prompt reads below.
         NetworkType inquiryType = NetworkType.fromValue(adConfig.getInt("downloader_confirm_policy"));
@@ -88,7 +88,7 @@ public class DownloadOptionBuilder {
         ReceiverMode installType = ReceiverMode.fromCode(adConfig.getInt("installer_agent"));
         String title = adInfo.title;
         String message = adInfo.description;
-        int openApp = adInfo.openApp;
+        int openApp = adInfo.id;
         DownloadOptionBuilder builder = newBuilder();
         builder.url = url;
         builder.appId = openApp;
@@ -103,7 +103,7 @@ public class DownloadOptionBuilder {
         builder.notificationDesc = message;
         // Without a config the app prompt falls back to zero times and a single close.
         ConfigStore config = trackingSession.adConfig;
-        AdInfo info = trackingSession.adInfo.info;
+        AdConfig info = trackingSession.adInfo.rewardInfo;
         String promptMessage = info.promptMessage;
         String promptTitle = info.promptTitle;
         long waitTimeOffset = config == null ? 0L : config.getLong("app_prompt_wait_time_offset");

@@ -29,8 +29,8 @@ public class DownloadProgressTask implements Runnable {
     @Override
     public void run() {
         if (total > 0) {
-            DownloadPoller.ProgressListener progressListener = DownloadPoller.getListener(downloader);
-            long downloadId = DownloadPoller.getDownloadId(downloader);
+            DownloadPoller.ProgressListener progressListener = downloader.listener;
+            long downloadId = downloader.downloadId;
             long total = this.total;
             long current = this.current;
             // This cast assumes the poller's listener is a DownloadResultListener; any other type

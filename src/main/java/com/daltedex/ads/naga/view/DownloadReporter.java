@@ -166,7 +166,7 @@ public class DownloadReporter {
     }
 
     public interface PromptActionCallback {
-
+        void onResult(AppPromptAdImpl ad);
     }
 
     interface PromptCallback {}

@@ -83,7 +83,7 @@ public class DownloadResult {
      */
     @Override
     public String toString() {
-        StringBuilder sb = AdEventTracker.startBuilder("DownloadResult{succeed=");
+        StringBuilder sb = AdEventTracker.toStringBuilder("DownloadResult{succeed=");
         sb.append(this.succeed);
         sb.append(", file=");
         sb.append(this.file);

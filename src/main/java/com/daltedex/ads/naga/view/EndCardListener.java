@@ -14,23 +14,23 @@ public class EndCardListener implements NativeAdView.AdViewListener {
 
     @Override
     public void onClose() {
-        VideoAdView.finishPlayback(controller);
+        controller.finishPlayback();
     }
 
     @Override
     public void onAction(String action, List<Integer> entries) {
-        VideoAdView.setItems(controller, entries);
+        controller.touchRegions = entries;
 
         // A null action falls back to the ad's reward click URL.
         if (action == null) {
-            action = VideoAdView.getAdItem(controller).rewardInfo.clickUrl;
+            action = controller.adData.rewardInfo.clickUrl;
         }
         controller.relayEvent(action, "endcard");
     }
 
     @Override
     public void onClickAreasChanged(List<Integer> areas) {
-        VideoAdView.setRecords(controller, areas);
+        controller.touchRegions = areas;
         VideoAdView adController = controller;
         adController.updateTitle("endcard");
     }

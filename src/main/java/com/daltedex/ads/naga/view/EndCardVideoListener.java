@@ -16,7 +16,7 @@ public class EndCardVideoListener extends VideoEventAdapter {
         // Click info is read when playback starts, so the ad data must already be set on the host
         // by then.
         SplashVideoView host = this.host;
-        host.updateClickInfo(SplashVideoView.getAdData(host).info.clickInfo);
+        host.updateClickInfo(SplashVideoView.getAdInfo(host).rewardInfo.clickUrl);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class EndCardVideoListener extends VideoEventAdapter {
      * Pause and stop are handled the same way.
      */
     @Override
-    public void onVideoStop() {
+    public void onVideoError(int what, int extra) {
         this.host.onPlaybackInterrupted();
     }
 }

@@ -30,7 +30,7 @@ public class EndCardView extends BaseAdView {
 
     public AnimatorSet ctaAnimator;
 
-    public RippleView rippleView;
+    public AnimatedAdView rippleView;
 
     public VideoView2 videoView;
 
@@ -44,7 +44,7 @@ public class EndCardView extends BaseAdView {
         super(context);
     }
 
-    public static RippleView getRippleView(EndCardView endCardView) {
+    public static AnimatedAdView getRippleView(EndCardView endCardView) {
         return endCardView.rippleView;
     }
 
@@ -90,14 +90,14 @@ public class EndCardView extends BaseAdView {
             animatorSet.removeAllListeners();
             this.ctaAnimator.cancel();
         }
-        RippleView ripple = this.rippleView;
+        AnimatedAdView ripple = this.rippleView;
         if (ripple != null) {
-            ripple.stop();
+            ripple.stopPulse();
         }
     }
 
     @Override
-    public void inflateInto(FrameLayout adContainer) {
+    public void setupMainContainer(FrameLayout adContainer) {
         int layoutForIndex = layoutForIndex(0);
         if (layoutForIndex == 0) {
             return;
@@ -110,7 +110,7 @@ public class EndCardView extends BaseAdView {
         if (this.clickMode == 0) {
             this.endCardContainer.setOnClickListener(this.clickListener);
         }
-        VideoView2 ts = new VideoView2(this.context).addListener(new VideoStateListener(this)).setVideoData(this.adInfo.rewardInfo.video).setAdData(this.session).setAutoPlay(this.adInfo.config.autoPlay).play();
+        VideoView2 ts = new VideoView2(this.context).addListener(new VideoStateListener(this)).setVideoData(this.adInfo.rewardInfo.video).setAdData(this.slot).setAutoPlay(this.adInfo.config.autoPlay).play();
         this.videoView = ts;
         FrameLayout.LayoutParams tsLayoutParams = new FrameLayout.LayoutParams(-1, -1);
         tsLayoutParams.gravity = 17;
@@ -123,7 +123,7 @@ public class EndCardView extends BaseAdView {
         int iconSize = (int) (screenWidth * 0.15d);
         imageView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
         ViewBinder iconBinder = NagaUtils.createViewHelper(this.context);
-        iconBinder.url = this.adInfo.rewardInfo.icon;
+        iconBinder.title = this.adInfo.rewardInfo.icon;
         iconBinder.bindView(imageView);
         TextView textView = (TextView) inflate.findViewById(R.id.title);
         textView.setText(this.adInfo.rewardInfo.title);
@@ -140,7 +140,7 @@ public class EndCardView extends BaseAdView {
         if (actionType <= 0 || actionType > 3 || TextUtils.isEmpty(adConfig.actionUrl)) {
             this.ctaButton.setOnClickListener(this.clickListener);
         } else {
-            this.downloadHandler = new AppDownloadHandler(this.context, this.ctaButton, this.session);
+            this.downloadHandler = new AppDownloadHandler(this.context, this.ctaButton, this.slot);
             this.ctaButton.setOnClickListener(new EndcardClickListener(this));
         }
         // Style 2 wraps the CTA in a FrameLayout so the 50dp ripple can be drawn centred behind
@@ -156,7 +156,7 @@ public class EndCardView extends BaseAdView {
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
             layoutParams2.gravity = 17;
             frameLayout2.addView(this.ctaButton, layoutParams2);
-            this.rippleView = new RippleView(this.context);
+            this.rippleView = new AnimatedAdView(this.context);
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(NagaUtils.dipToPixelsRounded(50.0f, this.context), NagaUtils.dipToPixelsRounded(50.0f, this.context));
             layoutParams3.gravity = 17;
             frameLayout2.addView(this.rippleView, layoutParams3);
@@ -215,15 +215,23 @@ public class EndCardView extends BaseAdView {
     public static void startCtaAnimation(EndCardView endCardView) {
         int ctaStyle = endCardView.adInfo.rewardInfo.ctaStyle;
         // Only styles 1 (animator) and 2 (ripple) animate, and nothing starts after release.
-        if (ctaStyle > 0 && ctaStyle <= 2 && !endCardView.released) {
+        if (ctaStyle > 0 && ctaStyle <= 2 && !endCardView.destroyed) {
             if (ctaStyle == 1) {
                 endCardView.ctaAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(endCardView.context, R.animator.__naga__cta_animation_1);
                 endCardView.ctaAnimator.setTarget(endCardView.ctaButton);
                 endCardView.ctaAnimator.addListener(new ProgressAnimatorEndListener(endCardView));
                 endCardView.ctaAnimator.start();
             } else if (endCardView.rippleView != null) {
-                endCardView.rippleView.start(0, 10, 1000L, new ProgressAnimatorRepeatListener(endCardView));
+                endCardView.rippleView.startPulse(0, 10, 1000L, new ProgressAnimatorRepeatListener(endCardView));
             }
         }
+    }
+
+    /** The CTA was tapped: its download handler acts and the click is reported for the area. */
+    public void onAdClick(String area) {
+        if (downloadHandler != null) {
+            downloadHandler.handleClick();
+        }
+        onError(area);
     }
 }

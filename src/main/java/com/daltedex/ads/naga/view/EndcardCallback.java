@@ -16,17 +16,17 @@ public class EndcardCallback implements NativeAdView.AdViewListener {
 
     @Override
     public void onClickAreasChanged(List<Integer> clicks) {
-        PlayerView.setDownloadClicks(this.owner, clicks);
-        this.owner.startDownload("endcard");
+        this.owner.touchRegions = clicks;
+        this.owner.clickAd("endcard");
     }
 
     @Override
     public void onAction(String url, List<Integer> clicks) {
-        PlayerView.setActionClicks(this.owner, clicks);
+        this.owner.touchRegions = clicks;
         PlayerView playerView = this.owner;
         if (url == null) {
-            url = PlayerView.getEndcardAdInfo(this.owner).rewardInfo.clickUrl;
+            url = PlayerView.getAdInfo(this.owner).rewardInfo.clickUrl;
         }
-        playerView.openUrl(url, "endcard");
+        playerView.trackClick(url, "endcard");
     }
 }

@@ -16,6 +16,6 @@ public class EndcardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         endCard.onAdClick("endcard");
-        EndCardView.getCtaCountdown(endCard).stop();
+        EndCardView.getRippleView(endCard).stopPulse();
     }
 }

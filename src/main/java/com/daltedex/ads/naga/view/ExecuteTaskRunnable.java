@@ -6,7 +6,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Sends one tracking or stat request on the IO pool: a form POST when the request carries a body
+ * Sends one tracking or stat request on the IO pool: a JSON POST when the request carries a body
  * in filePath, else a GET. A failed request that allows retries is posted again with a higher
  * retryCount.
  */
@@ -27,7 +27,7 @@ public class ExecuteTaskRunnable implements Runnable {
                     Request.Builder builder = new Request.Builder().url(request.url);
                     if (request.filePath != null) {
                         builder.post(RequestBody.create(
-                                MediaType.parse("application/x-www-form-urlencoded"), request.filePath));
+                                MediaType.parse("application/json; charset=utf-8"), request.filePath));
                     }
                     Response response = HttpClientHolder.client.newCall(builder.build()).execute();
                     ok = response.isSuccessful();

@@ -26,7 +26,7 @@ public class HideOnClickListener implements View.OnClickListener
      */
     static final void handleClick(HideOnClickListener listener, View view, JoinPoint joinPoint) {
         EndCardView.getEndCardContainer(listener.host).setVisibility(8);
-        EndCardView.getVideoPlayer(listener.host).setEndCardClosed(true);
+        ((PlayerBase) listener.host.videoView.getPlayer()).play();
     }
 
     /**

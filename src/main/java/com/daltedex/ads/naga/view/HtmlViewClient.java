@@ -20,7 +20,7 @@ public class HtmlViewClient extends WebViewClient {
     public void onPageFinished(WebView view, final String url) {
         super.onPageFinished(view, url);
         webAd.isReady = true;
-        AdEventTracker.markTime(webAd.windowClose, "loaded");
+        AdEventTracker.markTime(webAd.adSession, "loaded");
     }
 
     @Override
@@ -31,14 +31,14 @@ public class HtmlViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        webAd.loadTracker.report("html_load_error", String.valueOf(errorCode));
+        webAd.adSession.putExtra("html_load_error", String.valueOf(errorCode));
     }
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         super.onReceivedSslError(view, handler, error);
         if (error != null) {
-            webAd.sslErrorTracker.report("html_ssl_error", String.valueOf(error.getPrimaryError()));
+            webAd.adSession.putExtra("html_ssl_error", String.valueOf(error.getPrimaryError()));
         }
     }
 
@@ -58,7 +58,7 @@ public class HtmlViewClient extends WebViewClient {
                             webAd.close();
                         }
                     } else if ("naga://clickthrough".equals(url)) {
-                        webAd.openClickUrl(webAd.adData.adInfo.clickUrl);
+                        webAd.openClickUrl(webAd.adData.rewardInfo.clickUrl);
                     } else {
                         webAd.openClickUrl(url);
                     }

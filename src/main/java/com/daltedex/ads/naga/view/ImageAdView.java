@@ -13,17 +13,17 @@ public class ImageAdView extends BaseAdView {
     }
 
     @Override
-    public void buildContent(FrameLayout frameLayout) {
+    public void setupMainContainer(FrameLayout frameLayout) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         // -1 is MATCH_PARENT for both width and height.
         frameLayout.addView(imageView, new FrameLayout.LayoutParams(-1, -1));
         // The image takes the click listener only when clickType is 2.
-        if (clickType == 2) {
+        if (clickMode == 2) {
             imageView.setOnClickListener(clickListener);
         }
         ViewBinder binder = NagaUtils.createViewHelper(context);
-        binder.title = adInfo.material.url;
+        binder.title = adInfo.rewardInfo.imageUrl;
         binder.bindView(imageView);
     }
 }

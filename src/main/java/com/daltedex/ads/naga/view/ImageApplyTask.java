@@ -19,7 +19,7 @@ public class ImageApplyTask implements Runnable {
     public void run() {
         // Assets or their material info may be absent; the image is then dropped.
         if (ImageLoader.getAssets(owner) != null && ImageLoader.getAssets(owner).materialInfo != null) {
-            ImageLoader.getAssets(owner).materialInfo.onImageLoaded(drawable);
+            ImageLoader.getAssets(owner).materialInfo.setImage(drawable);
         }
     }
 }

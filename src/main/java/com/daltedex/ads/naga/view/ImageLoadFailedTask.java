@@ -15,7 +15,7 @@ public class ImageLoadFailedTask implements Runnable {
     public void run() {
         // Nothing is reported if the assets or their material info are absent.
         if (ImageLoader.getAssets(owner) != null && ImageLoader.getAssets(owner).materialInfo != null) {
-            ImageLoader.getAssets(owner).materialInfo.onImageFailed(ImageLoader.getAssets(owner).coverImage);
+            ImageLoader.getAssets(owner).materialInfo.setPlaceholder(ImageLoader.getAssets(owner).coverImage);
         }
     }
 }

@@ -46,7 +46,7 @@ public class ImageLoader implements Runnable {
                         Bitmap bitmap = BitmapFactory.decodeFile(path);
                         if (bitmap != null) {
                             if (assets.extras != null) {
-                                bitmap = assets.extras.transform(bitmap);
+                                bitmap = assets.extras.process(bitmap);
                             }
                             BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                             drawable = bitmapDrawable;

@@ -15,8 +15,8 @@ public class ImpressionRunnable implements Runnable{
   @Override
   public void run() {
     // The state is read again on each access, not cached.
-    if (ImageLoader.getState(owner) != null && ImageLoader.getState(owner).callback != null) {
-      ImageLoader.getState(owner).callback.notifyImpression(ImageLoader.getState(owner).url);
+    if (ImageLoader.getAssets(owner) != null && ImageLoader.getAssets(owner).materialInfo != null) {
+      ImageLoader.getAssets(owner).materialInfo.setPlaceholder(ImageLoader.getAssets(owner).coverImage);
     }
   }
 }

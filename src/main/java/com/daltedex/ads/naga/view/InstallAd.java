@@ -20,7 +20,7 @@ import com.daltedex.ads.naga.core.view.widget.AdLabel;
  * Interstitial that shows a single install prompt: a 16:9 image, icon, title and description, plus
  * yes/no buttons. It also serves as the click callback for template-based views.
  */
-public class InstallAd extends AdFrameLayout implements InterstitialCallback {
+public class InstallAd extends BaseVideoView implements InterstitialCallback {
     public InstallAd(Context context) {
         super(context);
     }
@@ -61,14 +61,14 @@ public class InstallAd extends AdFrameLayout implements InterstitialCallback {
             try {
                 // The "load" and "loaded" timestamps use elapsedRealtime, so their difference is
                 // build time that wall-clock changes cannot skew.
-                adSession.put("load", String.valueOf(SystemClock.elapsedRealtime()));
+                adSession.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
                 buildLayout();
                 // A dead observer throws if it is used, so the pre-draw listener is added only
                 // while the observer is alive.
                 if (getViewTreeObserver().isAlive()) {
                     getViewTreeObserver().addOnPreDrawListener(new InstallAdPreDrawListener(this));
                 }
-                adSession.put("loaded", String.valueOf(SystemClock.elapsedRealtime()));
+                adSession.putExtra("loaded", String.valueOf(SystemClock.elapsedRealtime()));
             } catch (Exception e) {
                 throw new ErrorCodeException(ErrorCode.CREATE_INTERSTITIAL_IMAGE_ERROR);
             }
@@ -96,7 +96,7 @@ public class InstallAd extends AdFrameLayout implements InterstitialCallback {
         PlaybackControl adCallback = stateListener;
 
         if (adCallback instanceof AdActivityCallback) {
-            ((AdActivityCallback) adCallback).close();
+            ((AdActivityCallback) adCallback).onDismiss();
         }
     }
 
@@ -107,7 +107,7 @@ public class InstallAd extends AdFrameLayout implements InterstitialCallback {
     public final void buildLayout() {
         AdView core;
         if (adData.config.templateId <= 0) {
-            final InterstitialLayout panel = new InterstitialLayout(context);
+            final ClickHandler panel = new ClickHandler(context);
             // native_clickable_area selects which parts are clickable. Value 0 makes the whole
             // wrapper clickable, and value 2 binds only the image, notice, icon, title and
             // description. The yes/no buttons are clickable in every mode.
@@ -283,7 +283,7 @@ public class InstallAd extends AdFrameLayout implements InterstitialCallback {
         core.adController = this;
         core.adModel = adSession;
         core.adData = adData;
-        core.self();
+        core.createView();
         android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
         addView(core, params);

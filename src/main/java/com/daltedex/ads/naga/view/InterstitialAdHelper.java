@@ -51,7 +51,7 @@ public class InterstitialAdHelper extends AdRequestContext implements AdPreloade
         if (listener != null) {
             InterstitialAdImpl interstitialAd = new InterstitialAdImpl(session);
             // The session keeps the ad's view so later tracking can reach it.
-            session.adView = interstitialAd.view;
+            session.adView = interstitialAd.listener;
             listener.onInterstitialAdLoaded(interstitialAd);
         }
     }

@@ -1,5 +1,8 @@
 package com.daltedex.ads.naga.view;
 
-// SKELETON
-public interface InterstitialCallback {
+/**
+ * An interstitial that can also be closed from its own layout.
+ */
+public interface InterstitialCallback extends AdInteractionCallback {
+    void onCloseAd();
 }

@@ -62,13 +62,13 @@ public class JsBridge {
     public String ad() {
         JSONObject jsonParams;
         try {
-            jsonParams = new JSONObject(adData.webAdInfo.request.extra);
+            jsonParams = new JSONObject(adData.webAdInfo.appInfo.reportInfo);
         } catch (Throwable t) {
             jsonParams = new JSONObject();
         }
 
         try {
-            jsonParams.put("reqid", adData.webAdInfo.request.requestId);
+            jsonParams.put("reqid", adData.webAdInfo.appInfo.requestId);
             return jsonParams.toString();
         } catch (Throwable t) {
 

@@ -24,7 +24,7 @@ public class LayoutFitListener implements ViewTreeObserver.OnPreDrawListener {
         }
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (((float) videoWidth) * targetWidth), (int) (targetWidth * ((float) videoHeight)));
         params.gravity = Gravity.CENTER;
-        this.page.coverView.setLayoutParams(params);
+        this.page.coverImage.setLayoutParams(params);
         this.page.onCoverResized();
         VideoRenderer.removePreDrawListener(this.page, this);
         return true;

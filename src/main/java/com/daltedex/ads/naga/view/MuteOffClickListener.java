@@ -25,6 +25,6 @@ public class MuteOffClickListener implements View.OnClickListener {
         // The mute button shows and the unmute button hides, so exactly one is shown.
         muteButton.setVisibility(View.VISIBLE);
         unmuteButton.setVisibility(View.GONE);
-        ((VideoPlayer)adView.videoPlayer.getPlayer()).setMuted(false);
+        ((PlayerBase)adView.renderer.getPlayer()).setMuted(false);
     }
 }

@@ -25,6 +25,6 @@ public class MuteOnClickListener implements View.OnClickListener {
         // The mute button hides and the unmute button appears, so exactly one is shown.
         muteButton.setVisibility(View.GONE);
         unmuteButton.setVisibility(View.VISIBLE);
-        ((VideoPlayer)adView.videoPlayer.getPlayer()).setMuted(true);
+        ((PlayerBase)adView.renderer.getPlayer()).setMuted(true);
     }
 }

@@ -3,6 +3,7 @@ package com.daltedex.ads.naga.view;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -888,9 +889,9 @@ public class NagaUtils {
                     deepLinkInfo.type, deepLinkInfo.url);
 
             if (lr.intent != null) {
-                AdEventTracker.log("click go deep link,intent=  ").append(lr.intent).toString();
+                AdEventTracker.toStringBuilder("click go deep link,intent=  ").append(lr.intent).toString();
 
-                List<String> deepLinkTrackers = deepLinkInfo.tags;
+                List<String> deepLinkTrackers = deepLinkInfo.trackUrls;
                 if (deepLinkTrackers != null) {
                     new TrackerReporter(deepLinkTrackers).send();
                 }
@@ -960,9 +961,9 @@ public class NagaUtils {
                     deepLinkInfo.type, deepLinkInfo.url);
 
             if (lr.intent != null) {
-                AdEventTracker.log("click go deep link,intent=  ").append(lr.intent).toString();
+                AdEventTracker.toStringBuilder("click go deep link,intent=  ").append(lr.intent).toString();
 
-                List<String> deepLinkTrackers = deepLinkInfo.tags;
+                List<String> deepLinkTrackers = deepLinkInfo.trackUrls;
                 if (deepLinkTrackers != null) {
                     new TrackerReporter(deepLinkTrackers).send();
                 }
@@ -1142,7 +1143,7 @@ public class NagaUtils {
             switch (adType) {
                 case 2:
                     if (linkType == 1) {
-                        container = new DownloadAd(ctx);
+                        container = new HtmlAdView(ctx);
                     } else if (linkType == 3) {
                         container = new InstallAd(ctx);
                     } else if (linkType == 4) {
@@ -1173,7 +1174,7 @@ public class NagaUtils {
 
                 case 16:
                     if (linkType == 4) {
-                        container = new AppInnerAd(ctx);
+                        container = new BannerAd(ctx);
                     }
                     break;
 
@@ -1291,7 +1292,7 @@ public class NagaUtils {
 
     public static void reportSdkEvent(Map<String,String> params) {
         String url = NagaUtils.getSspStatUrl(108);
-        String result = StringUtils.toQueryString(params);
+        String result = StringUtils.mapToString(params);
         postTrackingUrl(url,result);
     }
 
@@ -1448,7 +1449,7 @@ public class NagaUtils {
 
     private static Intent appLaunchIntent(Context context, AppPromptConfig appPromptConfig) {
         checkNotNull(context);
-        String trustedUrl = appPromptConfig.trustedUrl;
+        String trustedUrl = appPromptConfig.placementId;
         Intent intent = null;
         if (trustedUrl != null && URLUtil.isNetworkUrl(trustedUrl)) {
             intent = BrowserActivity.createIntent(context, appPromptConfig);
@@ -1490,7 +1491,7 @@ public class NagaUtils {
                 intent.setPackage(pkgName);
             }
 
-            ResolveInfo info = intent.resolveActivity(context.getPackageManager());
+            ComponentName info = intent.resolveActivity(context.getPackageManager());
             if (info == null) {
                 return new LaunchResult(null, -4);
             }
@@ -1626,9 +1627,9 @@ public class NagaUtils {
     }
 
     public static void reportAppPrompt(HashMap<String, String> params) {
-        AdEventTracker.log("app prompt report ").append(params.get("action")).toString();
+        AdEventTracker.toStringBuilder("app prompt report ").append(params.get("action")).toString();
         String url = NagaUtils.getSspStatUrl(109);
-        String result = StringUtils.toQueryString(params);
+        String result = StringUtils.mapToString(params);
         postTrackingUrl(url,result);
     }
 
@@ -1716,7 +1717,7 @@ public class NagaUtils {
         try {
             errMsg = String.format(errMsg, args);
         } catch (IllegalFormatException e) {
-            AdEventTracker.log("Naga preconditions had a format exception: ").append(e.getMessage()).toString();
+            AdEventTracker.toStringBuilder("Naga preconditions had a format exception: ").append(e.getMessage()).toString();
         }
         if (isNull) {
             throw new NullPointerException(errMsg);
@@ -1807,7 +1808,7 @@ public class NagaUtils {
 
             // installSource must be non-null here, and mode must be non-null above, or a
             // NullPointerException follows.
-            reporter.withPackageName(pkgName).withSource(installSource.name().toLowerCase()).send();
+            reporter.setPkgName(pkgName).setFrom(installSource.name().toLowerCase()).send();
         }
     }
 

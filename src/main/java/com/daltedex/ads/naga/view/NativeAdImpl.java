@@ -67,7 +67,7 @@ public class NativeAdImpl extends BaseNativeAd implements NativeAd {
         // only ads whose click resolves to a download get a status controller
         if (expected == (deepLink != null && NagaUtils.resolveLaunchIntent(deepLink.type, deepLink.url, appContext).intent != null ? ClickAction.DEEP_LINK
                 : adInfo.rewardInfo.interactionType == 1 ? ClickAction.DOWNLOAD
-                : NagaUtils.resolveLandingPage(clickUrl, session, appContext) != null ? ClickAction.LAND_PAGE : ClickAction.NONE)) {
+                : NagaUtils.resolveAdIntent(clickUrl, session, appContext) != null ? ClickAction.LAND_PAGE : ClickAction.NONE)) {
             AbstractDownloader downloader = (AbstractDownloader) NagaUtils.createDownloader(NagaUtils.getDownloaderAgent(this.session.adConfig), context);
             // Returns null when no download task exists yet for this click URL.
             String taskId = downloader.findKeyByUrl(clickUrl);
@@ -110,7 +110,7 @@ public class NativeAdImpl extends BaseNativeAd implements NativeAd {
         if (adConfig == null || adConfig.type != 4 || adConfig.video == null) {
             return null;
         }
-        return new MediaEventListener(adConfig, this.session, this.viewBinder);
+        return new MediaEventListener(adConfig, this.viewBinder, this.session);
     }
 
     @Override

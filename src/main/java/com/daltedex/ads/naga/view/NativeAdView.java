@@ -392,7 +392,7 @@ public class NativeAdView extends FrameLayout {
         } else {
             AnimatedAdView countdownView = adView.countdownView;
             if (countdownView != null) {
-                countdownView.playAnimation(0, 10, 1_000L, new RepeatAnimationListener(adView));
+                countdownView.startPulse(0, 10, 1_000L, new RepeatAnimationListener(adView));
             }
         }
 
@@ -451,7 +451,7 @@ public class NativeAdView extends FrameLayout {
         }
         AnimatedAdView countdownView = this.countdownView;
         if (countdownView != null) {
-            countdownView.cancelAnimation();
+            countdownView.stopPulse();
         }
     }
 

@@ -56,8 +56,8 @@ public class NativeCardView extends AdView{
     root.setBackground(backgroundSelector);
     // Style 0 styles the whole card root; style 2 instead styles the icon, texts and media
     // individually further down.
-    if (style == 0) {
-      applyStyle(root);
+    if (viewType == 0) {
+      bindClickAction(root);
     }
     RelativeLayout layoutMain = new RelativeLayout(context);
     GradientDrawable backgroundSelectorMain = new GradientDrawable();
@@ -76,9 +76,9 @@ public class NativeCardView extends AdView{
     icon.setRadius(NagaUtils.dipToPixelsFloat(5, context));
     ImageView imageView = new ImageView(context);
     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-    ImageRequest builder = NagaUtils.createViewHelper(context);
-    builder.url = data.creative.icon;
-    builder.into(imageView);
+    ViewBinder builder = NagaUtils.createViewHelper(context);
+    builder.title = adData.rewardInfo.iconUrl;
+    builder.bindView(imageView);
     // Icon is two thirds of the header height, e.g. 189px header gives a 124px icon.
     int iconSize = (int) (btnHeight * 0.66);
     icon.addView(imageView, new RelativeLayout.LayoutParams(iconSize, iconSize));
@@ -97,7 +97,7 @@ public class NativeCardView extends AdView{
     callToActionButton.setClickable(false);
     callToActionButton.setAllCaps(false);
     callToActionButton.setTextColor(0xFFF8A337);
-    callToActionButton.setText(data.creative.callToAction);
+    callToActionButton.setText(adData.rewardInfo.ctaText);
     callToActionButton.setTextSize(13);
     callToActionButton.setGravity(Gravity.CENTER);
     callToActionButton.setPadding(NagaUtils.dipToPixelsRounded(5, context), 0, NagaUtils.dipToPixelsRounded(5, context), 0);
@@ -117,7 +117,7 @@ public class NativeCardView extends AdView{
     btnParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     layoutMain.addView(callToActionButton, btnParams);
     // The CTA is styled regardless of style value.
-    applyStyle(callToActionButton);
+    bindClickAction(callToActionButton);
 
     LinearLayout layoutMainMid = new LinearLayout(context);
     layoutMainMid.setOrientation(LinearLayout.VERTICAL);
@@ -134,21 +134,21 @@ public class NativeCardView extends AdView{
     TextView textView = new TextView(context);
     textView.setTextColor(0xFF393939);
     textView.setGravity(Gravity.CENTER_VERTICAL);
-    textView.setText(data.creative.title);
+    textView.setText(adData.rewardInfo.title);
     textView.setLines(1);
-    layoutMainMid.addView(textView, AdEventTracker.createTextLayoutParams(textView, TextUtils.TruncateAt.END, 12, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+    layoutMainMid.addView(textView, AdEventTracker.createEllipsizedParams(textView, TextUtils.TruncateAt.END, 12, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
     TextView textView2 = new TextView(context);
     textView2.setTextColor(0xFF525252);
     textView2.setGravity(Gravity.CENTER_VERTICAL);
-    textView2.setText(data.creative.description);
+    textView2.setText(adData.rewardInfo.description);
     textView2.setLines(1);
-    LinearLayout.LayoutParams textViewParams = AdEventTracker.createTextLayoutParams(textView2, TextUtils.TruncateAt.END, 10, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    LinearLayout.LayoutParams textViewParams = AdEventTracker.createEllipsizedParams(textView2, TextUtils.TruncateAt.END, 10, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     textViewParams.topMargin = NagaUtils.dpToPx(8, context);
     layoutMainMid.addView(textView2, textViewParams);
-    if(style == 2) {
-      applyStyle(imageView);
-      applyStyle(textView);
-      applyStyle(textView2);
+    if(viewType == 2) {
+      bindClickAction(imageView);
+      bindClickAction(textView);
+      bindClickAction(textView2);
     }
 
     FrameLayout innerContainer = new FrameLayout(context);
@@ -163,17 +163,17 @@ public class NativeCardView extends AdView{
     imageMedia.setRadii(new float[]{0, 0, 0, 0, bottomRight, bottomRight, bottomRight, bottomRight});
     ImageView imageViewMedia = new ImageView(context);
     imageViewMedia.setScaleType(ImageView.ScaleType.FIT_XY);
-    ImageRequest builderMedia = NagaUtils.createViewHelper(context);
-    builderMedia.url = data.creative.image;
-    builderMedia.into(imageViewMedia);
+    ViewBinder builderMedia = NagaUtils.createViewHelper(context);
+    builderMedia.title = adData.rewardInfo.imageUrl;
+    builderMedia.bindView(imageViewMedia);
     imageMedia.addView(imageViewMedia, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
     FrameLayout.LayoutParams imageMediaLp = new FrameLayout.LayoutParams(
         RelativeLayout.LayoutParams.MATCH_PARENT,
         FrameLayout.LayoutParams.MATCH_PARENT);
     imageMediaLp.gravity = Gravity.CENTER;
     innerContainer.addView(imageMedia, imageMediaLp);
-    if (style == 2) {
-      applyStyle(imageViewMedia);
+    if (viewType == 2) {
+      bindClickAction(imageViewMedia);
     }
 
     AdLabel adLabel = new AdLabel(context);

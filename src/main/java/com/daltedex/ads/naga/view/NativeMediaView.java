@@ -29,9 +29,9 @@ public class NativeMediaView extends FrameLayout {
     public void pause() {
         MediaEventListener mediaEventListener = this.media;
         if (mediaEventListener != null) {
-            AdViewBinder adViewBinder = mediaEventListener.viewBinder;
+            AdViewBinder adViewBinder = mediaEventListener.config;
             if (adViewBinder != null) {
-                VideoView2 videoView = adViewBinder.videoView;
+                VideoView2 videoView = adViewBinder.player;
                 if (videoView != null) {
                     ((Player) videoView.getPlayer()).pause();
                 }
@@ -42,9 +42,9 @@ public class NativeMediaView extends FrameLayout {
     public void resume() {
         MediaEventListener mediaEventListener = this.media;
         if (mediaEventListener != null) {
-            AdViewBinder adViewBinder = mediaEventListener.viewBinder;
+            AdViewBinder adViewBinder = mediaEventListener.config;
             if (adViewBinder != null) {
-                VideoView2 videoView = adViewBinder.videoView;
+                VideoView2 videoView = adViewBinder.player;
                 if (videoView != null) {
                     ((Player) videoView.getPlayer()).resume();
                 }
@@ -60,9 +60,9 @@ public class NativeMediaView extends FrameLayout {
         if (media instanceof MediaEventListener) {
             this.media = (MediaEventListener) media;
             MediaEventListener mediaEventListener = this.media;
-            TrackingSession trackingSession = mediaEventListener.session;
+            TrackingSession trackingSession = mediaEventListener.stats;
             if (trackingSession != null) {
-                AdViewBinder adViewBinder = mediaEventListener.viewBinder;
+                AdViewBinder adViewBinder = mediaEventListener.config;
                 if (adViewBinder != null) {
                     adViewBinder.loadAd(this, trackingSession);
                 }

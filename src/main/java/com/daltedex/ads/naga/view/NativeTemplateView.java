@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.daltedex.ads.naga.R;
 
-public class NativeTemplateView extends AdFrameLayout implements DownloadListener2 {
+public class NativeTemplateView extends BaseVideoView implements DownloadListener2 {
 
     public boolean measured = false;
 
@@ -21,7 +21,7 @@ public class NativeTemplateView extends AdFrameLayout implements DownloadListene
 
     @Override
     public void onStart() {
-        trackClickDefault(adData.rewardInfo.clickTrackers);
+        trackClickDefault(adData.rewardInfo.clickUrl);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class NativeVideoAdView extends AdView {
         videoViewContainer.addView(this.overlayLayout, layoutParams);
         // In display mode 0 the whole overlay is clickable; in mode 2 only its icon and
         // description are.
-        if (this.displayMode == 0) {
-            registerClickView(this.overlayLayout);
+        if (this.viewType == 0) {
+            bindClickAction(this.overlayLayout);
         }
 
         NagaRoundLayout iconLayout = new NagaRoundLayout(this.context);
@@ -52,8 +52,8 @@ public class NativeVideoAdView extends AdView {
         ImageView icon = new ImageView(this.context);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewBinder viewBinder = NagaUtils.createViewHelper(this.context);
-        viewBinder.title = this.ad.info.iconUrl;
-        viewBinder.into(icon);
+        viewBinder.title = this.adData.rewardInfo.iconUrl;
+        viewBinder.bindView(icon);
         // The icon is a square 15% of the screen width, for example 162 px on a 1080 px screen.
         int width = (int) (NagaUtils.getScreenWidth(this.context) * 0.15);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, width);
@@ -61,7 +61,7 @@ public class NativeVideoAdView extends AdView {
         LinearLayout.LayoutParams addParams = new LinearLayout.LayoutParams(-2, -2);
         this.overlayLayout.addView(iconLayout, addParams);
         TextView desc = new TextView(this.context);
-        desc.setText(this.ad.info.description);
+        desc.setText(this.adData.rewardInfo.description);
         desc.setTextSize(10.0F);
         // The description keeps two lines and is cut with an ellipsis at the end.
         desc.setLines(2);
@@ -73,9 +73,9 @@ public class NativeVideoAdView extends AdView {
         addParams.leftMargin = NagaUtils.dpToPx(35.0F, this.context);
         addParams.rightMargin = NagaUtils.dpToPx(35.0F, this.context);
         this.overlayLayout.addView(desc, addParams);
-        if (this.displayMode == 2) {
-            registerClickView(icon);
-            registerClickView(desc);
+        if (this.viewType == 2) {
+            bindClickAction(icon);
+            bindClickAction(desc);
         }
 
     }
@@ -101,8 +101,8 @@ public class NativeVideoAdView extends AdView {
         float[] rootRadii = new float[]{cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0.0F, 0.0F, 0.0F, 0.0F};
         rootBackground.setCornerRadii(rootRadii);
         rootLayout.setBackground(rootBackground);
-        if (this.displayMode == 0) {
-            registerClickView(rootLayout);
+        if (this.viewType == 0) {
+            bindClickAction(rootLayout);
         }
 
         RelativeLayout header = new RelativeLayout(this.context);
@@ -123,8 +123,8 @@ public class NativeVideoAdView extends AdView {
         ImageView icon = new ImageView(this.context);
         icon.setScaleType(ImageView.ScaleType.FIT_XY);
         ViewBinder viewBinder = NagaUtils.createViewHelper(this.context);
-        viewBinder.title = this.ad.info.iconUrl;
-        viewBinder.into(icon);
+        viewBinder.title = this.adData.rewardInfo.iconUrl;
+        viewBinder.bindView(icon);
         // The icon is two thirds of the header height, for example 124 px for a 189 px header.
         int iconSize = (int) (headerHeight * 0.66);
         iconLayout.addView(icon, new RelativeLayout.LayoutParams(iconSize, iconSize));
@@ -132,7 +132,7 @@ public class NativeVideoAdView extends AdView {
         iconParams.leftMargin = NagaUtils.dpToPx(8.0F, this.context);
         iconParams.addRule(15);
         header.addView(iconLayout, iconParams);
-        ProgressButton ctaButton = new ProgressButton(this.context);
+        CtaButton ctaButton = new CtaButton(this.context);
         ctaButton.setProgressColor(-9390774);
         ctaButton.setProgressTextColor(-11767004);
         ctaButton.setStroke(NagaUtils.dipToPixelsRounded(1.0F, this.context), -482505);
@@ -142,7 +142,7 @@ public class NativeVideoAdView extends AdView {
         ctaButton.setClickable(false);
         ctaButton.setAllCaps(false);
         ctaButton.setTextColor(-482505);
-        ctaButton.setText(this.ad.info.buttonText);
+        ctaButton.setText(this.adData.rewardInfo.buttonText);
         ctaButton.setTextSize(13.0F);
         ctaButton.setGravity(17);
         ctaButton.setPadding(NagaUtils.dipToPixelsRounded(5.0F, this.context), 0, NagaUtils.dipToPixelsRounded(5.0F, this.context), 0);
@@ -161,7 +161,7 @@ public class NativeVideoAdView extends AdView {
         buttonParams.addRule(15);
         buttonParams.addRule(11);
         header.addView(ctaButton, buttonParams);
-        registerClickView(ctaButton);
+        bindClickAction(ctaButton);
         LinearLayout textLayout = new LinearLayout(this.context);
         textLayout.setOrientation(1);
         RelativeLayout.LayoutParams textLayoutParams = new RelativeLayout.LayoutParams(-1, -2);
@@ -176,22 +176,22 @@ public class NativeVideoAdView extends AdView {
         TextView titleView = new TextView(this.context);
         titleView.setTextColor(-13027015);
         titleView.setGravity(16);
-        titleView.setText(this.ad.info.title);
+        titleView.setText(this.adData.rewardInfo.title);
         titleView.setLines(1);
-        textLayout.addView(titleView, LayoutHelper.textParams(titleView, TextUtils.TruncateAt.END, 12.0F, -1, -2));
+        textLayout.addView(titleView, AdEventTracker.createEllipsizedParams(titleView, TextUtils.TruncateAt.END, 12.0F, -1, -2));
         TextView descView = new TextView(this.context);
         descView.setTextColor(-11382190);
         descView.setGravity(16);
-        descView.setText(this.ad.info.description);
+        descView.setText(this.adData.rewardInfo.description);
         descView.setLines(1);
-        LinearLayout.LayoutParams descParams = LayoutHelper.textParams(descView, TextUtils.TruncateAt.END, 10.0F, -1, -2);
+        LinearLayout.LayoutParams descParams = AdEventTracker.createEllipsizedParams(descView, TextUtils.TruncateAt.END, 10.0F, -1, -2);
         descParams.topMargin = NagaUtils.dpToPx(8.0F, this.context);
         textLayout.addView(descView, descParams);
         // Display mode 2 makes the header icon and texts clickable as well as the button.
-        if (this.displayMode == 2) {
-            registerClickView(icon);
-            registerClickView(titleView);
-            registerClickView(descView);
+        if (this.viewType == 2) {
+            bindClickAction(icon);
+            bindClickAction(titleView);
+            bindClickAction(descView);
         }
 
         FrameLayout videoContainer = new FrameLayout(this.context);
@@ -202,15 +202,15 @@ public class NativeVideoAdView extends AdView {
         videoContainer.setBackgroundColor(-16777216);
 
         try {
-            this.videoView = new VideoViewBuilder(this.context)
-                    .listener(new VideoPlayerListener(this))
-                    .video(this.ad.info.video)
-                    .activity(this.activity)
-                    .autoPlay(this.ad.settings.autoPlay)
-                    .build();
+            this.renderer = new VideoView2(this.context)
+                    .addListener(new VideoPlayerListener(this))
+                    .setVideoData(this.adData.rewardInfo.video)
+                    .setAdData(this.adModel)
+                    .setAutoPlay(this.adData.config.autoPlay)
+                    .play();
             FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(-2, -2);
             videoParams.gravity = 17;
-            videoContainer.addView(this.videoView, videoParams);
+            videoContainer.addView(this.renderer, videoParams);
             // The sound toggle reads videoView, so it is added only after the video view is built.
             this.addSoundToggle(videoContainer);
             this.addOverlay(videoContainer);
@@ -249,14 +249,30 @@ public class NativeVideoAdView extends AdView {
         audioOnIcon.setOnClickListener(new MuteOnClickListener(this, audioOnIcon, audioOffIcon));
         audioOffIcon.setOnClickListener(new MuteOffClickListener(this, audioOnIcon, audioOffIcon));
         // Autoplay value 1 starts with the off icon showing; any other value shows the on icon.
-        if (this.videoView.getAutoPlay() == 1) {
+        if (this.renderer.getAutoPlay() == 1) {
             audioOnIcon.setVisibility(8);
             audioOffIcon.setVisibility(0);
         } else {
             audioOnIcon.setVisibility(0);
             audioOffIcon.setVisibility(8);
         }
-        this.videoView.addListener(new HideImagesOnVideoComplete(this, audioOnIcon, audioOffIcon));
+        this.renderer.addListener(new HideImagesOnVideoComplete(this, audioOnIcon, audioOffIcon));
     }
 
+
+    /** Starts or continues the video. */
+    public void playVideo() {
+        ((PlayerBase) this.renderer.getPlayer()).play();
+    }
+
+    /** The video plays: the ad's info over it is hidden. */
+    public void startPlayback() {
+        if (this.overlayLayout != null) {
+            this.overlayLayout.setVisibility(GONE);
+        }
+    }
+
+    public void stopPlayback() {
+        ((PlayerBase) this.renderer.getPlayer()).pause();
+    }
 }

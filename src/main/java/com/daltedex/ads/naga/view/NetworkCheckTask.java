@@ -11,14 +11,14 @@ public class NetworkCheckTask implements Runnable {
     /**
      * The receiver argument is not kept; only the context is stored.
      */
-    public NetworkCheckTask(NetworkReceiver networkReceiver, Context context) {
+    public NetworkCheckTask(NetworkReceiver2 networkReceiver, Context context) {
         this.context = context;
     }
 
     @Override
     public void run() {
-        if (NagaUtils.getNetworkType(context) != NetworkType.NO_NETWORK) {
-            NetworkReceiver.notifyNetworkChanged();
+        if (NagaUtils.getNetworkType(context) != NetworkType2.NO_NETWORK) {
+            NetworkReceiver2.notifyNetworkChanged();
         }
     }
 }

@@ -36,22 +36,22 @@ public class PlayButtonClickListener implements View.OnClickListener {
         final VideoAdView ad = listener.ad;
         // After playback ends, the click reports close type 1 and finishes.
         if (ad.finished) {
-            AdEventReporter.getInstance().reportCloseEvent(1, ad.getAdMeta(ad));
-            VideoAdView.finishPlayback(ad);
+            AdEventReporter.getInstance().reportCloseEvent(1, ad.adSession);
+            ad.finishPlayback();
         } else {
-            final int labelState = ad.getLabelState(ad);
+            final int labelState = ad.labelState;
             // Only label state 1 reacts; any other state ignores the click.
             if (labelState == 1) {
-                AdEventReporter.getInstance().reportCloseEvent(0, ad.getMaterialMeta(ad));
-                ((VideoPlayer)ad.videoView.getPlayer()).pausePlayback();
+                AdEventReporter.getInstance().reportCloseEvent(0, ad.adSession);
+                ((PlayerBase)ad.videoView.getPlayer()).pausePlayback();
                 // A skip time of -1 marks the ad as skipped, so the skipped end card is shown.
-                if (ad.getSkipTime(ad) == -1 && !ad.skipped) {
-                    ad.markSkippedOf(ad, true);
+                if (ad.skipTime == -1 && !ad.skipped) {
+                    ad.markSkipped(true);
                 }
                 if (ad.skipped) {
                     ad.showEndCard(false);
                 } else {
-                    ad.getEndCardView(ad).show();
+                    ad.endCardView.show();
                 }
             }
         }

@@ -11,7 +11,7 @@ import android.view.TextureView;
 import android.view.View;
 import android.webkit.URLUtil;
 
-public class Player extends BaseVideoView {
+public class Player extends PlayerBase {
 
     public Context context;
 
@@ -47,7 +47,7 @@ public class Player extends BaseVideoView {
                         String host = uri.getHost();
                         if (!TextUtils.isEmpty(host)) {
                             if (NagaUtils.isCleartextPermitted(host)) {
-                                sourceUrl = ProxyCacheManager.getInstance(context).getProxyUrl(sourceUrl);
+                                sourceUrl = VideoCache.getInstance(context).getProxyUrl(sourceUrl);
                             }
                         }
                     }
@@ -110,7 +110,7 @@ public class Player extends BaseVideoView {
             stopProgressUpdates();
             try {
                 if (listener != null) {
-                    listener.onVideoStart();
+                    listener.onVideoPause();
                 }
             } catch (Throwable e) {
             }
@@ -149,6 +149,43 @@ public class Player extends BaseVideoView {
             mediaPlayer.setVolume(1.0f, 1.0f);
         } else {
             mediaPlayer.setVolume(0.0f, 0.0f);
+        }
+    }
+
+    /**
+     * Keeps the source and builds the player and the texture it draws on; preparation starts once
+     * the texture is available. sourceType above 0 plays through the caching proxy.
+     */
+    public void setDataSource(String source, int sourceType) {
+        sourceUrl = source;
+        bufferState = sourceType;
+        initPlayer();
+        textureView = new TextureView(context);
+        textureView.setSurfaceTextureListener(new VideoTextureListener(this));
+    }
+
+    public void openVideo(SurfaceTexture st) {
+        listener.onVideoLoading();
+        prepare(st);
+    }
+
+    public void stopPlayback() {
+        stopProgressUpdates();
+        try {
+            if (mediaPlayer != null) {
+                mediaPlayer.stop();
+            }
+        } catch (Throwable e) {
+            // a player that never started cannot stop
+        }
+    }
+
+    @Override
+    public int getCurrentPosition() {
+        try {
+            return mediaPlayer != null ? mediaPlayer.getCurrentPosition() : 0;
+        } catch (Throwable e) {
+            return 0;
         }
     }
 }

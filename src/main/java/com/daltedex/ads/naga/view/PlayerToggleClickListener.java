@@ -22,6 +22,6 @@ public class PlayerToggleClickListener implements View.OnClickListener {
     public void onClick(View v) {
         coverView.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.GONE);
-        ((Player) SplashVideoView.getVideoView(owner).getPlayer()).setPlaying(false);
+        ((Player) SplashVideoView.getVideoView(owner).getPlayer()).setMuted(false);
     }
 }

@@ -20,7 +20,7 @@ public class PreDrawVisibilityListener implements ViewTreeObserver.OnPreDrawList
         }
 
         if (ViewUtils.isVisibleEnough(EndCardView.getEndCardContainer(this.host), 1, 1)) {
-            AdEventReporter.getInstance().reportAdEvent(this.host.ad);
+            AdEventReporter.getInstance().reportAdEvent(this.host.slot);
             // The listener is removed right after reporting, so the impression is sent once per
             // registration.
             EndCardView.removePreDrawListener(this.host, this);

@@ -20,13 +20,13 @@ public class ProgressAnimatorEndListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         int progress = 0;
-        CtaProgress ctaProgress = EndCardView.getCtaProgress(owner);
+        ProgressButton ctaProgress = EndCardView.getCtaButton(owner);
         if (ctaProgress != null) {
             progress = ctaProgress.getProgress();
         }
         // A progress between 0 and 99 means a download is under way, so the looping CTA animation
         // stops.
-        if (EndCardView.isDestroyed(owner) || owner.paused || (progress < 100 && progress >= 0)
+        if (EndCardView.isDestroyed(owner) || !owner.attached || (progress < 100 && progress >= 0)
                 || EndCardView.getEndCardContainer(owner).getVisibility() == View.GONE) {
             EndCardView.getCtaAnimator(owner).removeAllListeners();
             EndCardView.getCtaAnimator(owner).cancel();

@@ -19,13 +19,13 @@ public class ProgressAnimatorRepeatListener extends AnimatorListenerAdapter {
     public void onAnimationRepeat(Animator animation) {
         super.onAnimationRepeat(animation);
         int progress = 0;
-        CtaProgress ctaProgress = EndCardView.getCtaProgress(owner);
+        ProgressButton ctaProgress = EndCardView.getCtaButton(owner);
         if (ctaProgress != null) {
             progress = ctaProgress.getProgress();
         }
-        if (EndCardView.isDestroyed(owner) || owner.paused || (progress < 100 && progress >= 0)
+        if (EndCardView.isDestroyed(owner) || !owner.attached || (progress < 100 && progress >= 0)
                 || EndCardView.getEndCardContainer(owner).getVisibility() == View.GONE) {
-            EndCardView.getLoadingView(owner).stop();
+            EndCardView.getRippleView(owner).stopPulse();
         }
     }
 }

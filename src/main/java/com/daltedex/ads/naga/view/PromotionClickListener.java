@@ -36,7 +36,7 @@ public class PromotionClickListener implements View.OnClickListener {
 	 */
 	static final void onClick_aroundBody0(PromotionClickListener listener, View view, JoinPoint joinPoint) {
 		PlayerView owner = listener.owner;
-		owner.handleClick(PlayerView.getAdInfo(owner).rewardInfo.clickUrl, "bar");
+		owner.trackClick(PlayerView.getAdInfo(owner).rewardInfo.clickUrl, "bar");
 	}
 
     @Override

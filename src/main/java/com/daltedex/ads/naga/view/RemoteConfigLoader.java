@@ -85,14 +85,14 @@ public class RemoteConfigLoader implements Callable<List<EventPayload>> {
                 String[] cipherParts = config.getString("cipher").split(",\\s?");
                 // A cipher value without a comma makes cipherParts[1] throw. The catch below then
                 // drops both cipher parameters.
-                String cipherText = NagaUtils.encrypt(String.valueOf(cipherParts[1]), secret.toString());
+                String cipherText = NagaUtils.encryptWithRsaAes(String.valueOf(cipherParts[1]), secret.toString());
                 params.put("cipher", cipherParts[0]);
                 params.put("ciphertext", cipherText);
             }
         } catch (Throwable t) {
             // the request is sent with whatever parameters were collected
         }
-        String url = NagaUtils.buildUrl("https://ws2.adservice.example/plg/config", params);
+        String url = NagaUtils.appendUrlParams("https://ws2.adservice.example/plg/config", params);
         String data = NagaUtils.fetchText(url);
         JSONObject payload = new JSONObject(data);
         // Any body code other than 200 fails the call with the server's code and message.

@@ -62,6 +62,10 @@ public class RequestTask extends AdTask implements LoadListenerAdapter.Delegate 
         public void run() {
             Map<String, String> query = new HashMap<>(NagaUtils.getCommonParams(context));
             query.putAll(params);
+            // The session keeps the request fields, for the reward request and the event reports.
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                session.putExtra(param.getKey(), param.getValue());
+            }
             if (placementItemIds != null) {
                 query.put("items", placementItemIds);
             }

@@ -14,14 +14,14 @@ public class RetryClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (PlayerView.getAdInfo(this.owner).rewardInfo.interactionType > 0 && PlayerView.getCurrentAdInfo(this.owner).rewardInfo.interactionType <= 3 && !TextUtils.isEmpty(PlayerView.getDownloadAdInfo(this.owner).rewardInfo.downloadUrl)) {
-            this.owner.startDownload("bar");
+        if (PlayerView.getAdInfo(this.owner).rewardInfo.interactionType > 0 && PlayerView.getAdInfo(this.owner).rewardInfo.interactionType <= 3 && !TextUtils.isEmpty(PlayerView.getAdInfo(this.owner).rewardInfo.downloadUrl)) {
+            this.owner.clickAd("bar");
             if (PlayerView.getActionListener(this.owner) != null) {
-                PlayerView.getActionListener(this.owner).onDownloadClick(this.item);
+                PlayerView.getActionListener(this.owner).handleButtonClick(this.item);
             }
         } else {
             PlayerView playerView = this.owner;
-            playerView.openUrl(PlayerView.getClickAdInfo(this.owner).rewardInfo.clickUrl, "bar");
+            playerView.trackClick(PlayerView.getAdInfo(this.owner).rewardInfo.clickUrl, "bar");
         }
     }
 }

@@ -38,7 +38,7 @@ public class RewardedVideoLoader extends AdRequestContext implements AdPreloader
     public void onError(ErrorCode code) {
         NagaAdLoader.RewardedVideoAdListener listener = this.listener;
         if (listener != null) {
-            listener.onError(code.code, code.message);
+            listener.onError(code.errorCode, code.message);
         }
     }
 
@@ -57,7 +57,7 @@ public class RewardedVideoLoader extends AdRequestContext implements AdPreloader
     @Override
     public void onError2(ErrorCode errorCode) {
         // The log line is built but never written anywhere.
-        final String logEntry = AdEventTracker.newStringBuilder("RewardAdHelper onPreloadError code : ")
-                .append(errorCode.code).toString();
+        final String logEntry = AdEventTracker.toStringBuilder("RewardAdHelper onPreloadError code : ")
+                .append(errorCode.errorCode).toString();
     }
 }

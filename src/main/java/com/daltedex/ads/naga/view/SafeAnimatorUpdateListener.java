@@ -16,7 +16,7 @@ public class SafeAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateL
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         try {
-            AnimatedAdView.updateAnimation(owner, animation);
+            AnimatedAdView.applyAnimator(owner, animation);
         } catch (Throwable ignored) {
         }
     }

@@ -9,7 +9,7 @@ public class SingleAdTask implements Runnable {
 
     public final ApkEntry adInfo;
 
-    public SingleAdTask(AdEventReporter reporter, ApkEntry adInfo) {
+    public SingleAdTask(DownloadReporter reporter, ApkEntry adInfo) {
         this.adInfo = adInfo;
     }
 

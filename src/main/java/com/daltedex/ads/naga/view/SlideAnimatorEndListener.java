@@ -22,6 +22,6 @@ public class SlideAnimatorEndListener extends AnimatorListenerAdapter {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // The final y is the minimum height plus the bottom margin.
         layoutParams.y = AppPromptBanner.getMinHeight(banner) + AppPromptBanner.getMarginBottom(banner);
-        AppPromptBanner.updateLayoutParams(banner, layoutParams);
+        banner.updateLayoutParams(layoutParams);
     }
 }

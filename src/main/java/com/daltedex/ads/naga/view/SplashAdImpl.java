@@ -30,7 +30,7 @@ public class SplashAdImpl extends AdBase implements SplashAd {
     @Override
     public void setSkipView(View skipView) {
         // Skip views only apply to splash views; other view types ignore the call.
-        if(adView instanceof BaseSplashView) {
+        if (adView instanceof BaseSplashView) {
             ((BaseSplashView) adView).setSkipView(skipView);
         }
     }

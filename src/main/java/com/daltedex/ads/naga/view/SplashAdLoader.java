@@ -50,13 +50,12 @@ public class SplashAdLoader extends AdRequestContext implements AdPreloader.Prel
     @Override
     public void onSuccess(AdContainer ad) {
         splashPresenter.adView = ad.getView();
-        splashPresenter.adListenerHolder.view = splashPresenter.adView;
+        splashPresenter.adListenerHolder.adView = splashPresenter.adView;
         if (adListener != null) {
             adListener.onSplashAdLoaded(splashPresenter);
         }
     }
 
-    @Override
     public void onLoadError(ErrorCode error) {
         if (adListener != null) {
             adListener.onError(error.errorCode, error.message);

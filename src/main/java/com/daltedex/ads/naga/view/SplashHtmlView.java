@@ -29,7 +29,7 @@ public class SplashHtmlView extends BaseSplashView {
   @Override
   public void setData(AdInfo data) throws ErrorCodeException {
     super.setData(data);
-    if(TextUtils.isEmpty(this.data.creative.html)) {
+    if(TextUtils.isEmpty(this.adData.rewardInfo.html)) {
       throw new ErrorCodeException(ErrorCode.SPLASH_HTML_DATA_ERROR);
     }
     try {
@@ -38,7 +38,7 @@ public class SplashHtmlView extends BaseSplashView {
       // applied.
       htmlView.setAdStateListener(stateListener);
       htmlView.setAdSession(adSession);
-      htmlView.setData(this.data);
+      htmlView.setData(this.adData);
       FrameLayout.LayoutParams htmlParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       htmlParams.gravity = Gravity.CENTER;
       this.addView(htmlView, htmlParams);

@@ -22,7 +22,7 @@ public class SplashPreDrawListener implements ViewTreeObserver.OnPreDrawListener
         // onVisible() fires on the first pass meeting the visibility check, then the listener is
         // removed.
         if (ViewUtils.isVisibleEnough(splashView, 1, 1)) {
-            splashView.onVisible();
+            BaseSplashView.notifyShown(splashView);
             SplashView.removePreDrawListener(splashView, this);
         }
         // Returning true never blocks the draw.

@@ -19,7 +19,7 @@ public class SplashVideoView extends BaseSplashView {
     }
 
     public static AdInfo getAdInfo(SplashVideoView splashVideoView) {
-        return splashVideoView.adInfo;
+        return splashVideoView.adData;
     }
 
     public static VideoView2 getVideoView(SplashVideoView splashVideoView) {
@@ -70,13 +70,13 @@ public class SplashVideoView extends BaseSplashView {
     @Override
     public void setData(AdInfo adData) throws ErrorCodeException {
         super.setData(adData);
-        VideoData videoInfo = this.adInfo.rewardInfo.video;
+        VideoData videoInfo = this.adData.rewardInfo.video;
         if (videoInfo != null && URLUtil.isNetworkUrl(videoInfo.url)) {
             try {
                 // Records the load moment on the elapsed-realtime clock, which is not wall time,
                 // so later events can measure the delay from it.
-                this.session.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
-                VideoView2 ts = new VideoView2(this.context).addListener(new EndCardVideoListener(this)).setVideoData(this.adInfo.rewardInfo.video).setAdData(this.session).setAutoPlay(this.adInfo.config.autoPlay).play();
+                this.adSession.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
+                VideoView2 ts = new VideoView2(this.context).addListener(new EndCardVideoListener(this)).setVideoData(this.adData.rewardInfo.video).setAdData(this.adSession).setAutoPlay(this.adData.config.autoPlay).play();
                 this.videoView = ts;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
                 layoutParams.gravity = 17;
@@ -84,7 +84,7 @@ public class SplashVideoView extends BaseSplashView {
                 setBackgroundColor(Color.BLACK);
                 // The media is reported ready before the mute buttons exist. addMuteButtons needs
                 // videoView to be assigned already.
-                onMediaReady();
+                onDataSet();
                 addMuteButtons();
                 return;
             } catch (Exception e) {

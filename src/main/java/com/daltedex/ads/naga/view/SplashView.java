@@ -34,13 +34,13 @@ public class SplashView extends BaseSplashView {
         viewBinder.bindView(imageView);
 
         // Records when the view was built, paired with the "load" time recorded in setData.
-        tracker.record("loaded", String.valueOf(SystemClock.elapsedRealtime()));
+        adSession.putExtra("loaded", String.valueOf(SystemClock.elapsedRealtime()));
 
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         addView(imageView, layoutParams);
 
-        onImageAdded();
+        onDataSet();
 
         // A dead observer cannot take listeners; the visibility callback is then skipped.
         if (getViewTreeObserver().isAlive()) {
@@ -57,7 +57,7 @@ public class SplashView extends BaseSplashView {
             throw new ErrorCodeException(ErrorCode.SPLASH_IMAGE_DATA_ERROR);
         }
         try {
-            tracker.record("load", String.valueOf(SystemClock.elapsedRealtime()));
+            adSession.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
             showImage();
         } catch (Exception e) {
             throw new ErrorCodeException(ErrorCode.CREATE_SPLASH_IMAGE_ERROR);

@@ -1,12 +1,12 @@
 package com.daltedex.ads.naga.view;
 
 /**
- * Each state callback carries an alert flag.
+ * Told when the video controls change the play, mute or logo state.
  */
 public interface StateListener {
-    void onStateB(boolean alert);
+    void onPlayChanged(boolean play);
 
-    void onStateC(boolean alert);
+    void onMuteChanged(boolean muted);
 
-    void onStateD(boolean alert);
+    void onLogoHiddenChanged(boolean hidden);
 }

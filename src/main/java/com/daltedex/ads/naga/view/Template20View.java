@@ -23,7 +23,7 @@ public class Template20View extends AdView {
     }
 
     @Override
-    public AdView self() {
+    public AdView createView() {
         // Worked example: a 1080 px screen gives width 918, title bar 192, media 516 and bottom
         // bar 211, so the card is 919 px tall.
         int mainContainerWidth = (int)(NagaUtils.getScreenWidth(context) * 0.85);

@@ -17,8 +17,8 @@ public class TitleChromeClient extends SilentWebChromeClient {
         // The super call runs first, and a null listener means the title is dropped.
         super.onReceivedTitle(view, title);
         String message = "onReceivedTitle " + title;
-        if (host.getWebListener() != null) {
-            host.getWebListener().onReceivedTitle(title);
+        if (host.webListener != null) {
+            host.webListener.onTitleChanged(title);
         }
     }
 }

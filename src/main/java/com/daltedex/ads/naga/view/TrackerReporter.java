@@ -13,7 +13,7 @@ import java.util.Map;
 public class TrackerReporter {
 
     public List<String> trackers;
-    public Map<TrackerParam, String> params;
+    public Map<ReportKey, String> params;
 
     public TrackerReporter(List<String> trackers) {
         NagaUtils.checkNotNullWithMessage(trackers, "trackers cannot be null");
@@ -31,7 +31,7 @@ public class TrackerReporter {
             for (String tracker : trackers) {
                 if (URLUtil.isNetworkUrl(tracker)) {
                     String resultUrl = tracker;
-                    for (TrackerParam trackerParam : TrackerParam.values()) {
+                    for (ReportKey trackerParam : ReportKey.values()) {
                         // a failed replacement skips only this parameter
                         try {
                             String value = params.get(trackerParam);
@@ -60,14 +60,14 @@ public class TrackerReporter {
 
     public TrackerReporter setFrom(String from) {
         if (!TextUtils.isEmpty(from)) {
-            params.put(TrackerParam.FROM, from);
+            params.put(ReportKey.FROM, from);
         }
         return this;
     }
 
     public TrackerReporter setPkgName(String pkgName) {
         if (!TextUtils.isEmpty(pkgName)) {
-            params.put(TrackerParam.PKG_NAME, pkgName);
+            params.put(ReportKey.PKG_NAME, pkgName);
         }
         return this;
     }
@@ -83,8 +83,8 @@ public class TrackerReporter {
             // Size is recorded only when both sides are positive.
             if (viewWidth > 0 && viewHeight > 0) {
                 try {
-                    params.put(TrackerParam.WIDTH, String.valueOf(viewWidth));
-                    params.put(TrackerParam.HEIGHT, String.valueOf(viewHeight));
+                    params.put(ReportKey.WIDTH, String.valueOf(viewWidth));
+                    params.put(ReportKey.HEIGHT, String.valueOf(viewHeight));
                 } catch (Exception e) {
                 }
             }
@@ -97,12 +97,12 @@ public class TrackerReporter {
             try {
                 // Coordinates are kept in pairs; one negative value drops both of its pair.
                 if (downX >= 0 && downY >= 0) {
-                    params.put(TrackerParam.DOWN_X, String.valueOf(downX));
-                    params.put(TrackerParam.DOWN_Y, String.valueOf(downY));
+                    params.put(ReportKey.DOWN_X, String.valueOf(downX));
+                    params.put(ReportKey.DOWN_Y, String.valueOf(downY));
                 }
                 if (upX >= 0 && upY >= 0) {
-                    params.put(TrackerParam.UP_X, String.valueOf(upX));
-                    params.put(TrackerParam.UP_Y, String.valueOf(upY));
+                    params.put(ReportKey.UP_X, String.valueOf(upX));
+                    params.put(ReportKey.UP_Y, String.valueOf(upY));
                 }
             } catch (Exception e) {
             }
@@ -112,7 +112,7 @@ public class TrackerReporter {
 
     public TrackerReporter setClickType(int clickType) {
         try {
-            params.put(TrackerParam._CLICKTYPE_, String.valueOf(clickType));
+            params.put(ReportKey._CLICKTYPE_, String.valueOf(clickType));
         } catch (Exception e) {
         }
         return this;
@@ -121,7 +121,7 @@ public class TrackerReporter {
     public TrackerReporter setClickArea(String clickArea) {
         try {
             if (!TextUtils.isEmpty(clickArea)) {
-                params.put(TrackerParam.CLICK_AREA, clickArea);
+                params.put(ReportKey.CLICK_AREA, clickArea);
             }
         } catch (Exception e) {
         }

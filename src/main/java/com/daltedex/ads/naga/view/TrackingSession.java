@@ -22,7 +22,7 @@ public class TrackingSession {
     public ConfigStore adConfig;
 
     /** The object that hears this ad's playback and click events, set by its loader. */
-    public Object adView;
+    public PlaybackControl adView;
 
     public Map<String, String> params;
 

@@ -32,7 +32,7 @@ public class UnmuteOnClickListener implements View.OnClickListener
     static final void handleClick(UnmuteOnClickListener listener, View view, JoinPoint joinPoint) {
         listener.muteOnIcon.setVisibility(8);
         listener.muteOffIcon.setVisibility(0);
-        ((Player) SplashVideoView.getVideoView(listener.host).getPlayer()).setAudio(true);
+        ((Player) SplashVideoView.getVideoView(listener.host).getPlayer()).setMuted(true);
     }
 
     /**

@@ -15,11 +15,11 @@ public class VideoAdContainer extends PlayerView {
      * Both accessors return the same playbackControl.
      */
     public static PlaybackControl getContentView(VideoAdContainer container) {
-        return container.playbackControl;
+        return container.stateListener;
     }
 
     public static PlaybackControl getContentLayer(VideoAdContainer container) {
-        return container.playbackControl;
+        return container.stateListener;
     }
 
     @Override
@@ -28,12 +28,12 @@ public class VideoAdContainer extends PlayerView {
     }
 
     @Override
-    public void setData(AdInfo adInfo) {
+    public void setData(AdInfo adInfo) throws ErrorCodeException {
         super.setData(adInfo);
         // play runs in the chain after data, ad data and autoplay mode are set, since initViews
         // reads them.
         videoView = new VideoView2(context).addListener(new VideoListenerAdapter(this))
-                .setAdData(mAdData.content.trackingSession).setVideoData(videoData).setAutoPlay(mAdData.playConfig.autoPlay).play();
+                .setAdData(adSession).setVideoData(adData.rewardInfo.video).setAutoPlay(adData.config.autoPlay).play();
         FrameLayout.LayoutParams videoContainerParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);

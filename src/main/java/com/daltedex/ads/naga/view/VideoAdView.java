@@ -23,7 +23,7 @@ import com.daltedex.ads.naga.core.view.widget.NagaRoundLayout;
  * Rewarded video view: counts down, shows close and skip, and reveals a CTA bottom bar after a
  * delay.
  */
-public class VideoAdView extends BaseVideoView {
+public class VideoAdView extends BaseVideoView implements AdController {
 
     // label states of countdownText
     private static final int COUNTDOWN = 0;
@@ -36,7 +36,7 @@ public class VideoAdView extends BaseVideoView {
 
     public NativeAdView touchOverlay; // an overlay to wrap touch event
 
-    public EndCardView endCardView; // end card view
+    public CloseDialog endCardView; // end card view
 
     public RelativeLayout bottomBar; // bottom bar, to show CTA
     public CreativeController ctaHelper; // deal with cta clicks
@@ -145,7 +145,7 @@ public class VideoAdView extends BaseVideoView {
      */
     public void initViews() {
         // overlay that takes the clicks on the video
-        touchOverlay = new NativeAdView(adSession ,adData,context, new OverlayClickListener(this));
+        touchOverlay = new NativeAdView(adSession ,adData,context, new EndCardListener(this));
         touchOverlay.setVisibility(GONE);
         touchOverlay.setBackgroundColor(0x80000000);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -171,7 +171,7 @@ public class VideoAdView extends BaseVideoView {
         if (closeDelay != 0) {
             countdownText.setVisibility(GONE);
         }
-        countdownText.setOnClickListener(new CloseClickListener(this));
+        countdownText.setOnClickListener(new PlayButtonClickListener(this));
 
         ////create video mute or unmute icon
         mutedIcon = new ImageView(context);
@@ -188,8 +188,8 @@ public class VideoAdView extends BaseVideoView {
         addView(mutedIcon, layoutParams);
         // Both icons share one layout; visibility alone shows which mute state is active.
         addView(unmutedIcon, layoutParams);
-        mutedIcon.setOnClickListener(new MuteOnClickListener(this));
-        unmutedIcon.setOnClickListener(new MuteOffClickListener(this));
+        mutedIcon.setOnClickListener(new ShowClickListener(this));
+        unmutedIcon.setOnClickListener(new HideClickListener(this));
         // Autoplay mode 1 shows the unmuted icon.
         if (videoView.getAutoPlay() == 1) {
             mutedIcon.setVisibility(GONE);
@@ -213,8 +213,8 @@ public class VideoAdView extends BaseVideoView {
             else
                 positionControls(NagaUtils.dipToPixelsRounded(80, context));
 
-            bottomBar.setOnTouchListener(new CtaTouchListener(this));
-            bottomBar.setOnClickListener(new CtaClickListener(this));
+            bottomBar.setOnTouchListener(new ViewTouchListener2(this));
+            bottomBar.setOnClickListener(new BarClickListener(this, null));
 
             NagaRoundLayout iconFrame = new NagaRoundLayout(context);
             iconFrame.setId(ViewUtils.generateViewId());
@@ -257,11 +257,11 @@ public class VideoAdView extends BaseVideoView {
             buttonParams.addRule(RelativeLayout.CENTER_VERTICAL);
             buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             bottomBar.addView(offerButton, buttonParams);
-            offerButton.setOnTouchListener(new CtaButtonTouchListener(this));
+            offerButton.setOnTouchListener(new ViewTouchListener2(this));
 
             // The download helper is created once; later calls reuse the existing one.
             if (ctaHelper == null) {
-                offerButton.setOnClickListener(new CtaButtonClickListener(this, offerButton));
+                offerButton.setOnClickListener(new BarClickListener(this, offerButton));
                 ctaHelper = new CreativeController(context, adSession, adData);
                 ctaHelper.startDownload(offerButton);
             }
@@ -281,7 +281,7 @@ public class VideoAdView extends BaseVideoView {
             title.setGravity(Gravity.CENTER_VERTICAL);
             title.setText(adData.rewardInfo.title);
             title.setLines(1);
-            LinearLayout.LayoutParams llp = AdEventTracker.buildTextParams(title, TextUtils.TruncateAt.END, 16.0f, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            LinearLayout.LayoutParams llp = AdEventTracker.createEllipsizedParams(title, TextUtils.TruncateAt.END, 16.0f, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             textFrame.addView(title, llp);
 
             TextView desc = new TextView(context);
@@ -289,13 +289,13 @@ public class VideoAdView extends BaseVideoView {
             desc.setGravity(Gravity.CENTER_VERTICAL);
             desc.setText(adData.rewardInfo.description);
             desc.setLines(1);
-            llp = AdEventTracker.buildTextParams(desc, TextUtils.TruncateAt.END, 12.0f, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            llp = AdEventTracker.createEllipsizedParams(desc, TextUtils.TruncateAt.END, 12.0f, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             llp.topMargin = border;
             textFrame.addView(desc, llp);
         }
 
         // Created but not added here; showing it is left to other code.
-        endCardView = new EndCardView(context,new EndCardListener(this));
+        endCardView = new CloseDialog(context, this);
     }
 
 
@@ -440,5 +440,29 @@ public class VideoAdView extends BaseVideoView {
         countdownText.setVisibility(VISIBLE);
         countdownText.setBackground(gDrawable);
         countdownText.setText(text);
+    }
+
+    /** Mutes or unmutes the video and shows the matching icon. */
+    @Override
+    public void handleClick(boolean mute) {
+        ((PlayerBase) videoView.getPlayer()).setMuted(mute);
+        mutedIcon.setVisibility(mute ? GONE : VISIBLE);
+        unmutedIcon.setVisibility(mute ? VISIBLE : GONE);
+    }
+
+    /** Shows or hides the bar under the video. */
+    @Override
+    public void setExpanded(boolean expanded) {
+        if (bottomBar != null) {
+            bottomBar.setVisibility(expanded ? VISIBLE : GONE);
+        }
+    }
+
+    /** The close dialog was answered: a close before the end reports close type 0 and ends. */
+    public void notifyDismissed(boolean rewarded) {
+        if (!rewarded) {
+            AdEventReporter.getInstance().reportCloseEvent(0, adSession);
+        }
+        finishPlayback();
     }
 }

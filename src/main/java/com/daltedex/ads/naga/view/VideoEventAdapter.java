@@ -39,4 +39,16 @@ public abstract class VideoEventAdapter implements VideoEventListener {
     @Override
     public void onVideoReady() {
     }
+
+    @Override
+    public void onVideoLoading() {
+    }
+
+    @Override
+    public void onVideoSizeChanged(int width, int height) {
+    }
+
+    @Override
+    public void onVideoError(int what, int extra) {
+    }
 }

@@ -21,4 +21,10 @@ public interface VideoEventListener {
     void onVideoReady();
 
     void onVideoResume();
+
+    void onVideoLoading();
+
+    void onVideoSizeChanged(int width, int height);
+
+    void onVideoError(int what, int extra);
 }

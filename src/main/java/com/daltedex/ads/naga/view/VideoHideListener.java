@@ -10,7 +10,7 @@ public class VideoHideListener extends VideoEventAdapter {
     public final ImageView imageCover;
     public final ImageView banner;
 
-    public VideoHideListener(AdContainer2 adContainer, ImageView imageCover, ImageView banner) {
+    public VideoHideListener(Template20View adContainer, ImageView imageCover, ImageView banner) {
         this.imageCover = imageCover;
         this.banner = banner;
     }

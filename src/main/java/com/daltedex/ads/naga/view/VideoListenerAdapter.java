@@ -9,12 +9,12 @@ public class VideoListenerAdapter extends VideoEventAdapter {
     }
 
     @Override
-    public void onProgressUpdate(int currentPosition) {
+    public void onVideoProgress(int currentPosition) {
         videoView.updateState(0, currentPosition);
     }
 
     @Override
-    public void onVideoError2(int what, int extra) {
+    public void onVideoError(int what, int extra) {
         // Only a content view that implements ActivityCallback receives the error, passed to the
         // content layer.
         Object view = VideoAdContainer.getContentView(videoView);
@@ -28,12 +28,12 @@ public class VideoListenerAdapter extends VideoEventAdapter {
     public void onVideoLoading() {
         // The loading spinner is shown before the controls are refreshed, so the refresh sees the
         // loading state.
-        videoView.playerView.getController().setProgressVisibility(true);
+        videoView.videoView.getController().setProgressVisibility(true);
         videoView.updateControls();
     }
 
     @Override
-    public void onVideoPaused() {
+    public void onVideoPause() {
         videoView.updateControls();
     }
 

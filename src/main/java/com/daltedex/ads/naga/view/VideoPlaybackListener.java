@@ -30,13 +30,13 @@ public class VideoPlaybackListener extends VideoEventAdapter {
     }
 
     @Override
-    public void onProgressUpdate(int progress, int percent) {
+    public void onVideoTime(int progress, int percent) {
         if (playing) {
             // play while visible, pause otherwise
             if (ViewUtils.isVisibleEnough(owner.player, 1, 1)) {
-                ((VideoPlayerImpl) owner.player.getPlayer()).play();
+                ((PlayerBase) owner.player.getPlayer()).play();
             } else {
-                ((VideoPlayerImpl) owner.player.getPlayer()).pause();
+                ((PlayerBase) owner.player.getPlayer()).pause();
             }
         }
     }

@@ -10,21 +10,21 @@ public class VideoPlayerListener extends VideoEventAdapter {
   }
 
   @Override
-  public void onBuffering() {
+  public void onVideoLoading() {
     // While buffering, playback is restarted only for styles 0 and 2.
-    if (host.style == 0 || host.style == 2) {
+    if (host.renderer.getAutoPlay() == 0 || host.renderer.getAutoPlay() == 2) {
       host.playVideo();
     }
   }
 
   @Override
-  public void onPlayStart() {
-    host.videoView.getController().setProgressVisibility(true);
+  public void onVideoStart() {
+    host.renderer.getController().setProgressVisibility(true);
     host.startPlayback();
   }
 
   @Override
-  public void onPlayEnd() {
+  public void onVideoResume() {
     host.startPlayback();
   }
 
@@ -35,10 +35,10 @@ public class VideoPlayerListener extends VideoEventAdapter {
   @Override
   public void onVideoComplete() {
     host.stopPlayback();
-    host.videoView.setPlaceHolderVisibility(true);
+    host.renderer.setPlaceHolderVisibility(true);
     NativeVideoAdView.getOverlayLayout(host).setVisibility(View.VISIBLE);
-    host.videoView.getController().setProgressVisibility(false);
-    host.videoView.getController().setPlayButtonVisibility(false);
+    host.renderer.getController().setProgressVisibility(false);
+    host.renderer.getController().setPlayButtonVisibility(false);
   }
 
 }

@@ -12,7 +12,7 @@ public class VideoPlayerListener2 extends VideoEventAdapter {
 
     @Override
     public void onVideoTime(int currentTimeInMillis, int totalTimeInMillis) {
-        presenter.updateProgress(currentTimeInMillis, totalTimeInMillis);
+        presenter.onCountdown(currentTimeInMillis, totalTimeInMillis);
     }
 
     @Override
@@ -20,7 +20,7 @@ public class VideoPlayerListener2 extends VideoEventAdapter {
         // The type check uses getCallback but the cast uses getAdListener, so both must return the
         // same object.
         if (BannerAd.getCallback(presenter) instanceof ActivityCallback) {
-            ((ActivityCallback) BannerAd.getAdListener(presenter)).onVideoError();
+            ((ActivityCallback) BannerAd.getCallback(presenter)).onVideoError();
         }
 
     }
@@ -28,23 +28,23 @@ public class VideoPlayerListener2 extends VideoEventAdapter {
     @Override
     public void onVideoProgress(int progress) {
         // A bare progress value is passed as the total, with 0 as the current time.
-        presenter.updateProgress(0, progress);
+        presenter.onCountdown(0, progress);
     }
 
     @Override
     public void onVideoResume() {
         // Shows the progress bar again before the playing state is entered.
         presenter.videoView.getController().setProgressVisibility(true);
-        presenter.onVideoPlaying();
+        presenter.trackImpression();
     }
 
     @Override
     public void onVideoReady() {
-        presenter.onVideoPlaying();
+        presenter.trackImpression();
     }
 
     @Override
     public void onVideoComplete() {
-        presenter.finishVideo(true);
+        presenter.showEndCard(true);
     }
 }

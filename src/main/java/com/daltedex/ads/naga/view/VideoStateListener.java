@@ -14,32 +14,32 @@ public class VideoStateListener extends VideoEventAdapter {
      * Playback starts on prepare only in states 0 or 2.
      */
     @Override
-    public void onVideoPrepared() {
-        if (endCard.state == 0 || endCard.state == 2) {
-            endCard.startVideo();
+    public void onVideoReady() {
+        if (endCard.adInfo.config.autoPlay == 0 || endCard.adInfo.config.autoPlay == 2) {
+            ((PlayerBase) endCard.videoView.getPlayer()).play();
         }
     }
 
     @Override
     public void onVideoStart() {
         // Hides the end card and placeholder and shows progress once the video actually plays.
-        endCard.onPlaybackStarted();
+        endCard.notifyDisplayed();
         EndCardView.getEndCardContainer(endCard).setVisibility(View.GONE);
-        EndCardView.getVideoPlayer(endCard).setPlaceHolderVisibility(false);
-        EndCardView.getVideoPlayer(endCard).getController().setProgressVisibility(true);
+        endCard.videoView.setPlaceHolderVisibility(false);
+        endCard.videoView.getController().setProgressVisibility(true);
     }
 
     @Override
     public void onVideoResume() {
-        endCard.onPlaybackStarted();
+        endCard.notifyDisplayed();
     }
 
     @Override
     public void onVideoComplete() {
         EndCardView.addPreDrawListener(endCard);
         EndCardView.getEndCardContainer(endCard).setVisibility(View.VISIBLE);
-        EndCardView.getVideoPlayer(endCard).setPlaceHolderVisibility(true);
-        EndCardView.getVideoPlayer(endCard).getController().setProgressVisibility(false);
-        EndCardView.getVideoPlayer(endCard).getController().setPlayButtonVisibility(false);
+        endCard.videoView.setPlaceHolderVisibility(true);
+        endCard.videoView.getController().setProgressVisibility(false);
+        endCard.videoView.getController().setPlayButtonVisibility(false);
     }
 }

@@ -43,8 +43,8 @@ public class VideoView2 extends VideoRenderer {
                 mediaPath = videoData.url;
                 // A cached copy replaces the remote URL, so playback reads the local file when one
                 // exists.
-                if (NagaUtils.createStorage("video").isCached(mediaPath)) {
-                    mediaPath = NagaUtils.createStorage("video").getCachedPath(mediaPath);
+                if (NagaUtils.createStorage("video").contains(mediaPath)) {
+                    mediaPath = NagaUtils.createStorage("video").getPath(mediaPath);
                 }
 
                 String message = "VideoView media path : " + mediaPath;

@@ -18,7 +18,7 @@ public class ViewPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         if (HtmlAdView.isWaitingForLayout(host)) {
             HtmlAdView.removePreDrawListener(host, this);
         }
-        if (HtmlAdView.isShowPending(host) && VisibilityChecker.isVisibleEnough(host, 1, 1)) {
+        if (HtmlAdView.isShowPending(host) && ViewUtils.isVisibleEnough(host, 1, 1)) {
             host.show();
             HtmlAdView.removePreDrawListener(host, this);
         }

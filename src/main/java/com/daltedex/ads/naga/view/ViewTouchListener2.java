@@ -16,7 +16,7 @@ public class ViewTouchListener2 implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        VideoAdView.setEntries(controller, ViewUtils.getTouchPoints(controller.bottomBar, event));
+        controller.touchRegions = ViewUtils.getTouchPoints(controller.bottomBar, event);
         return false;
     }
 }

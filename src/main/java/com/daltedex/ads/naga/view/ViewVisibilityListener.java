@@ -7,9 +7,9 @@ import android.view.ViewTreeObserver;
  * Sends one impression report once the overlay shows at least 1 pixel, then unregisters itself.
  */
 public class ViewVisibilityListener implements ViewTreeObserver.OnPreDrawListener {
-    public final TouchOverlay owner;
+    public final HtmlAdView owner;
 
-    public ViewVisibilityListener(TouchOverlay owner) {
+    public ViewVisibilityListener(HtmlAdView owner) {
         this.owner = owner;
     }
 
@@ -22,7 +22,7 @@ public class ViewVisibilityListener implements ViewTreeObserver.OnPreDrawListene
         if (ViewUtils.isVisibleEnough(owner, 1, 1)) {
             // With no material URL the impression is marked sent here; otherwise it is reported
             // only while one is pending.
-            if (TextUtils.isEmpty(owner.getContainer().material.url)) {
+            if (TextUtils.isEmpty(owner.getContainer().url)) {
                 AdEventReporter.getInstance().reportAdEvent(owner.getSession());
                 owner.removePreDrawListener(this);
                 owner.markImpressionSent();

@@ -34,7 +34,7 @@ public class qc implements View.OnClickListener {
      * Actual click body; the aspect decides whether it runs.
      */
     static final void onClick_aroundBody0(qc listener, View view, JoinPoint joinPoint) {
-        listener.controller.skip();
+        listener.controller.checkValidity();
     }
 
     // The click body runs through the tracking aspect.

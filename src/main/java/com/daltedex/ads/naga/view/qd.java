@@ -42,7 +42,7 @@ public class qd implements View.OnClickListener {
         if (actionType > 0 && actionType <= 3 && !TextUtils.isEmpty(info.actionUrl)) {
             AdInteractionCallback adController = listener.container.adController;
             if (adController != null) {
-                adController.onDownloadClicked();
+                adController.onClickWithoutUrl();
             }
             if (AdView.getSkipController(listener.container) != null) {
                 // The controller may be absent if setSkipButton never ran, so it is checked before

@@ -34,8 +34,8 @@ public class rc implements View.OnClickListener {
      * Actual click body; the aspect decides whether it runs.
      */
     static final void onClick_aroundBody0(rc listener, View view, JoinPoint joinPoint) {
-        listener.controller.handleClick("bar");
-        BaseAdView.getClickHandler(listener.controller).performAction();
+        listener.controller.onError("bar");
+        BaseAdView.getClickHandler(listener.controller).handleClick();
     }
 
     // The click body runs through the tracking aspect.

@@ -85,13 +85,7 @@ public class MsgDialogFragment extends DialogFragment {
         positiveButton = view.findViewById(R.id.positive_btn);
         negativeButton = view.findViewById(R.id.negative_btn);
 
-        closeButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) listener.onCloseClick();
-                dismissAllowingStateLoss();
-            }
-        });
+        closeButton.setOnClickListener(new MsgDialogFragment$1(this));
 
         return view;
     }
@@ -151,12 +145,7 @@ public class MsgDialogFragment extends DialogFragment {
         buttonLayout.setVisibility(View.VISIBLE);
         positiveButton.setText("我知道了");
         negativeButton.setVisibility(View.GONE);
-        positiveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-            }
-        });
+        positiveButton.setOnClickListener(new MsgDialogFragment$2(this));
     }
 
     /**
@@ -190,16 +179,7 @@ public class MsgDialogFragment extends DialogFragment {
         positiveButton.setText("确认提现");
         negativeButton.setVisibility(View.GONE);
 
-        positiveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // The dialog dismisses itself before notifying the listener.
-                dismissAllowingStateLoss();
-                if (listener != null) {
-                    listener.onBottomClick();
-                }
-            }
-        });
+        positiveButton.setOnClickListener(new MsgDialogFragment$3(this));
     }
 
     private void setCashAlreadyWithdrawContent() {
@@ -219,15 +199,7 @@ public class MsgDialogFragment extends DialogFragment {
         buttonLayout.setVisibility(View.VISIBLE);
         positiveButton.setText("我知道了");
         negativeButton.setVisibility(View.GONE);
-        positiveButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-                if (listener != null) {
-                    listener.onBottomClick();
-                }
-            }
-        });
+        positiveButton.setOnClickListener(new MsgDialogFragment$4(this));
     }
 
     /**

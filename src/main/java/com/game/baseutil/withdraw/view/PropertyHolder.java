@@ -12,7 +12,7 @@ import com.game.baseutil.withdraw.model.PropertyDetailCell;
 /**
  * Binds one balance change row; amounts are in cents and formatted through MoneyFormatter.
  */
-public class PropertyHolder extends HolderBase<PropertyDetailCell> {
+public class PropertyHolder extends HolderBase {
 
     private final static int negativeColor = Color.parseColor("#FF5858");
     private final static int positiveColor = Color.parseColor("#47DB19");

@@ -45,12 +45,7 @@ public class RiskDialogFragment extends BaseDialogFragment {
             }
         }
 
-        view.findViewById(R.id.bottom_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismissAllowingStateLoss();
-            }
-        });
+        view.findViewById(R.id.bottom_btn).setOnClickListener(new RiskDialogFragment$1(this));
         // The show event is recorded each time the view is created.
         StatRecorder.recordEvent("path_payment", "risk_dialog_show");
     }

@@ -16,9 +16,9 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
@@ -42,6 +42,9 @@ import com.game.baseutil.withdraw.model.AlipayInfo;
 import com.game.baseutil.withdraw.model.AlipayQueryResponse;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -51,6 +54,20 @@ import rx.functions.Action1;
  * editor or the confirm dialog before submitting.
  */
 public class WithdrawFragment extends BaseFragment implements View.OnClickListener {
+
+    private static JoinPoint.StaticPart clickJoinPoint = null;
+
+    static {
+        initClickJoinPoint();
+    }
+
+    // Static join point describing the execution of onClick(View)
+    private static void initClickJoinPoint() {
+        Factory factory = new Factory("WithdrawFragment.java", WithdrawFragment.class);
+        clickJoinPoint = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "com.game.baseutil.withdraw.view.WithdrawFragment", "android.view.View", "view",
+                        "", "void"), 170);
+    }
     private View alipayView;
     private View wechatView;
     private View alipayAccountView;
@@ -59,7 +76,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
     private int payChannel = 1;
     private AppCompatCheckBox agreeCheckBox;
-    private TextView privacyHintView;
+    TextView privacyHintView;
     private TextView coinAmountView;
     private KProgressHUD progressHud;
     private TimeoutTask timeoutTask;
@@ -93,16 +110,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         agreeCheckBox = (AppCompatCheckBox) ret.findViewById(R.id.frag_withdraw_agree_checkbox);
         // Starts checked, so the privacy hint stays hidden until the user unchecks the box.
         agreeCheckBox.setChecked(true);
-        agreeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    privacyHintView.setVisibility(View.GONE);
-                } else {
-                    privacyHintView.setVisibility(View.VISIBLE);
-                }
-            }
-        });
+        agreeCheckBox.setOnCheckedChangeListener(new WithdrawFragment$1(this));
 
         TextView agreeTextView = (TextView)ret.findViewById(R.id.frag_withdraw_agree_protocol);
         SpannableString s = new SpannableString("我已阅读并同意《提现协议》");
@@ -163,8 +171,18 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         alipayView.setSelected(true);
     }
 
+    // Click handling body, run through the closure created in onClick
+    static final void handleClick(WithdrawFragment owner, View view, JoinPoint joinPoint) {
+        owner.onViewClick(view);
+    }
+
+    // Routes the click through the auto-track aspect, which then runs handleClick
     @Override
     public void onClick(View view) {
+        AutoTrackAspect.aspectOf().aroundOnClick(new WithdrawClickInvoker(new Object[]{this, view, Factory.makeJP(clickJoinPoint, this, this, view)}).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View view) {
         // Rapid repeated taps are dropped before any branch, which also keeps the withdraw button
         // from opening two dialogs or editors.
         if (ClickUtils.isFastClick()) {
@@ -437,15 +455,15 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     private void showProgress() {
         // The HUD is built lazily once and reused for later submits.
         if (progressHud == null) {
-            progressHud = KProgressHUD.a(getContext())
-                    .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                    .a("请求中...")
-                    .a(false)
-                    .a(2)
-                    .a(0.5f);
+            progressHud = KProgressHUD.create(getContext())
+                    .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                    .setLabel("请求中...")
+                    .setCancellable(false)
+                    .setAnimationSpeed(2)
+                    .setDimAmount(0.5f);
         }
 
-        progressHud.a();
+        progressHud.show();
     }
 
     private void hideProgress() {
@@ -453,7 +471,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
             // Dismissal can throw when the host is already gone, so the exception is logged and
             // ignored; the timeout is still cancelled afterwards.
             try {
-                progressHud.c();
+                progressHud.dismiss();
             } catch (Exception e) {
                 Log.i("withdraw","!!!!!!!!!!!!!!!!!dismiss dialog crash " + e.getMessage());
                 e.printStackTrace();

@@ -117,7 +117,7 @@ public class WithdrawHistoryFragment extends BaseFragment {
         }
     }
 
-    private class HistoryHolder extends HolderBase<WithdrawHistoryCell> {
+    private class HistoryHolder extends HolderBase {
         private WithdrawHistoryCell cell;
         private TextView titleView;
         private TextView timeView;

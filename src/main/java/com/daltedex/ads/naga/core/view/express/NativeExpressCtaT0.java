@@ -22,22 +22,22 @@ public class NativeExpressCtaT0 extends ProgressButton {
     }
 
     @Override
-    public void onDownloadProgress(long received, long total) {
+    public void onProgress(long total, long received) {
         // Progress is shown as a whole percent on the button label as well as the bar.
-        int progress = NagaUtils.getPercent(received, total);
+        int progress = NagaUtils.getPercent(total, received);
         setProgressWitnAnim(progress);
         setText(progress + "%");
     }
 
     @Override
-    public void onDownloadReset() {
+    public void onStart() {
         setProgress(0);
         setText("0%");
     }
 
     @Override
-    public void onDownloadPaused(long received, long total) {
-        int progress = NagaUtils.getPercent(received, total);
+    public void onPaused(long total, long received) {
+        int progress = NagaUtils.getPercent(total, received);
         setProgress(progress);
         // While paused the bar keeps its progress, but the label offers to continue in place of
         // the percentage.
@@ -45,21 +45,21 @@ public class NativeExpressCtaT0 extends ProgressButton {
     }
 
     @Override
-    public void onReadyToInstall() {
+    public void onFinished() {
         setProgress(100);
         setText(getContext().getResources().getString(R.string.__naga__creative_install_app));
     }
 
     @Override
-    public void onReadyToOpen() {
+    public void onInstalled() {
         setProgress(100);
         setText(getContext().getResources().getString(R.string.__naga__creative_open_app));
     }
 
     @Override
-    public void onInstallComplete() {
+    public void onFailed() {
         setProgress(100);
         // After install the bar stays full and the label returns to the button's default text.
-        showDefaultText();
+        refreshText();
     }
 }

@@ -29,9 +29,10 @@ import com.daltedex.ads.naga.view.ErrorCodeException;
 import com.daltedex.ads.naga.view.LoadCallback;
 import com.daltedex.ads.naga.view.NagaUtils;
 import com.daltedex.ads.naga.view.TrackingSession;
+import com.daltedex.ads.naga.view.VideoPlaybackController;
 import com.daltedex.ads.naga.view.ViewUtils;
 
-public class InterstitialActivity extends AppCompatActivity implements LoadCallback, AdActivityCallback {
+public class InterstitialActivity extends AppCompatActivity implements LoadCallback, AdActivityCallback, VideoPlaybackController {
     /**
      * Hands the session from launch to onCreate, since it is not sent through the intent; it holds
      * only one ad at a time.
@@ -51,7 +52,7 @@ public class InterstitialActivity extends AppCompatActivity implements LoadCallb
      */
     public static void launch(Context context, TrackingSession ad) {
         if (ad != null) {
-            AdEventTracker.track(ad, "activity_start");
+            AdEventTracker.markTime(ad, "activity_start");
         }
         pendingAd = ad;
         Intent intent = new Intent(context, InterstitialActivity.class);
@@ -62,7 +63,7 @@ public class InterstitialActivity extends AppCompatActivity implements LoadCallb
 
 
     @Override
-    public void notifyClicked() {
+    public void onPlaybackStop() {
         if (adCallback != null) {
             InterstitialAd.AdListener listener = adCallback.adListener;
             if (listener != null) {
@@ -95,7 +96,7 @@ public class InterstitialActivity extends AppCompatActivity implements LoadCallb
             finishWithError(error);
             return;
         }
-        AdEventTracker.track(adData, "activity_create");
+        AdEventTracker.markTime(adData, "activity_create");
 
         // The original holder keeps the listener; the session's view is then pointed at this
         // activity so it receives callbacks.
@@ -159,7 +160,7 @@ public class InterstitialActivity extends AppCompatActivity implements LoadCallb
         // Half-transparent black behind the ad.
         frameLayout.setBackgroundColor(0x80000000);
         // A closeButton of zero or less means no close icon; the ad fills the frame.
-        if (adData.adInfo.style.closeButton <= 0) {
+        if (adData.adInfo.config.closeButton <= 0) {
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             lp.gravity = Gravity.CENTER;
             frameLayout.addView(adView, lp);
@@ -201,12 +202,36 @@ public class InterstitialActivity extends AppCompatActivity implements LoadCallb
     }
 
     @Override
-    public void notifyExposed() {
+    public void onPlaybackStart() {
         if (adCallback != null) {
             InterstitialAd.AdListener listener = adCallback.adListener;
             if (listener != null) {
                 listener.onAdExposed();
             }
         }
+    }
+
+    /** Video events go on to the holder when it takes them, as a rewarded ad's holder does. */
+    @Override
+    public void onEndCard(boolean playAudio) {
+        if (adCallback instanceof VideoPlaybackController) {
+            ((VideoPlaybackController) adCallback).onEndCard(playAudio);
+        }
+    }
+
+    @Override
+    public void onSkip(boolean playAudio) {
+        if (adCallback instanceof VideoPlaybackController) {
+            ((VideoPlaybackController) adCallback).onSkip(playAudio);
+        }
+    }
+
+    /** The video ad was closed: so is the activity. */
+    @Override
+    public void onFinish() {
+        if (adCallback instanceof VideoPlaybackController) {
+            ((VideoPlaybackController) adCallback).onFinish();
+        }
+        onDismiss();
     }
 }

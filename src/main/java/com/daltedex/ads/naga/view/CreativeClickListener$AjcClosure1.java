@@ -1,0 +1,23 @@
+package com.daltedex.ads.naga.view;
+
+import android.view.View;
+
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+
+/**
+ * AspectJ closure that lets the around advice invoke the original onClick body.
+ */
+public class CreativeClickListener$AjcClosure1 extends AroundClosure {
+    public CreativeClickListener$AjcClosure1(Object[] state) {
+        super(state);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        Object[] state = this.state;
+        // State order is this, view, join point, matching the array built in onClick.
+        CreativeClickListener.onClick_aroundBody0((CreativeClickListener) state[0], (View) state[1], (JoinPoint) state[2]);
+        return null;
+    }
+}

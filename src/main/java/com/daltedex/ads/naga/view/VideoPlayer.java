@@ -1,5 +1,0 @@
-package com.daltedex.ads.naga.view;
-
-// SKELETON
-public class VideoPlayer {
-}

@@ -1,0 +1,58 @@
+package com.game.baseutil.withdraw;
+
+import static com.game.baseutil.withdraw.WithdrawSession.click;
+import static com.game.baseutil.withdraw.WithdrawSession.text;
+import static harness.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.baseutil.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawTest {
+    @Test
+    public void withdrawsTheBalanceToTheBoundAlipayAccount() throws Exception {
+        String user = WithdrawSession.login();
+        WithdrawSession.entries(user, "新人红包", 300);
+        WithdrawSession.bindAlipay(user, "13800000000");
+        CashHomeActivity home = Robolectric.buildActivity(CashHomeActivity.class).setup().get();
+        waitFor(() -> "3.00".equals(text(home.getWindow().getDecorView(), R.id.coin_amount_tv)));
+        click(home.findViewById(R.id.withdraw_btn));
+        WithdrawActivity page = WithdrawSession.startNext(WithdrawActivity.class);
+        assertEquals("3.00", text(page.getWindow().getDecorView(), R.id.coin_amount_tv));
+
+        WithdrawSession.idle(500);
+        click(page.findViewById(R.id.withdraw_btn));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("13800000000", text(confirm.getWindow().getDecorView(), R.id.subtitle));
+        assertEquals("3.00元", text(confirm.getWindow().getDecorView(), R.id.coin_amount_tv));
+        TextView submit = confirm.findViewById(R.id.positive_btn);
+        assertEquals("确认提现", submit.getText().toString());
+        click(submit);
+
+        waitFor(() -> !((List<?>) StubServer.STATE.get("withdraw.orders." + user)).isEmpty());
+        WithdrawSession.idle(2100);
+        Intent result = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.game.matrix_pixelmoney.withdraw.WithdrawResultActivity", result.getAction());
+        assertTrue(page.isFinishing());
+        assertEquals(-300, ((List<JSONObject>) StubServer.STATE.get("withdraw.entries." + user)).get(1).getInt("amount"));
+    }
+}
