@@ -9,6 +9,7 @@ final class Routes {
         PageRoutes.register();
         AccountRoutes.register();
         AdRoutes.register();
+        NagaRoutes.register();
         WithdrawRoutes.register();
     }
 }

@@ -133,23 +133,35 @@ public final class StubServer {
         try {
             request = new Request(exchange);
             Route route = ROUTES.get(request.path);
+            for (Map.Entry<String, Route> prefix : ROUTES.entrySet()) {
+                if (route == null && prefix.getKey().endsWith("/") && request.path.startsWith(prefix.getKey())) {
+                    route = prefix.getValue();
+                }
+            }
             if (route == null) {
                 status = 404;
                 body = "{\"result_code\":404,\"err_msg\":\"no route " + request.path + "\"}";
             } else {
                 Object answer = route.answer(request);
+                if (answer instanceof byte[]) {
+                    send(exchange, status, (byte[]) answer, request.path.endsWith(".png") ? "image/png" : "application/octet-stream");
+                    return;
+                }
                 body = String.valueOf(answer);
             }
         } catch (Exception e) {
             status = 500;
             body = "{\"result_code\":500,\"err_msg\":" + JSONObject.quote(String.valueOf(e)) + "}";
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        boolean html = body.startsWith("<");
-        exchange.getResponseHeaders().set("Content-Type", html ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
         if (request != null) {
             request.responseHeaders.forEach(exchange.getResponseHeaders()::set);
         }
+        send(exchange, status, body.getBytes(StandardCharsets.UTF_8),
+                body.startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
