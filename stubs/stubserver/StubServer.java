@@ -111,7 +111,12 @@ public final class StubServer {
         if (server == null) {
             String preset = System.getProperty(PROPERTY, "");
             int port = preset.isEmpty() ? 0 : java.net.URI.create(preset).getPort();
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            } catch (java.net.BindException taken) {
+                // another Robolectric sandbox of this JVM has its own copy of this class there
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            }
             server.createContext("/", StubServer::handle);
             server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "stub-server");

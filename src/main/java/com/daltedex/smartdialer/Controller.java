@@ -9,7 +9,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.assist.WhiteListController;
 import com.daltedex.smartdialer.pref.Configs;
 import com.daltedex.smartdialer.pref.Constants;
-import com.daltedex.smartdialer.retrofit.NetHandler;
+import com.daltedex.dialer.base.baseutil.net.NetHandler;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 
 import java.util.HashMap;

@@ -62,10 +62,10 @@ import com.daltedex.smartdialer.utils.AdLimitUtil;
 import com.daltedex.smartdialer.utils.ChannelCodeUtils;
 import com.daltedex.smartdialer.utils.CustomLogUtil;
 import com.daltedex.smartdialer.utils.EzalterUtil;
-import com.daltedex.smartdialer.utils.NetworkUtil;
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.smartdialer.utils.PackageUtil;
 import com.daltedex.smartdialer.utils.PluginUtil;
-import com.daltedex.smartdialer.utils.ProcessUtil;
+import com.daltedex.dialer.base.baseutil.ProcessUtil;
 import com.daltedex.smartdialer.utils.ScreenStateUtil;
 import com.daltedex.smartdialer.utils.TransferPerfEssentialData;
 import com.daltedex.smartdialer.utils.debug.MonitorHandler;
@@ -490,7 +490,7 @@ public class TPApplication extends Application {
         boolean isMainProcess = ProcessManager.getInst().isMainProcess();
         if (isMainProcess) {
             // Only the main process gets the extra-data and x5 WebView crash callbacks.
-            builder.a(true);
+            builder.setUploadProcess(true);
 
             builder.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
 
@@ -513,7 +513,7 @@ public class TPApplication extends Application {
                 }
             });
         }
-        builder.a(isMainProcess);
+        builder.setUploadProcess(isMainProcess);
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
         CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
         CrashReport.setAppVersion(context, "6.6.6.2_" + ManifestMetaInfoUtil.getBuglyVersion(context));
@@ -809,11 +809,11 @@ public class TPApplication extends Application {
                 Map<String, Object> statMap = new HashMap<>();
                 statMap.put("second", foregroundSec);
                 statMap.put("passive", isPassive);
-                com.daltedex.smartdialer.usage.StatRecorder.record("app_keep_forground_active", statMap);
+                StatRecorder.record("app_keep_forground_active", statMap);
             }
-            com.daltedex.smartdialer.usage.StatRecorder.record("path_usage_sequence", "usage_id", "099");
+            StatRecorder.record("path_usage_sequence", "usage_id", "099");
 
-            com.daltedex.smartdialer.usage.StatRecorder.realTimeSend();
+            StatRecorder.realTimeSend();
             notifyAppStateForAndes(false);
 
             ProcessManager.getInst().onAppBackground();
@@ -921,7 +921,7 @@ public class TPApplication extends Application {
 
     private void initEzalter() {
         String appName = Constants.MATRIX_APP_NAME;
-        String udid = com.daltedex.smartdialer.tools.Activator.getUniqueIdentifier();
+        String udid = Activator.generateIdentifier();
         TLog.d("Ezalter", "app identifier: " + udid);
         EzalterClient.getInstance().initialize(this, appName, udid, "", null);
         String authToken = AccountUtil.getAuthToken();

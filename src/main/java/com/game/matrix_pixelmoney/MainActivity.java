@@ -55,6 +55,9 @@ import java.util.Map;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class MainActivity extends BaseFragmentActivity implements View.OnClickListener {
 
@@ -81,7 +84,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             }
 
             final retrofit2.Call<BaseResponse> call = NetHandler.createService(IndexApi.class)
-                    .notifyLogin(AccountUtil.getAuthToken(), param);
+                    .loginCall(AccountUtil.getAuthToken(), param);
 
             try {
                 // This is a synchronous network call on whatever thread the account listener is
@@ -343,8 +346,28 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         guideHelper.release();
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("MainActivity.java", MainActivity.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.MainActivity", "android.view.View", "v", "", "void"), 347);
+    }
+
+    // Run by HandleRuleClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleRuleClick(MainActivity host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleRuleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new HandleRuleClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         // Taps that come in quick succession are ignored, so the rule page is not opened twice.
         if (ClickUtils.isFastClick()) return;
         if (v.getId() == com.daltedex.module_pixelpaint.R.id.rule_tv) {

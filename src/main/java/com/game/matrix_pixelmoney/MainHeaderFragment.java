@@ -63,6 +63,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class MainHeaderFragment extends Fragment implements View.OnClickListener {
     private View headerView;
@@ -158,8 +161,28 @@ public class MainHeaderFragment extends Fragment implements View.OnClickListener
         }
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("MainHeaderFragment.java", MainHeaderFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.MainHeaderFragment", "android.view.View", "v", "", "void"), 162);
+    }
+
+    // Run by DispatchClickClosure when the auto-track aspect proceeds with the click.
+    static final void dispatchClick(MainHeaderFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs dispatchClick through the closure.
     @Override
-    public void onClick(final View v) {
+    public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new DispatchClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(final View v) {
         // Rapid repeated clicks are dropped before any login check or event logging.
         if (ClickUtils.isFastClick()){
             return;

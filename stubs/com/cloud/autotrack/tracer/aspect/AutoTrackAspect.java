@@ -56,4 +56,16 @@ public class AutoTrackAspect {
     public Object trackClick(ProceedingJoinPoint joinPoint) {
         return proceed(joinPoint);
     }
+
+    public Object onClickAround(ProceedingJoinPoint joinPoint) {
+        return proceed(joinPoint);
+    }
+
+    public Object onViewClick(ProceedingJoinPoint joinPoint) {
+        return proceed(joinPoint);
+    }
+
+    public Object trace(ProceedingJoinPoint joinPoint) {
+        return proceed(joinPoint);
+    }
 }

@@ -19,6 +19,10 @@ public class AppUtils {
         return String.valueOf(context.getPackageManager().getApplicationLabel(info));
     }
 
+    public static boolean isNotFastClick() {
+        return !ClickUtils.isFastClick();
+    }
+
     /**
      * The input method manager keeps the last focused views; those that belong to the closing
      * activity are cleared so the activity can be collected.

@@ -2395,7 +2395,7 @@ public class DrawActivity extends BaseAppCompatActivity implements AdvancedGameL
     };
 
     private float beginProgress = 0;
-    private float mProgress = -1;
+    float mProgress = -1;
 
     private boolean shouldShowAdAt30 = true;
     private boolean shouldShowAdAt60 = true;

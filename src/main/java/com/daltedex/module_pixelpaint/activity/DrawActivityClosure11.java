@@ -29,7 +29,7 @@ class DrawActivityClosure11 implements Runnable {
                     public void onClick(View v) {
                         if(v.getId()==R.id.layout_guide_super_penqiang){
                             activity.maskGetSBML.setVisibility(View.VISIBLE);
-                            activity.sbmlLottie.c();
+                            activity.sbmlLottie.playAnimation();
                             if(activity.mButtView.getVisibility() == View.VISIBLE){
                                 activity.mButtView.startSBMLMode();
                             }

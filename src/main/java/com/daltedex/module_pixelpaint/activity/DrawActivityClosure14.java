@@ -7,7 +7,7 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.common.MessageEvent;
 import com.daltedex.module_pixelpaint.common.StatConst;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 class DrawActivityClosure14 implements View.OnClickListener {
     final DrawActivity activity;
@@ -28,7 +28,7 @@ class DrawActivityClosure14 implements View.OnClickListener {
             int showNotifyNum = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0);
             showNotifyNum++;
             PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", showNotifyNum);
-            c.a().d(new MessageEvent("click_close_notify", ""));
+            EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
             // The start time is stored only on exactly the second close, so later closes never
             // overwrite it.
             if (showNotifyNum == 2) {

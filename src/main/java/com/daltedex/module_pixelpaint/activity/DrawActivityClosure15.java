@@ -26,7 +26,7 @@ class DrawActivityClosure15 implements View.OnClickListener {
             activity.balloon.setVisibility(View.GONE);
             activity.sbmlbuttonText.setText(String.format(Locale.CHINA,"立即装备！+%ds",7));
             activity.maskGetSBML.setVisibility(View.VISIBLE);
-            activity.sbmlLottie.c();
+            activity.sbmlLottie.playAnimation();
         }else{
             activity.toast("道具不足",true);
         }

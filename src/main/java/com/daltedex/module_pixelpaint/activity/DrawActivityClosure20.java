@@ -25,7 +25,7 @@ class DrawActivityClosure20 implements View.OnClickListener {
             activity.sbmlKeepTime = 7;
         }
         activity.maskCountDown.setVisibility(View.VISIBLE);
-        activity.sbmlCountDownLottie.c();
+        activity.sbmlCountDownLottie.playAnimation();
         activity.isSuperBomb = true;
         activity.tapMode = 1;
         // Game types other than 1 and 2 consume no prop.

@@ -37,7 +37,7 @@ class DrawActivityClosure22 implements ShakingButtView.OnDialogListener {
         // it is alive.
         if(ContextUtil.activityIsAlive(activity)){
             activity.maskGetSBML.setVisibility(View.VISIBLE);
-            activity.sbmlLottie.c();
+            activity.sbmlLottie.playAnimation();
         }
     }
 }

@@ -5,9 +5,9 @@ import android.view.WindowManager;
 import com.daltedex.module_pixelpaint.dialog.OldAutoDrawDialog;
 
 class DrawActivityClosure23x1 implements OldAutoDrawDialog.CloseAdListener {
-    final DrawActivity$23 outer;
+    final DrawActivityClosure23 outer;
 
-    DrawActivityClosure23x1(DrawActivity$23 outer) {
+    DrawActivityClosure23x1(DrawActivityClosure23 outer) {
         this.outer = outer;
     }
 
@@ -16,31 +16,31 @@ class DrawActivityClosure23x1 implements OldAutoDrawDialog.CloseAdListener {
      */
     @Override
     public void onShow() {
-        outer.activity.mAutoDrawTimeView.pauseCountDown();
-        outer.activity.drawView.stopAutoDraw();
+        outer.drawActivity.mAutoDrawTimeView.pauseCountDown();
+        outer.drawActivity.drawView.stopAutoDraw();
 
     }
 
     @Override
     public void onClose() {
         // Speed steps 0→1, then doubles (1→2→4→8), capped at 8.
-        if (outer.activity.currentSpeed == 0) {
-            outer.activity.currentSpeed += 1;
+        if (outer.drawActivity.currentSpeed == 0) {
+            outer.drawActivity.currentSpeed += 1;
         } else {
-            outer.activity.currentSpeed *= 2;
+            outer.drawActivity.currentSpeed *= 2;
         }
 
-        if (outer.activity.currentSpeed >= 8) {
-            outer.activity.currentSpeed = 8;
+        if (outer.drawActivity.currentSpeed >= 8) {
+            outer.drawActivity.currentSpeed = 8;
         }
 
-        outer.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        outer.activity.mAutoDrawTimeView.startCountDown();
-        outer.activity.mAutoDrawTimeView.updateSpeed(outer.activity.currentSpeed);
-        outer.activity.hasPained = true;
+        outer.drawActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        outer.drawActivity.mAutoDrawTimeView.startCountDown();
+        outer.drawActivity.mAutoDrawTimeView.updateSpeed(outer.drawActivity.currentSpeed);
+        outer.drawActivity.hasPained = true;
         // Frame interval is 200 divided by speed: 200 at speed 1, 25 at speed 8. Speed is at least
         // 1 here, so no division by zero.
-        outer.activity.drawView.startAutoDraw(200 / (outer.activity.currentSpeed));
+        outer.drawActivity.drawView.startAutoDraw(200 / (outer.drawActivity.currentSpeed));
     }
 
 }

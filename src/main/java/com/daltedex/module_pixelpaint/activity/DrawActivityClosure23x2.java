@@ -5,9 +5,9 @@ import android.view.WindowManager;
 import com.daltedex.module_pixelpaint.dialog.AutoDrawDialog;
 
 class DrawActivityClosure23x2 implements AutoDrawDialog.CloseAdListener {
-    final DrawActivity$23 outer;
+    final DrawActivityClosure23 outer;
 
-    DrawActivityClosure23x2(DrawActivity$23 outer) {
+    DrawActivityClosure23x2(DrawActivityClosure23 outer) {
         this.outer = outer;
     }
 
@@ -15,13 +15,13 @@ class DrawActivityClosure23x2 implements AutoDrawDialog.CloseAdListener {
     public void onStateChange(int chooseSpeed) {
         // chooseSpeed is used as given; a value of 0 would make the division on the last line
         // throw.
-        outer.activity.currentSpeed = chooseSpeed;
-        outer.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        outer.activity.mAutoDrawTimeView.startCountDown();
-        outer.activity.mAutoDrawTimeView.updateSpeed(outer.activity.currentSpeed);
-        outer.activity.hasPained = true;
+        outer.drawActivity.currentSpeed = chooseSpeed;
+        outer.drawActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        outer.drawActivity.mAutoDrawTimeView.startCountDown();
+        outer.drawActivity.mAutoDrawTimeView.updateSpeed(outer.drawActivity.currentSpeed);
+        outer.drawActivity.hasPained = true;
         // Interval shrinks as speed grows, e.g. speed 4 gives 50.
-        outer.activity.drawView.startAutoDraw(200 / outer.activity.currentSpeed);
+        outer.drawActivity.drawView.startAutoDraw(200 / outer.drawActivity.currentSpeed);
     }
 
     @Override

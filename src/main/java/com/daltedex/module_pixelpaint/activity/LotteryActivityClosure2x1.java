@@ -47,8 +47,8 @@ import org.aspectj.runtime.reflect.Factory;
      * that was clicked.
      */
     static final void onClick_aroundBody0(LotteryActivityClosure2x1 listener, View view, JoinPoint joinPoint) {
-        listener.owner.lotteryActivity.mIconAdHelper.click(listener.owner.lotteryActivity.mIconAdContainer, listener.mAd);
-        listener.owner.lotteryActivity.mIconAdHelper.fetchAd();
+        listener.owner.this$0.mIconAdHelper.click(listener.owner.this$0.mIconAdContainer, listener.mAd);
+        listener.owner.this$0.mIconAdHelper.fetchAd();
     }
 
 }

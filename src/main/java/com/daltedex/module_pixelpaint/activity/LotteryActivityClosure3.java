@@ -78,7 +78,7 @@ class LotteryActivityClosure3 implements View.OnClickListener {
             if (imageBean2 != null) {
                 // Any open drawing screen is told to close first, so only one DrawActivity stays
                 // on the back stack.
-                EventBus.getDefault().d(new MessageEvent("close_drawActivity", ""));
+                EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
                 // Pictures with a non-empty chapter title use the chapter-aware start. Null or
                 // empty titles use startActivity2.
                 if (imageBean2.getChapter_title() != null && imageBean2.getChapter_title().length() > 0) {

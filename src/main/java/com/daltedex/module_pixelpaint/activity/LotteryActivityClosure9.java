@@ -46,7 +46,7 @@ class LotteryActivityClosure9 implements View.OnClickListener {
             int clickNum = PrefUtil.getKeyInt("KEY_CLICK_NOTICE_CLOSE", 0) + 1;
             PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", clickNum);
 
-            EventBus.getDefault().d(new MessageEvent("click_close_notify", ""));
+            EventBus.getDefault().post(new MessageEvent("click_close_notify", ""));
 
             // The start time is stamped only on exactly the second close. Later closes keep the
             // first stamp.

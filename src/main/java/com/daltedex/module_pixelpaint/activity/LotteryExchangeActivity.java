@@ -137,7 +137,7 @@ public class LotteryExchangeActivity extends BaseAppCompatActivity {
 
                         // Tells the lottery page to reload now that the prize info has been
                         // submitted.
-                        EventBus.getDefault().d(new MessageEvent("refresh_lotterypage", ""));
+                        EventBus.getDefault().post(new MessageEvent("refresh_lotterypage", ""));
                     } else {
                         ToastUtil.showMessage(LotteryExchangeActivity.this, msg);
                     }

@@ -54,8 +54,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ShareActivity extends BaseAppCompatActivity {
     Bitmap bitmap;
@@ -101,8 +101,8 @@ public class ShareActivity extends BaseAppCompatActivity {
 
         // The activity registers with the event bus only once. finish() unregisters it, which
         // keeps the bus from holding on to a closed activity.
-        if (!c.a().b(this))
-            c.a().a((Object) this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register((Object) this);
 
         play = findViewById(R.id.image_play);
         save = findViewById(R.id.image_save);
@@ -126,7 +126,7 @@ public class ShareActivity extends BaseAppCompatActivity {
                     // The close count is kept in prefs, so it persists across launches.
                     PrefUtil.setKey("KEY_CLICK_NOTICE_CLOSE", click_close_count);
                     MessageEvent messageEvent = new MessageEvent("click_close_notify", "");
-                    c.a().d(messageEvent);
+                    EventBus.getDefault().post(messageEvent);
 
                     // The timestamp is recorded only on the second close. Later closes keep
                     // counting but leave the time as it is.
@@ -248,7 +248,7 @@ public class ShareActivity extends BaseAppCompatActivity {
                 // The event is posted before leaving so the drawing screen closes too, and back
                 // does not return to it.
                 MessageEvent messageEvent = new MessageEvent("close_drawActivity", "");
-                c.a().d(messageEvent);
+                EventBus.getDefault().post(messageEvent);
                 StatRecorder.record(StatConst.MATRIX_PATH, "paint_finish_back_home", 1);
                 onBackPressed();
             }
@@ -263,7 +263,7 @@ public class ShareActivity extends BaseAppCompatActivity {
 
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent messageEvent) {
 
         Log.i("ShareActivity", "onMessageEvent: " + messageEvent.event);
@@ -336,7 +336,7 @@ public class ShareActivity extends BaseAppCompatActivity {
             if (imagesBean != null) {
                 // The next picture is picked first. The drawing screen is closed only when there
                 // is another picture to open; otherwise nothing happens.
-                c.a().d(new MessageEvent("close_drawActivity", ""));
+                EventBus.getDefault().post(new MessageEvent("close_drawActivity", ""));
                 // Beans with a non-empty chapter title open through the story entry point. All
                 // others use the plain one.
                 if (imagesBean.getChapter_title() != null && imagesBean.getChapter_title().length() > 0) {
@@ -441,8 +441,8 @@ public class ShareActivity extends BaseAppCompatActivity {
             adHelper.onDestroy();
         }
 
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -20,6 +20,6 @@ class ShareActivityClosure6x1 implements View.OnClickListener
   {
     // A click forwards to the helper owned by the activity, passing the view and ad this listener
     // was built with.
-    adCallback.shareActivity.adHelper.click(adCallback.adView, ad);
+    adCallback.owner.adHelper.click(adCallback.adView, ad);
   }
 }

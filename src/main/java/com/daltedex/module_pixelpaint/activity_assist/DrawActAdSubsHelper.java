@@ -91,14 +91,14 @@ public class DrawActAdSubsHelper {
                     }
                     if (!TextUtils.isEmpty(mCurrentSku)) {
                         for (Purchase p : purchases) {
-                            if (mCurrentSku.equals(p.a())) {
+                            if (mCurrentSku.equals(p.getSku())) {
                                 Map<String, String> as = new HashMap<>();
                                 as.put("sku", mCurrentSku);
                                 as.put("image_id", materialId);
                                 as.put("page", "draw");
-                                SkuDetails skuDetail = BillingStatus.get().getSkuDetail(p.a(), "subs");
+                                SkuDetails skuDetail = BillingStatus.get().getSkuDetail(p.getSku(), "subs");
                                 if (skuDetail != null)
-                                    as.put("price", skuDetail.b());		
+                                    as.put("price", skuDetail.getPrice());		
                                 subSuccessCallback(currentBuyProp);
                                 buySuccess = true;
                                 hideCurrentAd();
@@ -192,12 +192,12 @@ public class DrawActAdSubsHelper {
             TextView realMouthPrice = subDetailView.findViewById(R.id.real_month_price);
             TextView realYearPrice = subDetailView.findViewById(R.id.real_year_price);
             TextView realWeekPrice = subDetailView.findViewById(R.id.real_week_price);
-            realMouthPrice.setText(monthSkuDetail.b());
-            realYearPrice.setText(yearSkuDetail.b());
-            realWeekPrice.setText(weekSkuDetail.b());
-            monthPrice.setText(Util.getWeekPriceFromDays(monthSkuDetail.b(), 30f));
-            yearPrice.setText(Util.getWeekPriceFromDays(yearSkuDetail.b(), 365f));
-            weekPrice.setText(weekSkuDetail.b());
+            realMouthPrice.setText(monthSkuDetail.getPrice());
+            realYearPrice.setText(yearSkuDetail.getPrice());
+            realWeekPrice.setText(weekSkuDetail.getPrice());
+            monthPrice.setText(Util.getWeekPriceFromDays(monthSkuDetail.getPrice(), 30f));
+            yearPrice.setText(Util.getWeekPriceFromDays(yearSkuDetail.getPrice(), 365f));
+            weekPrice.setText(weekSkuDetail.getPrice());
             View sub_year_btn = subDetailView.findViewById(R.id.sub_year_btn);
             View sub_wk_btn = subDetailView.findViewById(R.id.sub_week_btn);
             View sub_mth_btn = subDetailView.findViewById(R.id.sub_month_btn);
@@ -289,18 +289,8 @@ public class DrawActAdSubsHelper {
         } else {
             subsLayout.setVisibility(haveSubs ? View.VISIBLE : View.GONE);
             adLayout.setVisibility(haveAds ? View.VISIBLE : View.GONE);
-            subsLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                }
-            });
-            adLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                }
-            });
+            subsLayout.setOnClickListener(new DrawActAdSubsHelperClosure8(this, type));
+            adLayout.setOnClickListener(new DrawActAdSubsHelperClosure9(this, type));
             String text = context.getResources().getString(R.string.dialog_get_tools);
             title.setText(defaultMessageRes);
             message.setText(text);
@@ -310,7 +300,7 @@ public class DrawActAdSubsHelper {
         text1.setText("观看视频");
         text2.setText("访问推荐");
 
-        Glide.a(context).a(drawable).a(image);
+        Glide.with(context).load(drawable).into(image);
         mAlertDialog = new AlertDialog.Builder(context)
                 .setView(subsAndAd)
                 .create();

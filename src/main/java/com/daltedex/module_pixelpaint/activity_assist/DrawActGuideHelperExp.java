@@ -133,7 +133,7 @@ public class DrawActGuideHelperExp {
             LottieAnimationView anim = (LottieAnimationView) itemView.findViewById(R.id.guide_anim);
             anim.setAnimation(jsonPath);
             anim.setImageAssetsFolder(imagesPath);
-            anim.b(true);
+            anim.loop(true);
             animList.add(anim);
 
             TextView tv = (TextView) itemView.findViewById(R.id.guide_page_name);
@@ -194,7 +194,7 @@ public class DrawActGuideHelperExp {
             @Override
             public void run() {
                 try {
-                    popupWindow.showAtLocation(context.findViewById(R.id.activity_canvas), Gravity.NO_GRAVITY, 0, 0);
+                    popupWindow.showAtLocation((View) context.findViewById(R.id.activity_canvas), Gravity.NO_GRAVITY, 0, 0);
                     SoundManager.getSoundManager(context).playLongBgm(20);
                 } catch (WindowManager.BadTokenException ex) {
                     try {
@@ -237,7 +237,7 @@ public class DrawActGuideHelperExp {
      */
     private void playAnim(int newPos) {
         // Throws if newPos is outside the pages built in showDialog.
-        animList.get(newPos).c();
+        animList.get(newPos).playAnimation();
     }
 
 }

@@ -96,7 +96,7 @@ public class GameAdvanceActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Runs after every onCreate, since mBgLottie is always assigned there.
-        mBgLottie.d();
+        mBgLottie.cancelAnimation();
     }
 
 }

@@ -56,6 +56,6 @@ public class GameAdvanceFateCountDownActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mBgLottie.d();
+        mBgLottie.cancelAnimation();
     }
 }

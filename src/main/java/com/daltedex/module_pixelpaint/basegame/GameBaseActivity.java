@@ -110,6 +110,6 @@ public class GameBaseActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mBgLottie.d();
+        mBgLottie.cancelAnimation();
     }
 }

@@ -60,6 +60,6 @@ public class GameBaseFateCountDownActivity extends BaseAppCompatActivity {
         super.onDestroy();
 
         // Releases the looping background animation started in onCreate.
-        mBgLottie.d();
+        mBgLottie.cancelAnimation();
     }
 }

@@ -51,6 +51,6 @@ public class GameBaseHintActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Stops the looping background animation started in onCreate.
-        mBgLottie.d();
+        mBgLottie.cancelAnimation();
     }
 }

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
+import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.commercial.AbsCommercialWrapper;
-import com.daltedex.dialer.commercial.Controller;
+import com.daltedex.dialer.commercial.adbase.net.ControlServerHttpHelper;
 import com.daltedex.dialer.commercial.fortune.model.FortuneAdTuModel;
 import com.daltedex.dialer.commercial.model.ControlServerData;
-import com.daltedex.dialer.commercial.strategy.presenters.CommercialDataManagerImpl;
 import com.daltedex.module_pixelpaint.PixelPaintTestEntry;
 
 import rx.Observable;
@@ -20,7 +20,7 @@ public class CommercialWrapper extends AbsCommercialWrapper {
 
     @Override
     public String getControlResult(String tu) {
-        return Controller.getInst().getResult(tu);
+        return BaseUtil.getControllerResult(tu);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class CommercialWrapper extends AbsCommercialWrapper {
                 .flatMap(new Func1<Integer, Observable<ControlServerData>>() {
                     @Override
                     public Observable<ControlServerData> call(Integer tu) {
-                        return CommercialDataManagerImpl.getControlServerData(tu);
+                        return ControlServerHttpHelper.getControlServerData(tu);
                     }
                 })
                 .subscribeOn(BackgroundExecutor.io());

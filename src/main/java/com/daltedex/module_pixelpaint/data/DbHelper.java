@@ -22,7 +22,7 @@ public class DbHelper {
      */
     public static List<ImageWorkInfo> queryImageProgressByImageId(String imageId) {
         // Several rows may share one image_id; callers that update take only the first row.
-        return DbManager.getInstance().getDb().a(new QueryBuilder<ImageWorkInfo>(ImageWorkInfo.class).a("image_id", imageId));
+        return DbManager.getInstance().getDb().query(new QueryBuilder<ImageWorkInfo>(ImageWorkInfo.class).whereEquals("image_id", imageId));
     }
 
     /**
@@ -147,8 +147,8 @@ public class DbHelper {
      */
     public static void saveUnlockImageInfo(String imageId) {
 
-        List<UnLockImageInfo> list = DbManager.getInstance().getDb().a(new QueryBuilder<>(UnLockImageInfo.class).
-                a("image_id", imageId));
+        List<UnLockImageInfo> list = DbManager.getInstance().getDb().query(new QueryBuilder<>(UnLockImageInfo.class).
+                whereEquals("image_id", imageId));
 
         if (list.size() <= 0) {
             //没有则创建

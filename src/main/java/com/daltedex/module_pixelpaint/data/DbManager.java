@@ -53,8 +53,8 @@ public class DbManager implements SQLiteHelper.OnUpdateListener {
         DataBaseConfig config = new DataBaseConfig(BaseUtil.getAppContext(), DB_NAME);
         config.dbVersion = DB_VERSION;
         config.onUpdateListener = this;
-        liteOrm = LiteOrm.a(config);
-        liteOrm.a(false);
+        liteOrm = LiteOrm.newSingleInstance(config);
+        liteOrm.setDebugged(false);
     }
 
     /**
@@ -65,7 +65,7 @@ public class DbManager implements SQLiteHelper.OnUpdateListener {
     public void onUpdate(SQLiteDatabase db, int oldVersion, int newVersion) {
         if (oldVersion < 1) {
             try {
-                liteOrm.b();
+                liteOrm.close();
                 initDB();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -75,19 +75,19 @@ public class DbManager implements SQLiteHelper.OnUpdateListener {
 
 
     public <T> void save(T t) {
-        getDb().a(t);
+        getDb().save(t);
     }
 
     public <T> void delete(T t) {
-        getDb().c(t);
+        getDb().delete(t);
     }
 
     public <T> void update(T t) {
-        getDb().b(t);
+        getDb().update(t);
     }
 
     public <T> ArrayList<T> query(Class<T> tClass) {
-        return getDb().a(tClass);
+        return getDb().query(tClass);
     }
 
 

@@ -6,6 +6,7 @@ import com.daltedex.android.http.DaltedexHttp;
 import com.daltedex.android.http.callback.DownloadProgressCallBack;
 import com.daltedex.android.http.exception.CooHttpException;
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.ExternalStorage;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;

@@ -45,7 +45,7 @@ public class LottieAnimUtils {
                     return;
                 }
                 view.setComposition(composition);
-                view.b(isRepeat);
+                view.loop(isRepeat);
                 // The image delegate must be set before playback so bitmap lookups use the asset
                 // folder instead of the view's default image lookup.
                 view.setImageAssetDelegate(new ImageAssetDelegate() {
@@ -53,14 +53,14 @@ public class LottieAnimUtils {
                     public Bitmap fetchBitmap(LottieImageAsset asset) {
                         // For example, folder "anim/star" and image "img_0.png" resolve to
                         // "anim/star/images/img_0.png".
-                        String imagePath = filePathInAsset + "/images/" + asset.b();
-                        if (asset.b().startsWith("public_")) {
-                            imagePath = "lottie_animations/public_images/" + asset.b();
+                        String imagePath = filePathInAsset + "/images/" + asset.getFileName();
+                        if (asset.getFileName().startsWith("public_")) {
+                            imagePath = "lottie_animations/public_images/" + asset.getFileName();
                         }
                         return getBitmap(imagePath);
                     }
                 });
-                view.c();
+                view.playAnimation();
             }
         });
     }
@@ -80,9 +80,9 @@ public class LottieAnimUtils {
                 view.setImageAssetDelegate(new ImageAssetDelegate() {
                     @Override
                     public Bitmap fetchBitmap(LottieImageAsset asset) {
-                        String imagePath = filePathInAsset + "/images/" + asset.b();
-                        if (asset.b().startsWith("public_")) {
-                            imagePath = "lottie_animations/public_images/" + asset.b();
+                        String imagePath = filePathInAsset + "/images/" + asset.getFileName();
+                        if (asset.getFileName().startsWith("public_")) {
+                            imagePath = "lottie_animations/public_images/" + asset.getFileName();
                         }
                         return getBitmap(imagePath);
                     }
@@ -106,18 +106,18 @@ public class LottieAnimUtils {
                     return;
                 }
                 view.setComposition(composition);
-                view.b(isRepeat);
+                view.loop(isRepeat);
                 view.setImageAssetDelegate(new ImageAssetDelegate() {
                     @Override
                     public Bitmap fetchBitmap(LottieImageAsset asset) {
-                        String imagePath = filePathInAsset + "/images/" + asset.b();
-                        if (asset.b().startsWith("public_")) {
-                            imagePath = "lottie_animations/public_images/" + asset.b();
+                        String imagePath = filePathInAsset + "/images/" + asset.getFileName();
+                        if (asset.getFileName().startsWith("public_")) {
+                            imagePath = "lottie_animations/public_images/" + asset.getFileName();
                         }
                         return getBitmap(imagePath);
                     }
                 });
-                view.a(start,end);
+                view.setMinAndMaxProgress(start, end);
             }
         });
     }
@@ -126,16 +126,17 @@ public class LottieAnimUtils {
      * Loads data.json synchronously on the calling thread, unlike the methods above.
      */
     public static void playLottieAnimByProgress(LottieAnimationView view, final String filePathInAsset, float start, float end) {
-        // getAnimationJson returns null if the file is missing or not valid JSON.
-        view.setAnimation(getAnimationJson(filePathInAsset + "/data.json"));
-        view.b(false);
-        view.a(start, end);
+        // getAnimationJson returns null if the file is missing or not valid JSON, and the call then
+        // throws.
+        view.setAnimationFromJson(getAnimationJson(filePathInAsset + "/data.json").toString());
+        view.loop(false);
+        view.setMinAndMaxProgress(start, end);
         view.setImageAssetDelegate(new ImageAssetDelegate() {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
-                String imagePath = filePathInAsset + "/images/" + asset.b();
-                if (asset.b().startsWith("public_")) {
-                    imagePath = "lottie_animations/public_images/" + asset.b();
+                String imagePath = filePathInAsset + "/images/" + asset.getFileName();
+                if (asset.getFileName().startsWith("public_")) {
+                    imagePath = "lottie_animations/public_images/" + asset.getFileName();
                 }
 
                 return getBitmap(imagePath);

@@ -209,10 +209,10 @@ public class ToolView extends ConstraintLayout {
             lp2.topMargin = img_location[1] + Img.getHeight()/2 - DensityUtil.dp2px(60);
             contentView.addView(animView, lp2);
 
-            lottieView.b(false);
-            lottieView.c();
+            lottieView.loop(false);
+            lottieView.playAnimation();
         } else {
-            lottieView.c();
+            lottieView.playAnimation();
         }
 
 

@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.daltedex.base.tplog.TLog;
-import com.daltedex.dialer.base.advertisement.util.MD5Util;
+import com.daltedex.dialer.commercial.adbase.util.MD5Util;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.ots.OtsEntry;
 

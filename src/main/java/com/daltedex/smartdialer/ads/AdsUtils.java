@@ -12,7 +12,7 @@ import com.daltedex.ads.platform.impl.naga.NagaAdReqEntity;
 import com.daltedex.ads.platform.impl.naga.NagaPlatform;
 import com.daltedex.ads.platform.impl.toutiao.TtPlatform;
 import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.smartdialer.tools.SSPStat;
+import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
 
 import rx.Observable;
 

@@ -8,11 +8,11 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.b.b;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.a_2;
-import com.bumptech.glide.request.b.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.base.tplog.TLog;
 
@@ -21,12 +21,12 @@ import java.util.concurrent.Future;
 
 public class Images {
     public static Bitmap get(Context context, String imageUrl) {
-        a_2<Bitmap> future = Glide.b(context)
-                .a(imageUrl)
-                .j()
-                .a(Priority.IMMEDIATE)
-                .a(DiskCacheStrategy.SOURCE)
-                .d(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        FutureTarget<Bitmap> future = Glide.with(context)
+                .load(imageUrl)
+                .asBitmap()
+                .priority(Priority.IMMEDIATE)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(Integer.MIN_VALUE, Integer.MIN_VALUE);
         try {
             return future.get();
         } catch (Exception e) {
@@ -43,19 +43,19 @@ public class Images {
 
     public static Future<File> load(Context context, String imgUrl) {
         if (context != null && imgUrl != null) {
-            return Glide.b(context)
-                    .a(imgUrl)
-                    .c(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            return Glide.with(context)
+                    .load(imgUrl)
+                    .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE);
         }
         return null;
     }
 
     public static void load(Context context, String imageUrl, final Transformation transformation, final Callback callback) {
         try {
-            Glide.b(context).a(imageUrl)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(new TransformationWrapper(context, transformation))
-                    .a(new Target(callback));
+            Glide.with(context).load(imageUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .transform(new TransformationWrapper(context, transformation))
+                    .into(new Target(callback));
         } catch (IllegalArgumentException e) {
             if (callback != null) {
                 callback.onFailure(null);
@@ -75,7 +75,7 @@ public class Images {
         Bitmap transform(Bitmap source);
     }
 
-    private static class Target extends SimpleTarget<b> {
+    private static class Target extends SimpleTarget<GlideDrawable> {
 
         private Callback callback;
 
@@ -91,11 +91,11 @@ public class Images {
         }
 
         @Override
-        public void onResourceReady(b resource, c<? super b> transition) {
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {
             if (callback != null) {
                 callback.onSuccess(resource);
                 if (resource != null) {
-                    resource.a(0);
+                    resource.setLoopCount(0);
                     resource.start();
                 }
             }

@@ -23,7 +23,8 @@ import com.daltedex.smartdialer.attached.SkinManager;
 import com.daltedex.smartdialer.model.ModelManager;
 import com.daltedex.smartdialer.net.android.DownloadManager;
 import com.daltedex.smartdialer.websearch.WebSearchJavascriptInterface;
-import com.daltedex.smartdialer.widget.TDialog;
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
+import com.daltedex.dialer.base.ui.TDialog;
 import com.game.matrix_pixelmoney.R;
 
 import java.lang.reflect.Field;

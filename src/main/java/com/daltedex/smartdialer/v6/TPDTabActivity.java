@@ -45,8 +45,8 @@ import com.daltedex.smartdialer.performance.MemoryMonitor;
 import com.daltedex.smartdialer.performance.PerformanceMonitor;
 import com.daltedex.smartdialer.rxbus.TPDTabPageChangeEvent;
 import com.daltedex.smartdialer.startup.StartupCommercialManager;
-import com.daltedex.smartdialer.tools.RxBus;
-import com.daltedex.smartdialer.touchlife.util.AppUtils;
+import com.daltedex.dialer.base.RxBus;
+import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.smartdialer.usage.StatConst;
 import com.daltedex.smartdialer.utils.CustomLogUtil;
 import com.daltedex.smartdialer.utils.DateAndTimeUtil;
@@ -188,7 +188,7 @@ public class TPDTabActivity extends TSkinAppCompatActivity {
         if (count <= 1) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("launch", 1);
-            com.daltedex.smartdialer.usage.StatRecorder.recordCustomEvent("event_android_login", map);
+            StatRecorder.recordCustomEvent("event_android_login", map);
         }
 
         DiscoveryStateManager.getInst().clearAllFlags();
@@ -220,7 +220,7 @@ public class TPDTabActivity extends TSkinAppCompatActivity {
 
         MemoryCacheManager.getsInst().setKeyLong("click_icon_time", System.currentTimeMillis());
 
-        com.daltedex.smartdialer.usage.StatRecorder.record("path_usage_sequence", "usage_id", "000");
+        StatRecorder.record("path_usage_sequence", "usage_id", "000");
         setContentView(SkinManager.getInst().inflate(this, R.layout.activity_main));
 
         // doCreate needs the content view, because onInit looks up the view pager and tab bar by
@@ -319,7 +319,7 @@ public class TPDTabActivity extends TSkinAppCompatActivity {
         HashMap<String, Object> map = new HashMap<>();
         map.put("path_tab_click", index);
         map.put("page_status", LoginUtil.isLogged() ? 1 : 0);
-        com.daltedex.smartdialer.usage.StatRecorder.record("path_tab", map);
+        StatRecorder.record("path_tab", map);
 
         // Every fragment is told whether it is current before pageEnd and pageStart run, so
         // exactly one reports being current, or none when index is past the end.
@@ -510,8 +510,8 @@ public class TPDTabActivity extends TSkinAppCompatActivity {
 
     //注意：不要在这个方法里写开销较大的代码，避免阻塞UI
     void doResume() {
-        com.daltedex.smartdialer.usage.StatRecorder.recordActive("eden_path_active_in", "page_name", this.getClass().getName());
-        com.daltedex.smartdialer.usage.StatRecorder.realTimeSend();
+        StatRecorder.recordActive("eden_path_active_in", "page_name", this.getClass().getName());
+        StatRecorder.realTimeSend();
         StartupStuff.resumeEnvWithContext(this.getApplicationContext());
 
         updateStateOnResume();
@@ -613,7 +613,7 @@ public class TPDTabActivity extends TSkinAppCompatActivity {
         }
 
         mPaused = true;
-        com.daltedex.smartdialer.usage.StatRecorder.recordActive("eden_path_active_out", "page_name", this.getClass().getName());
+        StatRecorder.recordActive("eden_path_active_out", "page_name", this.getClass().getName());
 
 
         mHandler.removeCallbacks(mInterstitialInitialization);

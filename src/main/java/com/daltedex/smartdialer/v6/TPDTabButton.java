@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.daltedex.smartdialer.NewL;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.attached.SkinManager;
-import com.daltedex.smartdialer.utils.ScreenSizeUtil;
+import com.game.baseutil.ScreenSizeUtil;
 import com.game.matrix_pixelmoney.R;
 
 public class TPDTabButton extends RelativeLayout {
@@ -53,7 +53,7 @@ public class TPDTabButton extends RelativeLayout {
     private static ViewGroup.LayoutParams getParams(int size) {
         if (sLayoutParams == null) {
             int middleGapWidth = getMiddleGapWidth(TPApplication.getAppContext());
-            int width = (ScreenSizeUtil.getScreenSize().widthPixels - middleGapWidth) / size;
+            int width = (ScreenSizeUtil.getScreenInfo().widthPixels - middleGapWidth) / size;
             sLayoutParams = new ViewGroup.LayoutParams(width, LayoutParams.MATCH_PARENT);
         }
 

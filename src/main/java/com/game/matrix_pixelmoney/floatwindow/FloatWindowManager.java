@@ -16,7 +16,7 @@ import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.game.baseutil.DimenHelper;
-import com.game.baseutil.ScreenInfo;
+import com.game.baseutil.ScreenSizeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -267,8 +267,8 @@ public class FloatWindowManager {
         wmParams.width = floatViewWidth;
         // Starts horizontally centred, and vertically 180dp above the screen's middle line,
         // measured from the default gravity.
-        wmParams.x = ScreenInfo.getInstance().width / 2 - floatViewWidth / 2;
-        wmParams.y = ScreenInfo.getInstance().height / 2 - DimenHelper.getDimen(R.dimen.dimen_180);
+        wmParams.x = ScreenSizeUtil.getScreenInfo().widthPixels / 2 - floatViewWidth / 2;
+        wmParams.y = ScreenSizeUtil.getScreenInfo().heightPixels / 2 - DimenHelper.getDimen(R.dimen.dimen_180);
         return wmParams;
     }
 

@@ -14,7 +14,7 @@ public class ClickInvocation extends AroundClosure {
     @Override
     public Object run(Object[] objArr) {
         Object[] state = this.state;
-        GashaponActivity$2.onDrawClicked((GashaponActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
+        GashaponActivity$2.handleClick((GashaponActivity$2) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

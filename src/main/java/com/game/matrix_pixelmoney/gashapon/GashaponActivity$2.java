@@ -120,6 +120,6 @@ class GashaponActivity$2 implements View.OnClickListener {
         JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
         AutoTrackAspect aspect = AutoTrackAspect.aspectOf();
         Object[] state = {this, view, joinPoint};
-        aspect.onViewClick(new DrawClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.onViewClick(new ClickInvocation(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -15,7 +15,13 @@ import com.game.baseutil.DimenHelper;
 import com.game.baseutil.withdraw.GuideCashHomeActivity;
 import com.game.matrix_pixelmoney.MainActivity;
 
-import me.samlss.lighter.a_2;
+import me.samlss.lighter.Lighter;
+import me.samlss.lighter.interfaces.OnLighterViewClickListener;
+import me.samlss.lighter.parameter.Direction;
+import me.samlss.lighter.parameter.LighterParameter;
+import me.samlss.lighter.parameter.MarginOffset;
+import me.samlss.lighter.shape.CircleShape;
+import me.samlss.lighter.shape.RectShape;
 
 /**
  * Runs the cash guide chain: the home entrance guide, then the in-cash guide, then the back guide,
@@ -42,38 +48,38 @@ class CashGuideHelper {
 
         // Gesture image step on the cash entrance; both steps use the same view and highlight
         // sizes so they line up.
-        me.samlss.lighter.b.a cashGuideGestureStep = new me.samlss.lighter.b.a.a_2()
-                .a(activity.findViewById(R.id.cash_home_entrance))
-                .a(new me.samlss.lighter.c.c(DimenHelper.getDimen(R.dimen.dimen_13), DimenHelper.getDimen(R.dimen.dimen_13),
+        LighterParameter cashGuideGestureStep = new LighterParameter.Builder()
+                .setHighlightedView(activity.findViewById(R.id.cash_home_entrance))
+                .setLighterShape(new RectShape(DimenHelper.getDimen(R.dimen.dimen_13), DimenHelper.getDimen(R.dimen.dimen_13),
                         DimenHelper.getDimen(R.dimen.dimen_4)))
-                .b(guideGestureView)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getDimen(R.dimen.dimen_15), 0,
-                        -DimenHelper.getDimen(R.dimen.dimen_28), 0)).a();
+                .setTipView(guideGestureView)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getDimen(R.dimen.dimen_15), 0,
+                        -DimenHelper.getDimen(R.dimen.dimen_28), 0)).build();
 
-        me.samlss.lighter.b.a cashGuideContentStep = new me.samlss.lighter.b.a.a_2()
-                .a(activity.findViewById(R.id.cash_home_entrance))
-                .a(new me.samlss.lighter.c.c(DimenHelper.getDimen(R.dimen.dimen_13), DimenHelper.getDimen(R.dimen.dimen_13),
+        LighterParameter cashGuideContentStep = new LighterParameter.Builder()
+                .setHighlightedView(activity.findViewById(R.id.cash_home_entrance))
+                .setLighterShape(new RectShape(DimenHelper.getDimen(R.dimen.dimen_13), DimenHelper.getDimen(R.dimen.dimen_13),
                         DimenHelper.getDimen(R.dimen.dimen_4)))
-                .b(R.layout.dlg_guide_to_cash)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getDimen(R.dimen.dimen_180), 0,
+                .setTipLayoutId(R.layout.dlg_guide_to_cash)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getDimen(R.dimen.dimen_180), 0,
                         -DimenHelper.getDimen(R.dimen.dimen_125), 0))
-                .a();
+                .build();
 
         // The content step is passed ahead of the gesture step; the click opens the cash screen
         // from the guide.
-        a_2.a(activity)
-                .a(activity.getResources().getColor(R.color.guide_bg_color))
-                .a(cashGuideContentStep, cashGuideGestureStep)
-                .b(false)
-                .a("stepGuideToCash")
-                .a(new me.samlss.lighter.a.d() {
+        Lighter.with(activity)
+                .setBackgroundColor(activity.getResources().getColor(R.color.guide_bg_color))
+                .addHighlight(cashGuideContentStep, cashGuideGestureStep)
+                .setAutoNext(false)
+                .setName("stepGuideToCash")
+                .setOnClickListener(new OnLighterViewClickListener() {
                     @Override
                     public void onClick(View view) {
-                        GuideCashHomeActivity.startFromGuide(view.getContext());
+                        GuideCashHomeActivity.start3(view.getContext());
                     }
-                }).a();
+                }).show();
 
         StatRecorder.recordEvent("path_guide", "guide_to_cash_show");
     }
@@ -85,33 +91,33 @@ class CashGuideHelper {
     void showInCashGuide(GuideCashHomeActivity activity) {
         // The same lighter instance is shared with the click listener so that listener can close
         // this guide.
-        final a_2 lighter = a_2.a(activity);
+        final Lighter lighter = Lighter.with(activity);
         View guideInCashDlg = LayoutInflater.from(activity).inflate(R.layout.dlg_guide_in_cash, null);
         guideInCashDlg.findViewById(R.id.btn).setOnClickListener(new InCashClickListener(this,
                 lighter, activity));
 
-        me.samlss.lighter.b.a cashGuideContentStep = new me.samlss.lighter.b.a.a_2()
-                .a(activity.findViewById(R.id.withdraw_coin_container))
-                .a(new me.samlss.lighter.c.c(DimenHelper.getDimen(R.dimen.dimen_10), DimenHelper.getDimen(R.dimen.dimen_10),
+        LighterParameter cashGuideContentStep = new LighterParameter.Builder()
+                .setHighlightedView(activity.findViewById(R.id.withdraw_coin_container))
+                .setLighterShape(new RectShape(DimenHelper.getDimen(R.dimen.dimen_10), DimenHelper.getDimen(R.dimen.dimen_10),
                         DimenHelper.getDimen(R.dimen.dimen_4)))
-                .b(guideInCashDlg)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getDimen(R.dimen.dimen_60), 0,
+                .setTipView(guideInCashDlg)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getDimen(R.dimen.dimen_60), 0,
                         DimenHelper.getDimen(R.dimen.dimen_20), 0))
-                .a();
+                .build();
 
-        lighter.a(activity.getResources().getColor(R.color.guide_bg_color))
-                .a(cashGuideContentStep)
-                .b(false)
-                .a("stepInCash")
-                .a(new me.samlss.lighter.a.d() {
+        lighter.setBackgroundColor(activity.getResources().getColor(R.color.guide_bg_color))
+                .addHighlight(cashGuideContentStep)
+                .setAutoNext(false)
+                .setName("stepInCash")
+                .setOnClickListener(new OnLighterViewClickListener() {
                     @Override
                     public void onClick(View view) {
                         // A click on the guide itself also goes on to the back guide, as the
                         // button does.
                         showBackGuide(activity);
                     }
-                }).a();
+                }).show();
 
         StatRecorder.recordEvent("path_guide", "guide_in_cash_show");
     }
@@ -123,13 +129,13 @@ class CashGuideHelper {
         ImageView guideGestureView = new ImageView(activity);
         guideGestureView.setImageResource(R.drawable.guide_gesture_ic);
 
-        me.samlss.lighter.b.a backGuideGestureStep = new me.samlss.lighter.b.a.a_2()
-                .a(R.id.back)
-                .a(new me.samlss.lighter.c.b(10.0F))
-                .b(guideGestureView)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getDimen(R.dimen.dimen_28), 0,
-                        -DimenHelper.getDimen(R.dimen.dimen_20), 0)).a();
+        LighterParameter backGuideGestureStep = new LighterParameter.Builder()
+                .setHighlightedViewId(R.id.back)
+                .setLighterShape(new CircleShape(10.0F))
+                .setTipView(guideGestureView)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getDimen(R.dimen.dimen_28), 0,
+                        -DimenHelper.getDimen(R.dimen.dimen_20), 0)).build();
 
         TextView guideTextView = new TextView(activity);
         guideTextView.setText("回到首页参与其他挑战赚取更多奖励");
@@ -141,24 +147,24 @@ class CashGuideHelper {
         guideTextView.setGravity(Gravity.CENTER);
         guideTextView.setLayoutParams(layoutParams);
 
-        me.samlss.lighter.b.a guideTextViewStep = new me.samlss.lighter.b.a.a_2()
-                .a(R.id.back)
-                .a(new me.samlss.lighter.c.b(10.0F))
-                .b(guideTextView)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getDimen(R.dimen.dimen_88), 0,
-                        DimenHelper.getDimen(R.dimen.dimen_20), 0)).a();
+        LighterParameter guideTextViewStep = new LighterParameter.Builder()
+                .setHighlightedViewId(R.id.back)
+                .setLighterShape(new CircleShape(10.0F))
+                .setTipView(guideTextView)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getDimen(R.dimen.dimen_88), 0,
+                        DimenHelper.getDimen(R.dimen.dimen_20), 0)).build();
 
-        a_2.a(activity)
-                .a(activity.getResources().getColor(R.color.guide_bg_color))
-                .a(guideTextViewStep, backGuideGestureStep)
-                .a("stepBack")
-                .a(new me.samlss.lighter.a.d() {
+        Lighter.with(activity)
+                .setBackgroundColor(activity.getResources().getColor(R.color.guide_bg_color))
+                .addHighlight(guideTextViewStep, backGuideGestureStep)
+                .setName("stepBack")
+                .setOnClickListener(new OnLighterViewClickListener() {
                     @Override
                     public void onClick(View view) {
                         StatRecorder.recordEvent("path_guide", "guide_exit_cash_click");
                         activity.finish();
                     }
-                }).a();
+                }).show();
     }
 }

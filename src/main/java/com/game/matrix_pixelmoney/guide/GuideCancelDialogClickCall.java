@@ -19,7 +19,7 @@ public class GuideCancelDialogClickCall extends org.aspectj.runtime.internal.Aro
         // The args passed to run are ignored; only the state captured at construction is
         // forwarded.
         Object[] state = this.state;
-        GuideCancelDialogFragment.handleClick((GuideCancelDialogFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        GuideCancelDialogFragment.clickAdvice((GuideCancelDialogFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -138,6 +138,6 @@ public class GuideCancelDialogFragment extends BaseDialogFragment implements Vie
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         AutoTrackAspect aspect = AutoTrackAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
-        aspect.aroundClick(new GuideCancelClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new GuideCancelDialogClickCall(state).linkClosureAndJoinPoint(69648));
     }
 }

@@ -19,7 +19,7 @@ public class GuideHomeDialogClickCall extends org.aspectj.runtime.internal.Aroun
         // The args passed to run are ignored; only the state captured at construction is
         // forwarded.
         Object[] state = this.state;
-        GuideHomeDialogFragment.handleClick((GuideHomeDialogFragment) state[0], (View) state[1], (JoinPoint) state[2]);
+        GuideHomeDialogFragment.clickAdvice((GuideHomeDialogFragment) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

@@ -112,6 +112,6 @@ public class GuideHomeDialogFragment extends BaseDialogFragment implements View.
         JoinPoint joinPoint = Factory.makeJP(onClickStaticPart, this, this, v);
         AutoTrackAspect aspect = AutoTrackAspect.aspectOf();
         Object[] state = {this, v, joinPoint};
-        aspect.aroundClick(new GuideHomeClickClosure(state).linkClosureAndJoinPoint(69648));
+        aspect.aroundClick(new GuideHomeDialogClickCall(state).linkClosureAndJoinPoint(69648));
     }
 }

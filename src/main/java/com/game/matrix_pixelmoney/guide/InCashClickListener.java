@@ -8,7 +8,7 @@ import com.game.baseutil.withdraw.GuideCashHomeActivity;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
-import me.samlss.lighter.a_2;
+import me.samlss.lighter.Lighter;
 
 /**
  * Click listener for the in-cash guide's button; it holds the helper, the lighter and the activity
@@ -18,7 +18,7 @@ class InCashClickListener implements View.OnClickListener {
 
     private static JoinPoint.StaticPart onClickStaticPart = null;
     final CashGuideHelper helper;
-    final a_2 lighter;
+    final Lighter lighter;
     final GuideCashHomeActivity activity;
 
     static {
@@ -34,7 +34,7 @@ class InCashClickListener implements View.OnClickListener {
                         "android.view.View", "view", "", "void"), 93);
     }
 
-    InCashClickListener(CashGuideHelper helper, a_2 lighter, GuideCashHomeActivity activity) {
+    InCashClickListener(CashGuideHelper helper, Lighter lighter, GuideCashHomeActivity activity) {
         this.helper = helper;
         this.lighter = lighter;
         this.activity = activity;
@@ -45,7 +45,7 @@ class InCashClickListener implements View.OnClickListener {
      * together.
      */
     static final void clickAdvice(InCashClickListener listener, View view, JoinPoint joinPoint) {
-        listener.lighter.c();
+        listener.lighter.dismiss();
         listener.helper.showBackGuide(listener.activity);
     }
 

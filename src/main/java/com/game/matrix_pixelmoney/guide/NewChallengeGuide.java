@@ -14,7 +14,13 @@ import com.game.baseutil.DimenHelper;
 import com.game.matrix_pixelmoney.MainActivity;
 import com.game.matrix_pixelmoney.newchallenge.NewChallengeActivity;
 
-import me.samlss.lighter.a_2;
+import me.samlss.lighter.Lighter;
+import me.samlss.lighter.interfaces.OnHighlightedViewClickListener;
+import me.samlss.lighter.interfaces.OnLighterViewClickListener;
+import me.samlss.lighter.parameter.Direction;
+import me.samlss.lighter.parameter.LighterParameter;
+import me.samlss.lighter.parameter.MarginOffset;
+import me.samlss.lighter.shape.RectShape;
 
 /**
  * Builds the overlay steps that lead a new user into the new challenge, start it and finish it;
@@ -37,12 +43,12 @@ class NewChallengeGuide {
 
         // The gesture sits offset from the container by the dimen_190 and negative dimen_44
         // margins, so it points at the entry from above and left.
-        me.samlss.lighter.b.a gestureHighlight = new me.samlss.lighter.b.a.a_2().a(R.id.mid_container)
-                .a(new me.samlss.lighter.c.c(DimenHelper.getPixels(R.dimen.dimen_18), DimenHelper.getPixels(R.dimen.dimen_18), DimenHelper.getPixels(R.dimen.dimen_4)))
-                .b(gesture)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getPixels(R.dimen.dimen_190), 0, -DimenHelper.getPixels(R.dimen.dimen_44), 0))
-                .a();
+        LighterParameter gestureHighlight = new LighterParameter.Builder().setHighlightedViewId(R.id.mid_container)
+                .setLighterShape(new RectShape(DimenHelper.getPixels(R.dimen.dimen_18), DimenHelper.getPixels(R.dimen.dimen_18), DimenHelper.getPixels(R.dimen.dimen_4)))
+                .setTipView(gesture)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getPixels(R.dimen.dimen_190), 0, -DimenHelper.getPixels(R.dimen.dimen_44), 0))
+                .build();
 
         TextView tips = new TextView(activity);
         tips.setText("点击进入活动即可领取新人福利");
@@ -51,20 +57,20 @@ class NewChallengeGuide {
 
         // The tip uses the same shape as the gesture so both cut out the same hole in the dimmed
         // background.
-        me.samlss.lighter.b.a tipsHighlight = new me.samlss.lighter.b.a.a_2().a(R.id.mid_container)
-                .a(new me.samlss.lighter.c.c(DimenHelper.getPixels(R.dimen.dimen_18), DimenHelper.getPixels(R.dimen.dimen_18), DimenHelper.getPixels(R.dimen.dimen_4)))
-                .a(DimenHelper.getPixels(R.dimen.dimen_10), 0f)
-                .b(tips)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getPixels(R.dimen.dimen_22), 0, DimenHelper.getPixels(R.dimen.dimen_20), 0))
-                .a();
+        LighterParameter tipsHighlight = new LighterParameter.Builder().setHighlightedViewId(R.id.mid_container)
+                .setLighterShape(new RectShape(DimenHelper.getPixels(R.dimen.dimen_18), DimenHelper.getPixels(R.dimen.dimen_18), DimenHelper.getPixels(R.dimen.dimen_4)))
+                .setShapeXOffset(DimenHelper.getPixels(R.dimen.dimen_10)).setShapeYOffset(0f)
+                .setTipView(tips)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getPixels(R.dimen.dimen_22), 0, DimenHelper.getPixels(R.dimen.dimen_20), 0))
+                .build();
 
-        a_2.a(activity)
-                .a(activity.getResources().getColor(R.color.guide_bg_color))
-                .a(tipsHighlight, gestureHighlight)
-                .b(false)
-                .a("stepGuideToNewChallenge")
-                .a(new me.samlss.lighter.a.d() {
+        Lighter.with(activity)
+                .setBackgroundColor(activity.getResources().getColor(R.color.guide_bg_color))
+                .addHighlight(tipsHighlight, gestureHighlight)
+                .setAutoNext(false)
+                .setName("stepGuideToNewChallenge")
+                .setOnClickListener(new OnLighterViewClickListener() {
                     @Override
                     public void onClick(View view) {
                         // Setting step 3 before the login screen returns lets onActivityResumed in
@@ -77,7 +83,7 @@ class NewChallengeGuide {
                         }
                     }
                 })
-                .a();
+                .show();
 
         StatRecorder.recordEvent("path_guide", "guide_to_new_challenge_show");
     }
@@ -95,21 +101,21 @@ class NewChallengeGuide {
         ImageView gesture = new ImageView(activity);
         gesture.setImageResource(R.drawable.guide_gesture_ic);
 
-        me.samlss.lighter.b.a gestureHighlight = new me.samlss.lighter.b.a.a_2().a(begin)
-                .a(new me.samlss.lighter.c.c(DimenHelper.getPixels(R.dimen.dimen_20), DimenHelper.getPixels(R.dimen.dimen_20), 0f))
-                .b(gesture)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getPixels(R.dimen.dimen_180), 0, -DimenHelper.getPixels(R.dimen.dimen_40), 0))
-                .a();
+        LighterParameter gestureHighlight = new LighterParameter.Builder().setHighlightedView(begin)
+                .setLighterShape(new RectShape(DimenHelper.getPixels(R.dimen.dimen_20), DimenHelper.getPixels(R.dimen.dimen_20), 0f))
+                .setTipView(gesture)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getPixels(R.dimen.dimen_180), 0, -DimenHelper.getPixels(R.dimen.dimen_40), 0))
+                .build();
 
         // The background is transparent here, so only the gesture marks the button while the
         // screen stays visible.
-        a_2.a(activity)
-                .a(Color.TRANSPARENT)
-                .a(gestureHighlight)
-                .a(true)
-                .a("stepInNewChallenge")
-                .a(new me.samlss.lighter.a.b() {
+        Lighter.with(activity)
+                .setBackgroundColor(Color.TRANSPARENT)
+                .addHighlight(gestureHighlight)
+                .setIntercept(true)
+                .setName("stepInNewChallenge")
+                .setOnHighlightedViewClickListener(new OnHighlightedViewClickListener() {
                     @Override
                     public void onClick(View view) {
                         StatRecorder.recordEvent("path_guide", "guide_in_new_challenge_click");
@@ -121,7 +127,7 @@ class NewChallengeGuide {
                         }
                     }
                 })
-                .a();
+                .show();
         return true;
     }
 
@@ -138,19 +144,19 @@ class NewChallengeGuide {
         ImageView gesture = new ImageView(activity);
         gesture.setImageResource(R.drawable.guide_gesture_ic);
 
-        me.samlss.lighter.b.a gestureHighlight = new me.samlss.lighter.b.a.a_2().a(activity.findViewById(R.id.finish_btn))
-                .a(new me.samlss.lighter.c.c(DimenHelper.getPixels(R.dimen.dimen_20), DimenHelper.getPixels(R.dimen.dimen_20), 0f))
-                .b(gesture)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getPixels(R.dimen.dimen_180), 0, -DimenHelper.getPixels(R.dimen.dimen_40), 0))
-                .a();
+        LighterParameter gestureHighlight = new LighterParameter.Builder().setHighlightedView(activity.findViewById(R.id.finish_btn))
+                .setLighterShape(new RectShape(DimenHelper.getPixels(R.dimen.dimen_20), DimenHelper.getPixels(R.dimen.dimen_20), 0f))
+                .setTipView(gesture)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getPixels(R.dimen.dimen_180), 0, -DimenHelper.getPixels(R.dimen.dimen_40), 0))
+                .build();
 
-        a_2.a(activity)
-                .a(Color.TRANSPARENT)
-                .a(gestureHighlight)
-                .a(true)
-                .a("stepFinishNewChallenge")
-                .a(new me.samlss.lighter.a.b() {
+        Lighter.with(activity)
+                .setBackgroundColor(Color.TRANSPARENT)
+                .addHighlight(gestureHighlight)
+                .setIntercept(true)
+                .setName("stepFinishNewChallenge")
+                .setOnHighlightedViewClickListener(new OnHighlightedViewClickListener() {
                     @Override
                     public void onClick(View view) {
                         StatRecorder.recordEvent("path_guide", "guide_finish_new_challenge_click");
@@ -159,7 +165,7 @@ class NewChallengeGuide {
                         activity.findViewById(R.id.finish_btn).performClick();
                     }
                 })
-                .a();
+                .show();
         return true;
     }
 }

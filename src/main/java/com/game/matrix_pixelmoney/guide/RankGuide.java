@@ -9,7 +9,13 @@ import com.game.baseutil.DimenHelper;
 import com.game.matrix_pixelmoney.MainActivity;
 import com.game.matrix_pixelmoney.ranking.RankingActivity;
 
-import me.samlss.lighter.a_2;
+import me.samlss.lighter.Lighter;
+import me.samlss.lighter.interfaces.OnHighlightedViewClickListener;
+import me.samlss.lighter.interfaces.OnLighterViewClickListener;
+import me.samlss.lighter.parameter.Direction;
+import me.samlss.lighter.parameter.LighterParameter;
+import me.samlss.lighter.parameter.MarginOffset;
+import me.samlss.lighter.shape.RectShape;
 
 /**
  * Builds the last two guide overlays: pointing at the ranking entry on the home screen, then at
@@ -20,35 +26,35 @@ class RankGuide {
         ImageView gesture = new ImageView(activity);
         gesture.setImageResource(R.drawable.guide_gesture_ic);
 
-        me.samlss.lighter.b.a gestureHighlight = new me.samlss.lighter.b.a.a_2().a(activity.findViewById(R.id.rank_entrance))
-                .a(new me.samlss.lighter.c.c(DimenHelper.getPixels(R.dimen.dimen_13), DimenHelper.getPixels(R.dimen.dimen_13), DimenHelper.getPixels(R.dimen.dimen_4)))
-                .b(gesture)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getPixels(R.dimen.dimen_42), 0, -DimenHelper.getPixels(R.dimen.dimen_30), 0))
-                .a();
+        LighterParameter gestureHighlight = new LighterParameter.Builder().setHighlightedView(activity.findViewById(R.id.rank_entrance))
+                .setLighterShape(new RectShape(DimenHelper.getPixels(R.dimen.dimen_13), DimenHelper.getPixels(R.dimen.dimen_13), DimenHelper.getPixels(R.dimen.dimen_4)))
+                .setTipView(gesture)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getPixels(R.dimen.dimen_42), 0, -DimenHelper.getPixels(R.dimen.dimen_30), 0))
+                .build();
 
         // The tip layout is placed with negative margins of dimen_150 and dimen_106 so it appears
         // to the left of and above the entrance.
-        me.samlss.lighter.b.a tipsHighlight = new me.samlss.lighter.b.a.a_2().a(activity.findViewById(R.id.rank_entrance))
-                .a(new me.samlss.lighter.c.c(DimenHelper.getPixels(R.dimen.dimen_13), DimenHelper.getPixels(R.dimen.dimen_13), DimenHelper.getPixels(R.dimen.dimen_4)))
-                .b(R.layout.dlg_guide_to_rank)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(-DimenHelper.getPixels(R.dimen.dimen_150), 0, -DimenHelper.getPixels(R.dimen.dimen_106), 0))
-                .a();
+        LighterParameter tipsHighlight = new LighterParameter.Builder().setHighlightedView(activity.findViewById(R.id.rank_entrance))
+                .setLighterShape(new RectShape(DimenHelper.getPixels(R.dimen.dimen_13), DimenHelper.getPixels(R.dimen.dimen_13), DimenHelper.getPixels(R.dimen.dimen_4)))
+                .setTipLayoutId(R.layout.dlg_guide_to_rank)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(-DimenHelper.getPixels(R.dimen.dimen_150), 0, -DimenHelper.getPixels(R.dimen.dimen_106), 0))
+                .build();
 
-        a_2.a(activity)
-                .a(activity.getResources().getColor(R.color.guide_bg_color))
-                .a(tipsHighlight, gestureHighlight)
-                .b(false)
-                .a("stepGuideToRank")
-                .a(new me.samlss.lighter.a.d() {
+        Lighter.with(activity)
+                .setBackgroundColor(activity.getResources().getColor(R.color.guide_bg_color))
+                .addHighlight(tipsHighlight, gestureHighlight)
+                .setAutoNext(false)
+                .setName("stepGuideToRank")
+                .setOnClickListener(new OnLighterViewClickListener() {
                     @Override
                     public void onClick(View view) {
                         StatRecorder.recordEvent("path_guide", "guide_to_rank_click");
                         RankingActivity.launch(view.getContext());
                     }
                 })
-                .a();
+                .show();
 
         StatRecorder.recordEvent("path_guide", "guide_to_rank_show");
     }
@@ -57,24 +63,24 @@ class RankGuide {
         ImageView gesture = new ImageView(activity);
         gesture.setImageResource(R.drawable.guide_gesture_ic);
 
-        me.samlss.lighter.b.a gestureHighlight = new me.samlss.lighter.b.a.a_2().a(activity.findViewById(R.id.ranking_start_play))
-                .a(new me.samlss.lighter.c.c(DimenHelper.getPixels(R.dimen.dimen_20), DimenHelper.getPixels(R.dimen.dimen_20), 0f))
-                .b(gesture)
-                .c(3)
-                .a(new me.samlss.lighter.b.b(DimenHelper.getPixels(R.dimen.dimen_180), 0, -DimenHelper.getPixels(R.dimen.dimen_54), 0))
-                .a();
+        LighterParameter gestureHighlight = new LighterParameter.Builder().setHighlightedView(activity.findViewById(R.id.ranking_start_play))
+                .setLighterShape(new RectShape(DimenHelper.getPixels(R.dimen.dimen_20), DimenHelper.getPixels(R.dimen.dimen_20), 0f))
+                .setTipView(gesture)
+                .setTipViewRelativeDirection(Direction.BOTTOM)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getPixels(R.dimen.dimen_180), 0, -DimenHelper.getPixels(R.dimen.dimen_54), 0))
+                .build();
 
-        a_2.a(activity)
-                .a(activity.getResources().getColor(R.color.guide_bg_color))
-                .a(gestureHighlight)
-                .a(true)
-                .a("stepInRank")
-                .a(new me.samlss.lighter.a.b() {
+        Lighter.with(activity)
+                .setBackgroundColor(activity.getResources().getColor(R.color.guide_bg_color))
+                .addHighlight(gestureHighlight)
+                .setIntercept(true)
+                .setName("stepInRank")
+                .setOnHighlightedViewClickListener(new OnHighlightedViewClickListener() {
                     @Override
                     public void onClick(View view) {
                         activity.findViewById(R.id.ranking_start_play).performClick();
                     }
                 })
-                .a();
+                .show();
     }
 }

@@ -7,6 +7,9 @@ import android.view.View;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Base for the index pager pages. A tap on the view with id frag_root enters the page's game, but
@@ -32,8 +35,28 @@ abstract class AbsIndexFragment extends Fragment implements View.OnClickListener
 
     abstract void enterGame();
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("AbsIndexFragment.java", AbsIndexFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.index.AbsIndexFragment", "android.view.View", "v", "", "void"), 36);
+    }
+
+    // Run by AbsIndexClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(AbsIndexFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new AbsIndexClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         // Only the frag_root view is handled. If a layout lacks that id, rootView is null at 19
         // and onViewCreated throws.
         if (v.getId() == R.id.frag_root) {

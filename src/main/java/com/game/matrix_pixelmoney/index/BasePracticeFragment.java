@@ -118,6 +118,6 @@ public class BasePracticeFragment extends AbsIndexFragment implements BaseGameLi
         // This pairs with registerListener in onViewCreated, so the manager stops ticking into
         // views that no longer exist.
         BaseGameManager.getInstance().unregisterListenr(this);
-        bgAnim.d();
+        bgAnim.cancelAnimation();
     }
 }

@@ -14,6 +14,9 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.common.StatConst;
 import com.game.baseutil.DialogOnClickListener;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Guide dialog with a bottom button and a close button. The listener always gets at most one
@@ -51,8 +54,28 @@ public class ImportGuideDialogFragment extends DialogFragment implements View.On
         StatRecorder.recordEvent(StatConst.MATRIX_PATH, "import_album_ad_dialog_show");
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("ImportGuideDialogFragment.java", ImportGuideDialogFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.index.ImportGuideDialogFragment", "android.view.View", "view", "", "void"), 55);
+    }
+
+    // Run by ImportGuideClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(ImportGuideDialogFragment host, View view, JoinPoint joinPoint) {
+        host.onViewClick(view);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+        Object[] state = {this, view, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new ImportGuideClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View view) {
         // clicked is set before the fast-click guard. A tap that is swallowed by that guard still
         // suppresses the onCloseClick callback in onDismiss.
         clicked = true;

@@ -23,6 +23,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Host pager for the four index pages. The begin button enters whichever page is currently shown.
@@ -90,8 +93,28 @@ public class IndexMiddleFragment extends Fragment implements View.OnClickListene
         super.onActivityCreated(savedInstanceState);
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("IndexMiddleFragment.java", IndexMiddleFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.index.IndexMiddleFragment", "android.view.View", "view", "", "void"), 94);
+    }
+
+    // Run by IndexMiddleClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(IndexMiddleFragment host, View view, JoinPoint joinPoint) {
+        host.onViewClick(view);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, view);
+        Object[] state = {this, view, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new IndexMiddleClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View view) {
         if (ClickUtils.isFastClick()) {
             return;
         }

@@ -24,12 +24,7 @@ public class IndexRankFragment extends AbsIndexFragment {
         super.onViewCreated(view, savedInstanceState);
         // This replaces nothing from the base class, which sets its listener on frag_root only.
         // Both may fire if frag_root is the root view.
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                enterGame();
-            }
-        });
+        view.setOnClickListener(new IndexRankFragment$1(this));
     }
 
     @Override

@@ -15,6 +15,9 @@ import android.widget.EditText;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.R;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Dialog that asks for an invite code; only a non-empty field lets the confirm listener run, and
@@ -50,8 +53,28 @@ public class InviteMockDialogFragment extends DialogFragment implements View.OnC
         editText = view.findViewById(R.id.edit);
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("InviteMockDialogFragment.java", InviteMockDialogFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.index.InviteMockDialogFragment", "android.view.View", "v", "", "void"), 54);
+    }
+
+    // Run by InviteMockClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(InviteMockDialogFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new InviteMockClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         // Repeated taps inside the ClickUtils window are dropped, so confirm cannot fire twice.
         if (ClickUtils.isFastClick()) {
             return;

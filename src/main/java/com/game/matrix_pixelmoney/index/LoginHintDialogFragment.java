@@ -13,6 +13,9 @@ import android.view.Window;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.module_pixelpaint.R;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Dialog that sends the user to login or simply closes.
@@ -46,8 +49,28 @@ public class LoginHintDialogFragment extends DialogFragment implements View.OnCl
 
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("LoginHintDialogFragment.java", LoginHintDialogFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.index.LoginHintDialogFragment", "android.view.View", "v", "", "void"), 50);
+    }
+
+    // Run by LoginHintClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(LoginHintDialogFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new LoginHintClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         // Fast repeat taps are ignored so login is not started twice.
         if (ClickUtils.isFastClick()) {
             return;

@@ -20,6 +20,9 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.game.baseutil.DialogOnClickListener;
 import com.game.baseutil.webview.WebViewLauncher;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 //用户隐私协议弹窗 第一次
 public class PrivacyFirstDialogFragment extends BaseDialogFragment implements View.OnClickListener {
@@ -110,8 +113,28 @@ public class PrivacyFirstDialogFragment extends BaseDialogFragment implements Vi
         }
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("PrivacyFirstDialogFragment.java", PrivacyFirstDialogFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.index.PrivacyFirstDialogFragment", "android.view.View", "v", "", "void"), 114);
+    }
+
+    // Run by PrivacyFirstClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(PrivacyFirstDialogFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new PrivacyFirstClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         if (ClickUtils.isFastClick()) {
             return;
         }

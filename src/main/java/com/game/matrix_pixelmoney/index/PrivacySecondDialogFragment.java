@@ -20,6 +20,9 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.game.baseutil.DialogOnClickListener;
 import com.game.baseutil.webview.WebViewLauncher;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Second privacy dialog, with the same behaviour as the first but different text and link offsets.
@@ -107,8 +110,28 @@ public class PrivacySecondDialogFragment extends BaseDialogFragment implements V
         }
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("PrivacySecondDialogFragment.java", PrivacySecondDialogFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.index.PrivacySecondDialogFragment", "android.view.View", "v", "", "void"), 111);
+    }
+
+    // Run by PrivacySecondClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(PrivacySecondDialogFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new PrivacySecondClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         if (ClickUtils.isFastClick()) {
             return;
         }

@@ -19,7 +19,7 @@ public class SignDialogClickClosure extends AroundClosure
     public Object run(Object[] args)
     {
         Object[] state = this.state;
-        SignDialogFragment.handleItemClick((SignDialogFragment) state[0],
+        SignDialogFragment.handleClick((SignDialogFragment) state[0],
                 (View) state[1],(JoinPoint) state[2]);
         return null;
     }

@@ -19,7 +19,7 @@ public class ToolsDialogClickClosure extends AroundClosure
     public Object run(Object[] args)
     {
         Object[] state = this.state;
-        ToolsDialogFragment.handleItemClick((ToolsDialogFragment) state[0],
+        ToolsDialogFragment.handleClick((ToolsDialogFragment) state[0],
                 (View) state[1],(JoinPoint) state[2]);
         return null;
     }

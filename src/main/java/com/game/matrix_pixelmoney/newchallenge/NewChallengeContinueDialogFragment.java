@@ -13,6 +13,9 @@ import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.game.baseutil.DialogOnClickListener;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Dialog with cancel and continue buttons; each click notifies the listener once, then dismisses.
@@ -50,8 +53,28 @@ public class NewChallengeContinueDialogFragment extends DialogFragment implement
         StatRecorder.recordEvent("path_newready", "intercept_dialog_show");
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("NewChallengeContinueDialogFragment.java", NewChallengeContinueDialogFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.newchallenge.NewChallengeContinueDialogFragment", "android.view.View", "v", "", "void"), 54);
+    }
+
+    // Run by ContinueDialogClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(NewChallengeContinueDialogFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new ContinueDialogClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         // Drops rapid repeated taps so the listener is not called twice.
         if (ClickUtils.isFastClick()) {
             return;

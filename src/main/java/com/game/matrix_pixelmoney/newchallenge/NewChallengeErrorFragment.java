@@ -8,6 +8,9 @@ import android.view.ViewGroup;
 
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.module_pixelpaint.R;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Error page whose only button finishes the host activity.
@@ -29,8 +32,28 @@ public class NewChallengeErrorFragment extends Fragment implements View.OnClickL
         view.findViewById(R.id.finish_btn).setOnClickListener(this);
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("NewChallengeErrorFragment.java", NewChallengeErrorFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.newchallenge.NewChallengeErrorFragment", "android.view.View", "v", "", "void"), 33);
+    }
+
+    // Run by ErrorFragmentClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(NewChallengeErrorFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new ErrorFragmentClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         if (ClickUtils.isFastClick()) {
             return;
         }

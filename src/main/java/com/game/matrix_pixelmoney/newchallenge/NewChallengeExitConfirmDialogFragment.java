@@ -15,6 +15,9 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.game.baseutil.DialogOnClickListener;
 import com.game.baseutil.DimenHelper;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Exit confirmation showing the challenge progress as a percentage, passed through arguments so it
@@ -88,8 +91,28 @@ public class NewChallengeExitConfirmDialogFragment extends DialogFragment implem
         progressBar.setLayoutParams(layoutParams);
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("NewChallengeExitConfirmDialogFragment.java", NewChallengeExitConfirmDialogFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.newchallenge.NewChallengeExitConfirmDialogFragment", "android.view.View", "v", "", "void"), 92);
+    }
+
+    // Run by ExitConfirmClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(NewChallengeExitConfirmDialogFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new ExitConfirmClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         // Ignores fast repeated taps so the stat and listener fire once.
         if (ClickUtils.isFastClick()) {
             return;

@@ -12,6 +12,9 @@ import android.view.Window;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.module_pixelpaint.R;
 import com.game.baseutil.DialogOnClickListener;
+import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Non-cancelable dialog after the first drawing; its only way out is the next-draw button.
@@ -45,8 +48,28 @@ public class NewChallengeFinishFirstDrawDialogFragment extends DialogFragment im
         view.findViewById(R.id.goto_next_draw).setOnClickListener(this);
     }
 
+    private static JoinPoint.StaticPart clickStaticPart;
+
+    static {
+        Factory factory = new Factory("NewChallengeFinishFirstDrawDialogFragment.java", NewChallengeFinishFirstDrawDialogFragment.class);
+        clickStaticPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "com.game.matrix_pixelmoney.newchallenge.NewChallengeFinishFirstDrawDialogFragment", "android.view.View", "v", "", "void"), 49);
+    }
+
+    // Run by FinishFirstDrawClickClosure when the auto-track aspect proceeds with the click.
+    static final void handleClick(NewChallengeFinishFirstDrawDialogFragment host, View v, JoinPoint joinPoint) {
+        host.onViewClick(v);
+    }
+
+    // Hands the click to the auto-track aspect, which runs handleClick through the closure.
     @Override
     public void onClick(View v) {
+        JoinPoint joinPoint = Factory.makeJP(clickStaticPart, this, this, v);
+        Object[] state = {this, v, joinPoint};
+        AutoTrackAspect.aspectOf().aroundClick(new FinishFirstDrawClickClosure(state).linkClosureAndJoinPoint(69648));
+    }
+
+    private void onViewClick(View v) {
         if (ClickUtils.isFastClick()) {
             return;
         }

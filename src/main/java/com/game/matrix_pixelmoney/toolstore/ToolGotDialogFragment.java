@@ -74,17 +74,7 @@ public class ToolGotDialogFragment extends DialogFragment {
         TextView toolsNameTv = view.findViewById(R.id.tools_name);
         toolsIv.setImageResource(toolModel.getImageRes());
         toolsNameTv.setText(toolModel.getTitle());
-        view.findViewById(R.id.bottom_btn).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onToolGot(toolModel);
-                }
-                // The state-loss variant avoids an exception if the button is pressed after the
-                // host state has been saved.
-                dismissAllowingStateLoss();
-            }
-        });
+        view.findViewById(R.id.bottom_btn).setOnClickListener(new ToolGotDialogFragment$1(this));
     }
 
     @Override

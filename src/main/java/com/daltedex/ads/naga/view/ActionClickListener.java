@@ -42,15 +42,15 @@ public class ActionClickListener implements View.OnClickListener {
         if (NativeAdView.getAd(listener.owner).rewardInfo.ctaType > 0
                 && NativeAdView.getAd(listener.owner).rewardInfo.ctaType <= 3
                 && !TextUtils.isEmpty(NativeAdView.getAd(listener.owner).rewardInfo.ctaData)) {
-            if (NativeAdView.getClickController(listener.owner) != null) {
-                NativeAdView.getClickController(listener.owner).onCtaClick(NativeAdView.getAd(listener.owner));
+            if (NativeAdView.getListener(listener.owner) != null) {
+                NativeAdView.getListener(listener.owner).onClickAreasChanged(NativeAdView.getClickIds(listener.owner));
             }
             if (NativeAdView.getClickController(listener.owner) != null) {
                 NativeAdView.getClickController(listener.owner).showPrompt(listener.item);
             }
         } else {
-            if (NativeAdView.getClickController(listener.owner) != null) {
-                NativeAdView.getClickController(listener.owner).onAdClick(null, NativeAdView.getAd(listener.owner));
+            if (NativeAdView.getListener(listener.owner) != null) {
+                NativeAdView.getListener(listener.owner).onAction(null, NativeAdView.getClickIds(listener.owner));
             }
         }
     }

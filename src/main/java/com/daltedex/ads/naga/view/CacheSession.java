@@ -58,13 +58,18 @@ public final class CacheSession {
     }
 
     /**
-     * Pre-reads up to one 8192-byte buffer to warm the cache; errors are swallowed.
+     * Caches the whole video ahead of playing (the preload waits for 100 percent): reads the first
+     * buffer, then waits for the background reader; errors are swallowed.
      */
     public void drain() {
         try {
             this.openSource();
             byte[] buffer = new byte[8192];
-            this.proxy.read(buffer, buffer.length);
+            CacheSource source = this.proxy;
+            source.read(buffer, buffer.length);
+            if (source.readerThread != null) {
+                source.readerThread.join();
+            }
         } catch (Exception e) {
             // failures while pre-reading are ignored
         } finally {

@@ -33,8 +33,8 @@ public class CancelClickListener implements View.OnClickListener {
     // Click logic, run by the tracking aspect around onClick.
     static final void onClickBody(CancelClickListener listener, View arg0, JoinPoint joinPoint) {
         // Without a click handler the click is only tracked and does nothing else.
-        if (NativeAdView.getClickController(listener.owner) != null) {
-            NativeAdView.getClickController(listener.owner).onAdClick(null, NativeAdView.getAd(listener.owner));
+        if (NativeAdView.getListener(listener.owner) != null) {
+            NativeAdView.getListener(listener.owner).onAction(null, NativeAdView.getClickIds(listener.owner));
         }
     }
 

@@ -75,20 +75,7 @@ public class CreativeController {
         }
     }
 
-    /** Reports a CTA click with the ad's click trackers. */
-    public void onCtaClick(AdInfo ad) {
-        if (ad != null && ad.rewardInfo != null && ad.rewardInfo.clickTrackers != null) {
-            new TrackerReporter(ad.rewardInfo.clickTrackers).setClickType(1).send();
-        }
-    }
-
     public void showPrompt(View button) {
         handleButtonClick(button);
-    }
-
-    public void onAdClick(View view, AdInfo ad) {
-        if (ad != null && ad.rewardInfo != null) {
-            NagaUtils.handleAdClick(ad.rewardInfo.clickUrl, session, context);
-        }
     }
 }

@@ -1,6 +1,7 @@
 package com.daltedex.ads.naga.view;
 
 import android.content.Context;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -25,5 +26,17 @@ public class ImageAdView extends BaseAdView {
         ViewBinder binder = NagaUtils.createViewHelper(context);
         binder.title = adInfo.rewardInfo.imageUrl;
         binder.bindView(imageView);
+        // The image is displayed once the card is drawn on screen; the listener then tracks the
+        // impression.
+        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            @Override
+            public boolean onPreDraw() {
+                if (ViewUtils.isVisibleEnough(ImageAdView.this, 1, 1)) {
+                    getViewTreeObserver().removeOnPreDrawListener(this);
+                    notifyDisplayed();
+                }
+                return true;
+            }
+        });
     }
 }

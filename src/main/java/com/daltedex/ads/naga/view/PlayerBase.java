@@ -83,7 +83,8 @@ public abstract class PlayerBase implements VideoPlayerApi {
         @Override
         public void run() {
             int position = getCurrentPosition();
-            listener.onVideoProgress(position);
+            // the time left, which the countdowns take as the total with nothing played yet
+            listener.onVideoProgress(duration - position);
             listener.onVideoTime(position, duration);
             handler.postDelayed(this, PROGRESS_INTERVAL);
         }

@@ -27,7 +27,7 @@ public class VideoPlayerListener2 extends VideoEventAdapter {
 
     @Override
     public void onVideoProgress(int progress) {
-        // A bare progress value is passed as the total, with 0 as the current time.
+        // The player hands the time left, passed as the total with 0 as the current time.
         presenter.onCountdown(0, progress);
     }
 

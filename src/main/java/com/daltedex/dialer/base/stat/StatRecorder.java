@@ -102,6 +102,20 @@ public class StatRecorder {
         UsageRecorder.record(mEdenUsageType, path, values);
     }
 
+    public static void recordActive(String path, String key, Object value) {
+        Map<String, Object> values = new HashMap<>();
+        values.put(key, value);
+        recordActive(path, values);
+    }
+
+    /**
+     * A custom event goes to "path_custom_event" under its name, with its values.
+     */
+    public static void recordCustomEvent(String eventName, Map<String, Object> values) {
+        values.put("event_name", eventName);
+        record("path_custom_event", values);
+    }
+
     /**
      * Record a single event item.
      *

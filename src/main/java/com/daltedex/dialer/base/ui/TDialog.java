@@ -81,4 +81,28 @@ public class TDialog extends Dialog {
     public void setOnNegativeBtnClickListener(View.OnClickListener listener) {
         mNegative.setOnClickListener(listener);
     }
+
+    public static TDialog getDefaultDialog(Context context, int style, int titleId, int contentId) {
+        return getDefaultDialog(context, style, context.getString(titleId), context.getString(contentId));
+    }
+
+    public ViewGroup getContainer() {
+        return mContainer;
+    }
+
+    public void setPositiveBtnText(CharSequence text) {
+        mPositive.setText(text);
+    }
+
+    public void setPositiveBtnText(int textId) {
+        mPositive.setText(textId);
+    }
+
+    public void setNegativeBtnText(CharSequence text) {
+        mNegative.setText(text);
+    }
+
+    public void setNegativeBtnText(int textId) {
+        mNegative.setText(textId);
+    }
 }

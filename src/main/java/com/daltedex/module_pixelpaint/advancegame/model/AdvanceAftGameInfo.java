@@ -49,6 +49,8 @@ public class AdvanceAftGameInfo {
 
     public long startTime;
     public long endTime;
+    //本场奖励金额（分）
+    public int winCash;
     /**
      * 喷枪
      */

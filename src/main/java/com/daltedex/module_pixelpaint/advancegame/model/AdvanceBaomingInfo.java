@@ -1,6 +1,6 @@
 package com.daltedex.module_pixelpaint.advancegame.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,6 +8,6 @@ import java.io.Serializable;
  * Sign-up response. "res" carries the success flag.
  */
 public class AdvanceBaomingInfo implements Serializable {
-    @c(a = "res")
+    @SerializedName("res")
     public boolean result;
 }

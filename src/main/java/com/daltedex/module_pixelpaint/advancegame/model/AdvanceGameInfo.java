@@ -1,6 +1,6 @@
 package com.daltedex.module_pixelpaint.advancegame.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,29 +9,29 @@ public class AdvanceGameInfo implements Serializable {
     /**
      * The status codes are not interpreted in this class.
      */
-    @c(a = "status")
+    @SerializedName("status")
     public int status;
-    @c(a = "attend_num")
+    @SerializedName("attend_num")
     public int attendNum;
-    @c(a = "start_time")
+    @SerializedName("start_time")
     public long startTime;
-    @c(a = "end_time")
+    @SerializedName("end_time")
     public long endTime;
-    @c(a = "challenge_id")
+    @SerializedName("challenge_id")
     public int challengeId;
-    @c(a = "paint_url")
+    @SerializedName("paint_url")
     public String paintUrl;
-    @c(a = "paint_id")
+    @SerializedName("paint_id")
     public String paintId;
     /**
      * Copied elsewhere as the contest cash reward.
      */
-    @c(a = "win_cash")
+    @SerializedName("win_cash")
     public int winCash;
     /**
      * Time of the following contest, in the same units as start_time.
      */
-    @c(a = "next_challenge_time")
+    @SerializedName("next_challenge_time")
     public long nextChallengeTime;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.module_pixelpaint.advancegame.model;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,34 +8,34 @@ import java.io.Serializable;
  * Server result for the last contest, copied into AdvanceAftGameInfo.setupInfo.
  */
 public class AdvanceResultInfo implements Serializable {
-    @c(a = "attend_num")
+    @SerializedName("attend_num")
     public int attendNum;
 
     /**
      * This is an int here, but the receiving field is a long and is formatted as milliseconds.
      */
-    @c(a = "shortest_time")
+    @SerializedName("shortest_time")
     public int shortestTime;
 
     /**
      * "ranking" is the percentage of users beaten. The placement comes from the JSON key "rank"
      * below.
      */
-    @c(a = "ranking")
+    @SerializedName("ranking")
     public float rank;
 
     //完成作画个数
-    @c(a = "finished_numbers")
+    @SerializedName("finished_numbers")
     public int finishNumbers;
 
     //是否挑战成功
-    @c(a = "win_challenge")
+    @SerializedName("win_challenge")
     public boolean isWin;
 
     /**
      * Placement, stored as paiming. It is not included in toString.
      */
-    @c(a = "rank")
+    @SerializedName("rank")
     public int paiming;
 
     @Override

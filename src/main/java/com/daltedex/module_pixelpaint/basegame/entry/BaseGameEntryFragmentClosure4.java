@@ -19,7 +19,7 @@ import org.aspectj.runtime.reflect.Factory;
  */
 class BaseGameEntryFragmentClosure4 implements View.OnClickListener {
     private static JoinPoint.StaticPart onClickJoinPoint = null;
-    static final void onClickAround(BaseGameEntryFragmentClosure4 listener, View view, JoinPoint joinPoint) {
+    static final void onClickBody(BaseGameEntryFragmentClosure4 listener, View view, JoinPoint joinPoint) {
         Intent intent = new Intent();
         // The pixel-paint tab activity is tried first; if that class isn't in the installed app,
         // startActivity throws ActivityNotFoundException and the catch retries with the dialer tab
@@ -68,8 +68,8 @@ class BaseGameEntryFragmentClosure4 implements View.OnClickListener {
         // The click body runs through the tracking aspect
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         AutoTrackAspect tracer = AutoTrackAspect.aspectOf();
-        // The aspect receives the closure and decides when to run onClickAround; the click body is
+        // The aspect receives the closure and decides when to run onClickBody; the click body is
         // never called directly from here.
-        tracer.aroundOnClick(new BaseGameEntryFragmentClosure4AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        tracer.aroundOnClick(new BaseGameEntryFragmentClosure4$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 }

@@ -17,10 +17,13 @@ import com.daltedex.module_pixelpaint.R;
 import com.game.baseutil.DimenHelper;
 import com.game.matrix_pixelmoney.toolstore.ToolStoreActivity;
 
-import me.samlss.lighter.a_2;
-import me.samlss.lighter.b.a;
-import me.samlss.lighter.b.b;
-import me.samlss.lighter.c.c;
+import me.samlss.lighter.Lighter;
+import me.samlss.lighter.interfaces.OnLighterBackgroundClickListener;
+import me.samlss.lighter.interfaces.OnLighterListener;
+import me.samlss.lighter.interfaces.OnHighlightedViewClickListener;
+import me.samlss.lighter.parameter.LighterParameter;
+import me.samlss.lighter.parameter.MarginOffset;
+import me.samlss.lighter.shape.RectShape;
 
 /**
  * Drives the tool-guide flow: it highlights the tool button in the game, then shows follow-up
@@ -29,7 +32,7 @@ import me.samlss.lighter.c.c;
 class BaseGameGuideHelper implements Application.ActivityLifecycleCallbacks {
     private static final String KEY_HAS_GUIDE_IN_TOOLS = "key_has_guide_in_tools";
     private FragmentActivity mActivity;
-    private a_2 mLighterInBaseGame;
+    private Lighter mLighterInBaseGame;
 
     BaseGameGuideHelper(FragmentActivity activity) {
         mActivity = activity;
@@ -45,15 +48,15 @@ class BaseGameGuideHelper implements Application.ActivityLifecycleCallbacks {
         ImageView imageView = new ImageView(activity);
         imageView.setImageResource(R.drawable.guide_gesture_ic);
         //引导道具
-        a guide1 = new a.a_2()
-                .a(R.id.daoju)//该引导组件所显示的view
-                .a(new c(DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_6)))
-                .a((float) DimenHelper.getDimen(R.dimen.dimen_18))
-                .a(DimenHelper.getDimen(R.dimen.dimen_10), DimenHelper.getDimen(R.dimen.dimen_2))
-                .b(imageView)
-                .c(3)
-                .a(new b(DimenHelper.getDimen(R.dimen.dimen_178), 0, -DimenHelper.getDimen(R.dimen.dimen_44), 0))
-                .a();
+        LighterParameter guide1 = new LighterParameter.Builder()
+                .setHighlightedViewId(R.id.daoju)//该引导组件所显示的view
+                .setLighterShape(new RectShape(DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_6)))
+                .setTipViewOffset((float) DimenHelper.getDimen(R.dimen.dimen_18))
+                .setShapeXOffset(DimenHelper.getDimen(R.dimen.dimen_10)).setShapeYOffset(DimenHelper.getDimen(R.dimen.dimen_2))
+                .setTipView(imageView)
+                .setTipViewRelativeDirection(3)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getDimen(R.dimen.dimen_178), 0, -DimenHelper.getDimen(R.dimen.dimen_44), 0))
+                .build();
 
         TextView textView = new TextView(activity);
         textView.setText(activity.getResources().getText(R.string.guide_to_tools_content));
@@ -63,34 +66,34 @@ class BaseGameGuideHelper implements Application.ActivityLifecycleCallbacks {
         textView.setBackground(activity.getResources().getDrawable(R.drawable.guide_to_tools_tv_bg));
         textView.setPadding(DimenHelper.getDimen(R.dimen.dimen_44), 0, DimenHelper.getDimen(R.dimen.dimen_42), 0);
         textView.setLayoutParams(new FrameLayout.LayoutParams(DimenHelper.getDimen(R.dimen.dimen_300), DimenHelper.getDimen(R.dimen.dimen_67)));
-        a guide2 = new a.a_2()
-                .a(R.id.daoju)//该引导组件所显示的view
-                .a(new c(DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_6)))
-                .a((float) DimenHelper.getDimen(R.dimen.dimen_18))
-                .a(DimenHelper.getDimen(R.dimen.dimen_10), DimenHelper.getDimen(R.dimen.dimen_2))
-                .b(textView)
-                .c(2)
-                .a(new b(-DimenHelper.getDimen(R.dimen.dimen_36), 0, 0, DimenHelper.getDimen(R.dimen.dimen_14)))
-                .a();
+        LighterParameter guide2 = new LighterParameter.Builder()
+                .setHighlightedViewId(R.id.daoju)//该引导组件所显示的view
+                .setLighterShape(new RectShape(DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_6)))
+                .setTipViewOffset((float) DimenHelper.getDimen(R.dimen.dimen_18))
+                .setShapeXOffset(DimenHelper.getDimen(R.dimen.dimen_10)).setShapeYOffset(DimenHelper.getDimen(R.dimen.dimen_2))
+                .setTipView(textView)
+                .setTipViewRelativeDirection(2)
+                .setTipViewRelativeOffset(new MarginOffset(-DimenHelper.getDimen(R.dimen.dimen_36), 0, 0, DimenHelper.getDimen(R.dimen.dimen_14)))
+                .build();
 
-        mLighterInBaseGame = a_2.a(activity);
+        mLighterInBaseGame = Lighter.with(activity);
         // guide2 is passed before guide1, which sets the order of the two highlights in this
         // guide.
-        mLighterInBaseGame.a(0)
-                .a(guide2, guide1)
-                .a(true)
-                .b(false)
-                .a("stepGuideToTools")
-                .a(new me.samlss.lighter.a.a() {
+        mLighterInBaseGame.setBackgroundColor(0)
+                .addHighlight(guide2, guide1)
+                .setAutoNext(true)
+                .setIntercept(false)
+                .setName("stepGuideToTools")
+                .setOnBackgroundClickListener(new OnLighterBackgroundClickListener() {
                     @Override
                     public void onClick() {
                         // Tapping the overlay dismisses the guide and unregisters the callbacks,
                         // so the in-store guides won't appear.
-                        mLighterInBaseGame.c();
+                        mLighterInBaseGame.dismiss();
                         onDestroy();
                     }
                 })
-                .a(new me.samlss.lighter.a.b() {
+                .setOnHighlightedViewClickListener(new OnHighlightedViewClickListener() {
                     @Override
                     public void onClick(View view) {
                         //防止重复引导
@@ -103,7 +106,7 @@ class BaseGameGuideHelper implements Application.ActivityLifecycleCallbacks {
                         StatRecorder.recordEvent("path_guide", "guide_to_tools_click");
                     }
                 })
-                .a();
+                .show();
     }
 
     /**
@@ -120,28 +123,28 @@ class BaseGameGuideHelper implements Application.ActivityLifecycleCallbacks {
         textView.setPadding(DimenHelper.getDimen(R.dimen.dimen_44), 0, DimenHelper.getDimen(R.dimen.dimen_42), 0);
         textView.setLayoutParams(new FrameLayout.LayoutParams(DimenHelper.getDimen(R.dimen.dimen_300), DimenHelper.getDimen(R.dimen.dimen_44)));
 
-        a guide1 = new a.a_2()
-                .a(R.id.my_tools_wrapper)
-                .a(new c(DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_6)))
-                .a((float) DimenHelper.getDimen(R.dimen.dimen_8))
-                .a(DimenHelper.getDimen(R.dimen.dimen_16), DimenHelper.getDimen(R.dimen.dimen_6))
-                .b(textView)
-                .c(3)
-                .a(new b(DimenHelper.getDimen(R.dimen.dimen_20), 0, DimenHelper.getDimen(R.dimen.dimen_12), 0))
-                .a();
+        LighterParameter guide1 = new LighterParameter.Builder()
+                .setHighlightedViewId(R.id.my_tools_wrapper)
+                .setLighterShape(new RectShape(DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_6)))
+                .setTipViewOffset((float) DimenHelper.getDimen(R.dimen.dimen_8))
+                .setShapeXOffset(DimenHelper.getDimen(R.dimen.dimen_16)).setShapeYOffset(DimenHelper.getDimen(R.dimen.dimen_6))
+                .setTipView(textView)
+                .setTipViewRelativeDirection(3)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getDimen(R.dimen.dimen_20), 0, DimenHelper.getDimen(R.dimen.dimen_12), 0))
+                .build();
 
-        final a_2 lighter = a_2.a(activity);
-        lighter.a(activity.getResources().getColor(R.color.guide_bg_color))
-                .a(new a[]{guide1})
-                .a("stepGuideInTools")
-                .b(false)
-                .a(new me.samlss.lighter.a.a() {
+        final Lighter lighter = Lighter.with(activity);
+        lighter.setBackgroundColor(activity.getResources().getColor(R.color.guide_bg_color))
+                .addHighlight(new LighterParameter[]{guide1})
+                .setName("stepGuideInTools")
+                .setIntercept(false)
+                .setOnBackgroundClickListener(new OnLighterBackgroundClickListener() {
                     @Override
                     public void onClick() {
-                        lighter.c();
+                        lighter.dismiss();
                     }
                 })
-                .a(new me.samlss.lighter.a.c() {
+                .setOnLighterListener(new OnLighterListener() {
                     @Override
                     public void onShow(int priority) {
                         StatRecorder.recordEvent("path_guide", "guide_in_my_tools_show");
@@ -155,14 +158,14 @@ class BaseGameGuideHelper implements Application.ActivityLifecycleCallbacks {
                         onDestroy();
                     }
                 })
-                .a(new me.samlss.lighter.a.b() {
+                .setOnHighlightedViewClickListener(new OnHighlightedViewClickListener() {
                     @Override
                     public void onClick(View view) {
                         stepGuideNormalTools(activity);
                         onDestroy();
                     }
                 })
-                .a();
+                .show();
     }
 
     /**
@@ -178,28 +181,28 @@ class BaseGameGuideHelper implements Application.ActivityLifecycleCallbacks {
         textView.setPadding(DimenHelper.getDimen(R.dimen.dimen_44), 0, DimenHelper.getDimen(R.dimen.dimen_42), 0);
         textView.setLayoutParams(new FrameLayout.LayoutParams(DimenHelper.getDimen(R.dimen.dimen_300), DimenHelper.getDimen(R.dimen.dimen_44)));
 
-        a guide1 = new a.a_2()
-                .a(R.id.normal_tools_wrapper)
-                .a(new c(DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_6)))
-                .a((float) -DimenHelper.getDimen(R.dimen.dimen_4))
-                .a(DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_10))
-                .b(textView)
-                .c(3)
-                .a(new b(DimenHelper.getDimen(R.dimen.dimen_30), 0, DimenHelper.getDimen(R.dimen.dimen_12), 0))
-                .a();
+        LighterParameter guide1 = new LighterParameter.Builder()
+                .setHighlightedViewId(R.id.normal_tools_wrapper)
+                .setLighterShape(new RectShape(DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_18), DimenHelper.getDimen(R.dimen.dimen_6)))
+                .setTipViewOffset((float) -DimenHelper.getDimen(R.dimen.dimen_4))
+                .setShapeXOffset(DimenHelper.getDimen(R.dimen.dimen_18)).setShapeYOffset(DimenHelper.getDimen(R.dimen.dimen_10))
+                .setTipView(textView)
+                .setTipViewRelativeDirection(3)
+                .setTipViewRelativeOffset(new MarginOffset(DimenHelper.getDimen(R.dimen.dimen_30), 0, DimenHelper.getDimen(R.dimen.dimen_12), 0))
+                .build();
 
-        final a_2 lighter = a_2.a(activity);
-        lighter.a(activity.getResources().getColor(R.color.guide_bg_color))
-                .a(new a[]{guide1})
-                .b(false)
-                .a("stepGuideNormalTools")
-                .a(new me.samlss.lighter.a.a() {
+        final Lighter lighter = Lighter.with(activity);
+        lighter.setBackgroundColor(activity.getResources().getColor(R.color.guide_bg_color))
+                .addHighlight(new LighterParameter[]{guide1})
+                .setIntercept(false)
+                .setName("stepGuideNormalTools")
+                .setOnBackgroundClickListener(new OnLighterBackgroundClickListener() {
                     @Override
                     public void onClick() {
-                        lighter.c();
+                        lighter.dismiss();
                     }
                 })
-                .a();
+                .show();
         // Recorded right after the guide is built, rather than from a show callback.
         StatRecorder.recordEvent("path_guide", "guide_in_normal_tools_show");
     }
@@ -211,8 +214,8 @@ class BaseGameGuideHelper implements Application.ActivityLifecycleCallbacks {
     void onDestroy() {
         if (null != mLighterInBaseGame) {
             // Dismisses the in-game guide only if it is still showing.
-            if (mLighterInBaseGame.b()) {
-                mLighterInBaseGame.c();
+            if (mLighterInBaseGame.isShowing()) {
+                mLighterInBaseGame.dismiss();
             }
             mLighterInBaseGame = null;
         }

@@ -1,10 +1,10 @@
 package com.daltedex.module_pixelpaint.data.dbmodel;
 
 import com.daltedex.module_pixelpaint.data.DbHelper;
-import com.litesuits.orm.db.a.c;
-import com.litesuits.orm.db.a.h;
-import com.litesuits.orm.db.a.i;
-import com.litesuits.orm.db.a.j;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.NotNull;
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
 import java.util.List;
@@ -13,13 +13,13 @@ import java.util.List;
  * One row per image the user has worked on, stored in table image_work_info; rows are looked up by
  * image_id through COLUMN_IMAGE_ID.
  */
-@j(a = "image_work_info")
+@Table("image_work_info")
 public class ImageWorkInfo {
 
-    @c(a = "_id")
-    @i(a = AssignType.AUTO_INCREMENT)//自增长
+    @Column("_id")
+    @PrimaryKey(AssignType.AUTO_INCREMENT)//自增长
     private int id;
-    @h
+    @NotNull
     private String image_id;
     private float progress;
     private long start_time;

@@ -1,22 +1,22 @@
 package com.daltedex.module_pixelpaint.data.dbmodel;
 
-import com.litesuits.orm.db.a.c;
-import com.litesuits.orm.db.a.h;
-import com.litesuits.orm.db.a.i;
-import com.litesuits.orm.db.a.j;
+import com.litesuits.orm.db.annotation.Column;
+import com.litesuits.orm.db.annotation.NotNull;
+import com.litesuits.orm.db.annotation.PrimaryKey;
+import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
 /**
  * One row per unlocked image in table unlock_image, keyed for lookup by image_id through
  * COLUMN_IMAGE_ID.
  */
-@j(a = "unlock_image")
+@Table("unlock_image")
 public class UnLockImageInfo {
 
-    @c(a = "_id")
-    @i(a = AssignType.AUTO_INCREMENT)//自增长
+    @Column("_id")
+    @PrimaryKey(AssignType.AUTO_INCREMENT)//自增长
     private int id;
-    @h
+    @NotNull
     private String image_id;
     private long unlock_time;
 

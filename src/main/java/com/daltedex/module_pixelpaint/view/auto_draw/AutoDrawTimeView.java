@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.daltedex.dialer.commercial.util.LottieAnimUtils;
+import com.daltedex.module_pixelpaint.util.LottieAnimUtils;
 import com.daltedex.module_pixelpaint.R;
 
 /**

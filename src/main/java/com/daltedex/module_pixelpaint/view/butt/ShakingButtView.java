@@ -182,7 +182,7 @@ public class ShakingButtView extends RelativeLayout {
             return;
         }
         leftContainer.setVisibility(VISIBLE);
-        leftButtAnim.c();
+        leftButtAnim.playAnimation();
         leftContainer.setOnClickListener(mClicklistener);
         if (mGiftMode == SEND_PROP) {
             leftText.setImageDrawable(getResources().getDrawable(R.drawable.butt_text_left));
@@ -274,7 +274,7 @@ public class ShakingButtView extends RelativeLayout {
         // A negative X scale mirrors the same lottie so it faces the other way on the right side.
         rightButtAnim.setScaleY(1);
         rightButtAnim.setScaleX(-1);
-        rightButtAnim.c();
+        rightButtAnim.playAnimation();
         rightContainer.setOnClickListener(mClicklistener);
         if (mGiftMode == SEND_PROP) {
             rightText.setImageDrawable(getResources().getDrawable(R.drawable.butt_text_right));

@@ -14,7 +14,7 @@ import com.daltedex.smartdialer.feedsNew.util.FeedsHomeManager;
 import com.daltedex.smartdialer.multiprocess.ProcessManager;
 import com.daltedex.smartdialer.performance.MemoryMonitor;
 import com.daltedex.smartdialer.usage.StatConst;
-import com.daltedex.smartdialer.utils.NetworkUtil;
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.smartdialer.utils.PluginUtil;
 
 import java.util.ArrayList;

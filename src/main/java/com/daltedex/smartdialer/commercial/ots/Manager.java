@@ -7,7 +7,7 @@ import com.daltedex.ads.platform.AD;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.commercial.model.ControlServerData;
 import com.daltedex.smartdialer.TPApplication;
-import com.daltedex.smartdialer.commercial.ads.AdManager;
+import com.daltedex.dialer.commercial.adbase.AdManager;
 import com.daltedex.smartdialer.commercial.ads.IntervalManager;
 import com.google.gson.Gson;
 
@@ -91,7 +91,7 @@ class Manager {
             ads = null;
 
             TLog.i(TAG, "Manager fetch fetching!!!!!");
-            manager.getAd(true, new CallbackWrapper(callback));
+            manager.getAd(null, new CallbackWrapper(callback), null);
         }
     }
 

@@ -12,7 +12,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.Controller;
 import com.daltedex.smartdialer.assist.NativeConfig;
 import com.daltedex.smartdialer.bean.ConfgBean;
-import com.daltedex.smartdialer.usage.StatRecorder;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;

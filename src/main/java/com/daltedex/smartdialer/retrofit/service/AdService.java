@@ -2,7 +2,7 @@ package com.daltedex.smartdialer.retrofit.service;
 
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.model.FateModuleStatusModel;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -19,7 +19,7 @@ public interface AdService {
      * Returns the config as a raw Gson tree, so callers must read fields by name.
      */
     @GET("/yellowpage_v3/matrix_general/get_ots_time_config")
-    Observable<BaseResponse<m_2>> getAdDuration(@Query("_token") String token);
+    Observable<BaseResponse<JsonObject>> getAdDuration(@Query("_token") String token);
 
     @GET("/yellowpage_v3/matrix_fate/module_show_status/get")
     Observable<BaseResponse<FateModuleStatusModel>> getAdStatus(@Query("app_version") final String appVersion,

@@ -1,7 +1,7 @@
 package com.daltedex.smartdialer.retrofit.service;
 
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 
 import retrofit2.http.GET;
 import retrofit2.http.Query;
@@ -18,5 +18,5 @@ public interface ConfigService {
      * key.
      */
     @GET("/yellowpage_v3/matrix_general/get_matrix_config")
-    Observable<BaseResponse<m_2>> queryMatrixConfig(@Query("_token") String token);
+    Observable<BaseResponse<JsonObject>> queryMatrixConfig(@Query("_token") String token);
 }

@@ -17,7 +17,7 @@ public class SingleRewardDialogClickClosure4 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SingleRewardDialogFragment$4.clickAdvice(
+        SingleRewardDialogFragment$4.closeAdvice(
                 (SingleRewardDialogFragment$4) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;

@@ -17,7 +17,7 @@ public class SingleRewardDialogClickClosure5 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SingleRewardDialogFragment$5.clickAdvice(
+        SingleRewardDialogFragment$5.drawAdvice(
                 (SingleRewardDialogFragment$5) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;

@@ -17,7 +17,7 @@ public class SingleRewardDialogClickClosure6 extends AroundClosure {
     @Override
     public Object run(Object[] args) {
         Object[] state = this.state;
-        SingleRewardDialogFragment$6.clickAdvice(
+        SingleRewardDialogFragment$6.continueAdvice(
                 (SingleRewardDialogFragment$6) state[0], (View) state[1],
                 (JoinPoint) state[2]);
         return null;

@@ -39,8 +39,8 @@ class SingleRewardDialogFragment$4 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(pointcut, this, this, v);
-		com.cloud.autotrack.tracer.aspect.AutoTraceAspect.aspectOf()
-				.aroundJoinPoint(new SingleRewardDialogFragment$4$AjcClosure1(new Object[]{this, v, joinPoint})
+		com.cloud.autotrack.tracer.aspect.AutoTrackAspect.aspectOf()
+				.aroundClick(new SingleRewardDialogClickClosure4(new Object[]{this, v, joinPoint})
 				.linkClosureAndJoinPoint(69648));
 	}
 

@@ -36,8 +36,8 @@ class SingleRewardDialogFragment$5 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(pointcut, this, this, v);
-		com.cloud.autotrack.tracer.aspect.AutoTraceAspect.aspectOf()
-				.aroundJoinPoint(new SingleRewardDialogFragment$5$AjcClosure3(new Object[]{this, v, joinPoint})
+		com.cloud.autotrack.tracer.aspect.AutoTrackAspect.aspectOf()
+				.aroundClick(new SingleRewardDialogClickClosure5(new Object[]{this, v, joinPoint})
 				.linkClosureAndJoinPoint(69648));
 	}
 

@@ -36,8 +36,8 @@ class SingleRewardDialogFragment$6 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		org.aspectj.lang.JoinPoint joinPoint = org.aspectj.runtime.reflect.Factory.makeJP(pointcut, this, this, v);
-		com.cloud.autotrack.tracer.aspect.AutoTraceAspect.aspectOf()
-				.aroundJoinPoint(new SingleRewardDialogFragment$6$AjcClosure5(new Object[]{this, v, joinPoint})
+		com.cloud.autotrack.tracer.aspect.AutoTrackAspect.aspectOf()
+				.aroundClick(new SingleRewardDialogClickClosure6(new Object[]{this, v, joinPoint})
 				.linkClosureAndJoinPoint(69648));
 	}
 

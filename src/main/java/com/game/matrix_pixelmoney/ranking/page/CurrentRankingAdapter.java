@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
 import com.daltedex.module_pixelpaint.R;
 import com.game.matrix_pixelmoney.commons.AvatarTransformation;
 import com.game.matrix_pixelmoney.ranking.list.UserRankItem;
@@ -99,8 +98,8 @@ public class CurrentRankingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 itemView.setBackgroundColor(Color.parseColor("#FFEBDE"));
             }
             rankTv.setText(String.valueOf(rank));
-            g_2.b(itemView.getContext()).a(twoUserRankItem.getAvatarUrl())
-                    .a(new f[]{new AvatarTransformation(itemView.getContext())}).a(avatarIv);
+            Glide.with(itemView.getContext()).load(twoUserRankItem.getAvatarUrl())
+                    .bitmapTransform(new AvatarTransformation(itemView.getContext())).into(avatarIv);
             // Holders are recycled, so every branch must set both the medal and reward visibility
             // explicitly. For example, rank 1 is case 0.
             switch (rank - 1) {

@@ -8,8 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
 import com.daltedex.module_pixelpaint.R;
 import com.game.matrix_pixelmoney.commons.AvatarTransformation;
 import com.game.matrix_pixelmoney.ranking.list.BaseRankItem;
@@ -202,8 +201,8 @@ public class HistoryRankingAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 itemView.setBackgroundColor(Color.parseColor("#FEF7F7"));
             }
-            g_2.b(itemView.getContext()).a(rankItem.getAvatarUrl())
-                    .a(new f[]{new AvatarTransformation(itemView.getContext())}).a(avatarIv);
+            Glide.with(itemView.getContext()).load(rankItem.getAvatarUrl())
+                    .bitmapTransform(new AvatarTransformation(itemView.getContext())).into(avatarIv);
             rankIv.setImageResource(getRankDrawable(rank));
             nickNameTv.setText(rankItem.getNickName());
             workInfoTv.setText(String.format(Locale.CHINA, "完成作品%d幅", rankItem.getFinishedCount()));

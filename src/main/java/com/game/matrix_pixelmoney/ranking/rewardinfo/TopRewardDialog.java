@@ -12,7 +12,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.Transformation;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.util.DensityUtil;
@@ -68,15 +67,15 @@ public class TopRewardDialog extends DialogFragment {
 
         // Each avatar goes through AvatarTransformation before it is put into its ImageView.
         Glide.with(getContext()).load(topUser.getFirstAvatar())
-                .a(new Transformation[]{new AvatarTransformation(getContext())})
+                .bitmapTransform(new AvatarTransformation(getContext()))
                 .into(avatarOneImgView);
 
         Glide.with(getContext()).load(topUser.getSecondAvatar())
-                .a(new Transformation[]{new AvatarTransformation(getContext())})
+                .bitmapTransform(new AvatarTransformation(getContext()))
                 .into(avatarTwoImgView);
 
         Glide.with(getContext()).load(topUser.getThirdAvatar())
-                .a(new Transformation[]{new AvatarTransformation(getContext())})
+                .bitmapTransform(new AvatarTransformation(getContext()))
                 .into(avatarThreeImgView);
 
         StatRecorder.recordEvent("path_ranking", "ranking_top_three_dialog_display");

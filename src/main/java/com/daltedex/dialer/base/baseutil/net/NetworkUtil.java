@@ -1,10 +1,15 @@
 package com.daltedex.dialer.base.baseutil.net;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.provider.Settings;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+
+import java.util.ArrayList;
 
 public class NetworkUtil {
 
@@ -28,5 +33,26 @@ public class NetworkUtil {
             return "none";
         }
         return String.valueOf(info.getTypeName()).toLowerCase();
+    }
+
+    public static boolean hasNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void enterWifiSetting(Context context) {
+        Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * The proxies of the ad-stat host (ws2); the app uses none, so the list is empty.
+     */
+    public static ArrayList<String> getWS2ProxyAddress() {
+        return new ArrayList<>();
     }
 }

@@ -238,6 +238,18 @@ public class SSPStat {
         sendUrl(builder.toString());
     }
 
+    /** A place that may show an ad was reached (type 7), before any switch is checked. */
+    public void trigger(int sspid, int tu) {
+        sendUrl(SSP_URL_PRE + String.format("?type=7&sspid=%s&tu=%s", sspid, tu) + PRODUCT_QUERY_STRING + CH_V_QUERY_STRING
+                + "&prt=" + System.currentTimeMillis());
+    }
+
+    /** The switches let the place show an ad (type 8). */
+    public void inventory(int sspid, int tu) {
+        sendUrl(SSP_URL_PRE + String.format("?type=8&sspid=%s&tu=%s", sspid, tu) + PRODUCT_QUERY_STRING + CH_V_QUERY_STRING
+                + "&prt=" + System.currentTimeMillis());
+    }
+
     private String generateFilledUrl(int sspid, int tu, int adn, int pf, String s, int ftu, String errCode) {
         long currentTime = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder();

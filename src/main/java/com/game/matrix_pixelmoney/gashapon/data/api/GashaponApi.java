@@ -7,33 +7,33 @@ import com.game.matrix_pixelmoney.gashapon.data.api.model.DrawStatus;
 
 import java.util.Map;
 
-import retrofit2.b.a;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import rx.Observable;
 
 public interface GashaponApi {
-    @f(a = "/yellowpage_v3/matrix_general/pixel_earn/niudan")
-    Observable<BaseResponse<DrawStatus>> fetchNiudanStatus(@t(a = "_token") String token);
+    @GET("/yellowpage_v3/matrix_general/pixel_earn/niudan")
+    Observable<BaseResponse<DrawStatus>> fetchNiudanStatus(@Query("_token") String token);
 
-    @o(a = "/yellowpage_v3/matrix_general/pixel_earn/niudan")
-    Observable<BaseResponse<DrawResponse>> drawWithType(@t(a = "type") String type,
-                                                        @t(a = "_token") String token,
-                                                        @t(a = "_ts") String ts,
-                                                        @t(a = "_sign") String sign,
-                                                        @a Map<String, String> params);
+    @POST("/yellowpage_v3/matrix_general/pixel_earn/niudan")
+    Observable<BaseResponse<DrawResponse>> drawWithType(@Query("type") String type,
+                                                        @Query("_token") String token,
+                                                        @Query("_ts") String ts,
+                                                        @Query("_sign") String sign,
+                                                        @Body Map<String, String> params);
 
-    @o(a = "/yellowpage_v3/matrix_general/pixel_earn/niudan")
-    Observable<BaseResponse<DrawResponse>> drawGashapon(@t(a = "_token") String token,
-                                                        @t(a = "_ts") String ts,
-                                                        @t(a = "_sign") String sign,
-                                                        @a Map<String, String> params);
+    @POST("/yellowpage_v3/matrix_general/pixel_earn/niudan")
+    Observable<BaseResponse<DrawResponse>> drawGashapon(@Query("_token") String token,
+                                                        @Query("_ts") String ts,
+                                                        @Query("_sign") String sign,
+                                                        @Body Map<String, String> params);
 
-    @o(a = "/yellowpage_v3/matrix_general/pixel_earn/award_prize")
-    Observable<BaseResponse<AwardResponse>> awardPrize(@t(a = "_token") String token,
-                                                       @t(a = "_ts") String ts,
-                                                       @t(a = "_sign") String sign,
-                                                       @a Map<String, Object> params);
+    @POST("/yellowpage_v3/matrix_general/pixel_earn/award_prize")
+    Observable<BaseResponse<AwardResponse>> awardPrize(@Query("_token") String token,
+                                                       @Query("_ts") String ts,
+                                                       @Query("_sign") String sign,
+                                                       @Body Map<String, Object> params);
 }

@@ -1,0 +1,16 @@
+package com.game.matrix_pixelmoney.reward;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+
+/**
+ * Bookkeeping for reward dialogs shown to the user.
+ */
+public class RewardHelper {
+    private RewardHelper() {
+    }
+
+    /** Records that a reward dialog was put on screen. */
+    public static void onRewardShown() {
+        StatRecorder.recordEvent("path_reward", "reward_dialog_shown");
+    }
+}

@@ -1,0 +1,102 @@
+package com.daltedex.ads.naga;
+
+import static harness.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.FrameLayout;
+
+import com.daltedex.ads.naga.browser.BrowserActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.NagaRoutes;
+import stubserver.StubServer;
+
+/** Job 7: an ad's events go to its tracking URLs, and a tracker that fails is sent again later. */
+@RunWith(RobolectricTestRunner.class)
+public class EventTrackingTest {
+    private final List<NativeAd> ads = new ArrayList<>();
+    private Activity activity;
+    private FrameLayout view;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        NagaAds.init(RuntimeEnvironment.getApplication(), new NagaOptions.Builder().setAppId("app1").build());
+        NagaAds.createAdLoader(RuntimeEnvironment.getApplication()).loadNativeAd(
+                new NagaAdSlot.Builder().setPlacementId("track").build(),
+                new NagaAdLoader.NativeAdListener() {
+                    public void onNativeAdLoad(List<NativeAd> loaded) {
+                        ads.addAll(loaded);
+                    }
+
+                    public void onError(int code, String message) {
+                    }
+                });
+        waitFor(() -> !ads.isEmpty());
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new FrameLayout(activity);
+        activity.setContentView(view);
+    }
+
+    private static long count(String event) {
+        return NagaRoutes.events().stream().filter(e -> e.contains(event)).count();
+    }
+
+    @Test
+    public void exposureAndClickReachTheAdsTrackers() throws Exception {
+        long exposures = count("exposureTrackers");
+        long clicks = count("clickTrackers");
+        long clickStats = count("\"action\":\"click\"");
+
+        ads.get(0).onExposed(view);
+        waitFor(() -> count("exposureTrackers") == exposures + 1 && count("closeTrackers") > 0);
+        ads.get(0).onClicked(view);
+        waitFor(() -> count("clickTrackers") == clicks + 1 && count("\"action\":\"click\"") == clickStats + 1);
+
+        assertEquals(BrowserActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aTrackerSentWhileTheServerIsUnreachableIsSentAgainFiveSecondsLater() throws Exception {
+        String server = System.getProperty(StubServer.PROPERTY);
+        long exposures = count("exposureTrackers");
+        long clickStats = count("\"action\":\"click\"");
+        System.setProperty(StubServer.PROPERTY, "http://127.0.0.1:1");
+        try {
+            ads.get(0).onExposed(view);
+            ads.get(0).onClicked(view);
+            long now = SystemClock.uptimeMillis();
+            // the failed tracker is queued again on the main thread, five seconds out
+            waitFor(() -> Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() >= now + 5000);
+        } finally {
+            System.setProperty(StubServer.PROPERTY, server);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
+        Thread.sleep(300);
+        assertEquals(exposures, count("exposureTrackers"));
+
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        waitFor(() -> count("exposureTrackers") == exposures + 1);
+        // the click stat is a report, not a tracker: it is not sent again
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        Thread.sleep(300);
+        assertEquals(clickStats, count("\"action\":\"click\""));
+        assertTrue(count("clickTrackers") > 0);
+    }
+}

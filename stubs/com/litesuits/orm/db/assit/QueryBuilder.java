@@ -1,0 +1,38 @@
+// Stand-in for lite-orm (com.litesuits.orm, not served): a query on one entity class with column
+// conditions joined by AND; values go to SQLite as parameters.
+package com.litesuits.orm.db.assit;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class QueryBuilder<T> {
+    private final Class<T> queryClass;
+    private final StringBuilder where = new StringBuilder();
+    private final List<String> whereArgs = new ArrayList<>();
+
+    public QueryBuilder(Class<T> queryClass) {
+        this.queryClass = queryClass;
+    }
+
+    public QueryBuilder<T> whereEquals(String column, Object value) {
+        if (where.length() > 0) {
+            where.append(" AND ");
+        }
+        where.append(column).append("=?");
+        whereArgs.add(value instanceof Boolean ? ((Boolean) value ? "1" : "0") : String.valueOf(value));
+        return this;
+    }
+
+    public Class<T> getQueryClass() {
+        return queryClass;
+    }
+
+    /** The WHERE clause without the keyword, or null for all rows. */
+    public String getWhere() {
+        return where.length() == 0 ? null : where.toString();
+    }
+
+    public String[] getWhereArgs() {
+        return whereArgs.toArray(new String[0]);
+    }
+}
