@@ -63,13 +63,6 @@ public class Start {
         } else {
             intent = new Intent().setClassName(app, name);
         }
-        try {
-            Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            // Until the app-start area is built, a base-layer screen stands for the launcher.
-            System.out.println(intent.getComponent().getClassName() + " is not built yet: showing the login screen");
-            intent.setClassName(app, "com.daltedex.dialer.base.account.LoginPreActivity");
-        }
         launch(putExtras(intent, System.getProperty("start.extras", "")));
         settle(1500);
         print("start");

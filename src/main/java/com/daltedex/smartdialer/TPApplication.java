@@ -514,6 +514,11 @@ public class TPApplication extends Application {
             });
         }
         builder.setUploadProcess(isMainProcess);
+        // The same setting as the app's base URLs: crash reports go to the server it names.
+        String server = System.getProperty(NetHandler.SERVER_PROPERTY);
+        if (!TextUtils.isEmpty(server)) {
+            CrashReport.setServerUrl(server + "/bugly");
+        }
         CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
         CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
         CrashReport.setAppVersion(context, "6.6.6.2_" + ManifestMetaInfoUtil.getBuglyVersion(context));
