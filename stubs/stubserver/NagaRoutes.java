@@ -1,9 +1,10 @@
 // Part of the stand-in server (see StubServer): the naga ad SDK's servers. Ads are made from the
 // request (its format and placement); STATE "naga.<pid>" names a placement's variant: "none" (no
-// ad), "error" (an error code), "download" or "deeplink" (the ad's action). Tracking, stats and
-// reward calls are kept in STATE "naga.events" as "path?query" lines, oldest first; an ad request's
-// parameters in STATE "naga.request.<pid>". The config names this server's RSA key ("cipher"), so
-// the plug-in config request's sealed secret is opened here and the reply sealed with its AES key.
+// ad), "error" (an error code), "download" or "deeplink" (the ad's action), "video" (a native ad
+// with a video). Tracking, stats and reward calls are kept in STATE "naga.events" as "path?query"
+// lines, oldest first; an ad request's parameters in STATE "naga.request.<pid>". The config names
+// this server's RSA key ("cipher"), so the plug-in config request's sealed secret is opened here
+// and the reply sealed with its AES key.
 package stubserver;
 
 import org.json.JSONArray;
@@ -97,7 +98,7 @@ public final class NagaRoutes {
                 "downloadStartUrls", "downloadSucceedUrls", "installStartUrls", "installSucceedUrls"}) {
             info.put(event, new JSONArray(Collections.singletonList(base + "/naga/track?event=" + event + "&ad=" + id)));
         }
-        if (format == 2 || format == 16) {
+        if (format == 2 || format == 16 || variant.equals("video")) {
             String video = base + "/naga/file/video_" + id + ".mp4";
             info.put("type", 4).put("linkType", 4).put("mediaUrl", video)
                     .put("video", new JSONObject().put("url", video).put("duration", 15).put("extra", base + "/naga/img/cover_" + id + ".png"));

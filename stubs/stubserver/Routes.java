@@ -11,5 +11,7 @@ final class Routes {
         AdRoutes.register();
         NagaRoutes.register();
         WithdrawRoutes.register();
+        PixelPaintRoutes.register();
+        AppRoutes.register();
     }
 }

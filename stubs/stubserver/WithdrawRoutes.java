@@ -142,7 +142,7 @@ final class WithdrawRoutes {
                 key -> Collections.synchronizedList(new ArrayList<>()));
     }
 
-    private static int cash(String user) {
+    static int cash(String user) {
         int cash = 0;
         for (JSONObject entry : new ArrayList<>(entries(user))) {
             cash += entry.optInt("amount");

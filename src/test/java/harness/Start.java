@@ -19,7 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +29,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import stubserver.StubServer;
 
@@ -43,8 +48,10 @@ import stubserver.StubServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<Activity> stack = new ArrayDeque<>();
+    private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
     private int shots;
     private int toasts;
+    private ShadowActivity.PermissionsRequest answered;
 
     @Test
     public void start() throws Exception {
@@ -85,7 +92,8 @@ public class Start {
                 if (value.matches("-?\\d{1,9}")) {
                     intent.putExtra(extra.substring(0, eq), Integer.parseInt(value));
                 } else {
-                    intent.putExtra(extra.substring(0, eq), value);
+                    // a value in single quotes stays a string, such as an id made of digits
+                    intent.putExtra(extra.substring(0, eq), value.replaceAll("^'(.*)'$", "$1"));
                 }
             }
         }
@@ -94,7 +102,9 @@ public class Start {
 
     private void launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(type, intent).setup().get());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
+        stack.push(controller.get());
     }
 
     private void run(String step) throws ClassNotFoundException {
@@ -140,6 +150,13 @@ public class Start {
             // the app's clock goes with the real one, so delayed tasks and click intervals run as on a phone
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                // an action that one of the app's activities declares, resolved as the phone does
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
+                if (info != null) {
+                    next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                }
+            }
             if (next != null && next.getComponent() != null) {
                 launch(next);
             }
@@ -152,9 +169,30 @@ public class Start {
                     // started without startActivityForResult: no result to hand back
                 }
             }
+            for (Activity below : new ArrayList<>(stack)) {
+                if (below != stack.peek() && below.isFinishing() && !below.isDestroyed()) {
+                    // as on a phone, an activity that finished under the one that it started goes away
+                    stack.remove(below);
+                    controllers.remove(below).pause().stop().destroy();
+                }
+            }
+            answerPermissions(stack.peek());
             PageLoader.loadPages(screenRoot());
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The phone's permission dialog: the user allows what the activity asked for. */
+    private void answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest asked = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (asked == null || asked == answered) {
+            return;
+        }
+        answered = asked;
+        Shadows.shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        System.out.println("---- permissions allowed: " + String.join(", ", asked.requestedPermissions));
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
     private View screenRoot() {

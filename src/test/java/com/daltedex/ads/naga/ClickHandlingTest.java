@@ -18,8 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltedex.ads.naga.browser.BrowserActivity;
+import com.daltedex.ads.naga.core.view.widget.CreativeActivity;
 import com.daltedex.ads.naga.view.ApkEntry;
 import com.daltedex.ads.naga.view.ApkEntryDao;
+import com.daltedex.ads.naga.view.NetworkReceiver2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,19 +90,7 @@ public class ClickHandlingTest {
     @Test
     public void aDownloadAdDownloadsTheAppWithANotificationRecordsItAndHandsItToTheInstaller() throws Exception {
         StubServer.STATE.put("naga.p_download", "download");
-        // the phone is online and has a package installer
-        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        Shadows.shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
-        Shadows.shadowOf(activity.getPackageManager()).addActivityIfNotPresent(installer);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("content");
-        filter.addDataType("application/vnd.android.package-archive");
-        Shadows.shadowOf(activity.getPackageManager()).addIntentFilterForActivity(installer, filter);
+        online(true);
 
         showExpress("p_download").performClick();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -116,6 +106,62 @@ public class ClickHandlingTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void aPageAdsCreativeClickOpensItsCreativeRatherThanADownload() throws Exception {
+        List<NativeAd> ads = new ArrayList<>();
+        NagaAds.createAdLoader(activity).loadNativeAd(new NagaAdSlot.Builder().setPlacementId("p_page").build(),
+                new NagaAdLoader.NativeAdListener() {
+                    public void onNativeAdLoad(List<NativeAd> loaded) { ads.addAll(loaded); }
+                    public void onError(int code, String message) { }
+                });
+        waitFor(() -> !ads.isEmpty());
+        ads.get(0).onCreativeClicked(container);
+        assertEquals(CreativeActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, Shadows.shadowOf(notifications).getAllNotifications().size());
+    }
+
+    @Test
+    public void aDownloadCutOffByALostNetworkResumesWhenTheNetworkComesBack() throws Exception {
+        StubServer.STATE.put("naga.p_netdown", "download");
+        online(true);
+        View card = showExpress("p_netdown");
+        String server = System.getProperty(StubServer.PROPERTY);
+        System.setProperty(StubServer.PROPERTY, "http://127.0.0.1:1");
+        try {
+            card.performClick();
+            // the network goes while the download starts: its failure waits for the network
+            online(false);
+            Thread.sleep(500);
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        } finally {
+            System.setProperty(StubServer.PROPERTY, server);
+        }
+        assertEquals(0, events("p_netdown", "downloadSucceedUrls"));
+        online(true);
+        // the network's return, as the system tells NetworkReceiver2
+        new NetworkReceiver2().onReceive(activity, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> events("p_netdown", "downloadSucceedUrls") == 1);
+    }
+
+    /** The phone online on Wi-Fi, or offline, with a package installer. */
+    private void online(boolean online) throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        if (online) {
+            Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+            Shadows.shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        }
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        Shadows.shadowOf(activity.getPackageManager()).addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        filter.addDataType("application/vnd.android.package-archive");
+        Shadows.shadowOf(activity.getPackageManager()).addIntentFilterForActivity(installer, filter);
     }
 
     private View showExpress(String pid) throws Exception {

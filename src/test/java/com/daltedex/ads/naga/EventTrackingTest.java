@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.TextureView;
 import android.widget.FrameLayout;
 
 import com.daltedex.ads.naga.browser.BrowserActivity;
+import com.daltedex.ads.naga.view.NativeMediaView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -98,5 +101,42 @@ public class EventTrackingTest {
         Thread.sleep(300);
         assertEquals(clickStats, count("\"action\":\"click\""));
         assertTrue(count("clickTrackers") > 0);
+    }
+
+    private static long video(String event) {
+        return ClickHandlingTest.events("track_video", event);
+    }
+
+    @Test
+    public void aNativeVideoPlayedInItsMediaViewSendsItsPlaybackTrackers() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+        StubServer.STATE.put("naga.track_video", "video");
+        List<NativeAd> loaded = new ArrayList<>();
+        NagaAds.createAdLoader(activity).loadNativeAd(new NagaAdSlot.Builder().setPlacementId("track_video").build(),
+                new NagaAdLoader.NativeAdListener() {
+                    public void onNativeAdLoad(List<NativeAd> list) {
+                        loaded.addAll(list);
+                    }
+
+                    public void onError(int code, String message) {
+                    }
+                });
+        waitFor(() -> !loaded.isEmpty());
+        // the media view on a shown screen, where the video plays while visible
+        FrameLayout screen = AdScreen.open();
+        NativeMediaView media = new NativeMediaView(screen.getContext());
+        screen.addView(media);
+        media.setMedia(loaded.get(0).getMedia());
+        waitFor(() -> RewardedVideoTest.find(media, TextureView.class) != null);
+        RewardedVideoTest.play((Activity) screen.getContext());
+        waitFor(() -> video("startUrls") == 1);
+        media.pause();
+        media.resume();
+        RewardedVideoTest.tick(16000);
+        for (String event : new String[]{"firstQuartileUrls", "midpointUrls", "thirdQuartileUrls", "completeUrls"}) {
+            waitFor(() -> video(event) == 1);
+        }
+        assertTrue(video("pausedUrls") >= 1 && video("resumedUrls") >= 1);
+        assertEquals(1, video("startUrls"));
     }
 }

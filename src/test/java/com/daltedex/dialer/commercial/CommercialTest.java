@@ -56,6 +56,11 @@ public class CommercialTest {
 
     @Test
     public void adIconViewShowsTheFetchedAdAndStatsIt() throws Exception {
+        // the server's records of the run hold other tests' stats and tracks: only new ones count
+        int exposes = stats("type", "3").size();
+        int clicks = stats("type", "4").size();
+        int shown = tracks("ed").size();
+        int clicked = tracks("click").size();
         AdIconView view = iconView();
         view.fetchAd(2001);
         waitFor(() -> events.contains("success"));
@@ -64,16 +69,18 @@ public class CommercialTest {
         assertEquals(1, view.getChildCount());
         assertTrue(view.getChildAt(0) instanceof ImageView);
         assertTrue(events.get(0), events.get(0).matches("expose Ad \\d+ of 1_2001"));
-        waitFor(() -> stats("type", "3").size() == 1);
-        assertEquals("1", stats("type", "3").get(0).get("sspid"));
-        assertEquals("1_2001", stats("type", "3").get(0).get("placement_id"));
-        assertTrue(stats("type", "1").size() >= 3);  // the tu, davinci and gdt requests
-        waitFor(() -> tracks("ed").size() == 1);
+        waitFor(() -> stats("type", "3").size() == exposes + 1);
+        Map<String, String> expose = stats("type", "3").get(exposes);
+        assertEquals("1", expose.get("sspid"));
+        assertEquals("1_2001", expose.get("placement_id"));
+        // the tu, davinci and gdt requests
+        assertTrue(stats("tu", "2001").stream().filter(stat -> "1".equals(stat.get("type"))).count() >= 3);
+        waitFor(() -> tracks("ed").size() == shown + 1);
 
         view.getChildAt(0).performClick();
         assertEquals(View.GONE, view.getVisibility());
         assertTrue(events.get(2).startsWith("click Ad"));
-        waitFor(() -> stats("type", "4").size() == 1 && tracks("click").size() == 1);
+        waitFor(() -> stats("type", "4").size() == clicks + 1 && tracks("click").size() == clicked + 1);
     }
 
     @Test

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.baseutil.R;
+import com.game.matrix_pixelmoney.withdraw.WithdrawResultActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,5 +58,20 @@ public class WithdrawTest {
         assertEquals("com.game.matrix_pixelmoney.withdraw.WithdrawResultActivity", result.getAction());
         assertTrue(page.isFinishing());
         assertEquals(-300, ((List<JSONObject>) StubServer.STATE.get("withdraw.entries." + user)).get(1).getInt("amount"));
+
+        // The action resolves through the manifest; the result page tells cash home that the balance changed.
+        ResolveInfo declared = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(result, 0);
+        assertEquals(WithdrawResultActivity.class.getName(), declared.activityInfo.name);
+        WithdrawResultActivity done = Robolectric.buildActivity(WithdrawResultActivity.class, result).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler);
+        waitFor(() -> WithdrawSession.frame() && "0.00".equals(text(home.getWindow().getDecorView(), R.id.coin_amount_tv)) && list.getChildCount() == 2);
+        assertEquals("-3.00元", text(list.getChildAt(0), R.id.right));
+
+        // Back shows the happy dialog, which counts down from 3 and then taps its own button.
+        done.onBackPressed();
+        FragmentManager fragments = done.getSupportFragmentManager();
+        waitFor(() -> fragments.findFragmentByTag("WithdrawHappyDialog") != null);
+        assertEquals("3", text(fragments.findFragmentByTag("WithdrawHappyDialog").getView(), R.id.timer_tv));
+        waitFor(() -> WithdrawSession.frame() && fragments.findFragmentByTag("WithdrawHappyDialog") == null);
     }
 }

@@ -41,7 +41,7 @@ public class AdViewBinder {
         // Stores the load time as an elapsed realtime string for later timing.
         data.putExtra("load", String.valueOf(SystemClock.elapsedRealtime()));
         player = new VideoView2(mediaView.getContext())
-                .addListener(new VideoPlaybackListener(this))
+                .addListener(new VideoPlaybackListener(this, mediaView.media))
                 .setVideoData(data.adInfo.rewardInfo.video)
                 .setAdData(data)
                 .setAutoPlay(data.adInfo.config.autoPlay)

@@ -70,6 +70,11 @@ public class CreativeController {
             NagaUtils.launchApp(context, installedPackage);
         } else if (downloadedFile != null && new File(downloadedFile).exists() && downloader != null) {
             downloader.installFromFile(new File(downloadedFile));
+        } else if (enabled && adInfo.rewardInfo.actionType == 2) {
+            NagaUtils.dialNumber(context, adInfo.rewardInfo.url);
+        } else if (enabled && adInfo.rewardInfo.actionType == 3) {
+            // as AppDownloadHandler does: only a download ad takes the download fallback
+            openCreativeActivity(context, session);
         } else if (enabled) {
             NagaUtils.handleDeepLinkClick(adInfo.rewardInfo.url, session, context);
         }

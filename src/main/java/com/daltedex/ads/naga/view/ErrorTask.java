@@ -2,7 +2,8 @@ package com.daltedex.ads.naga.view;
 
 /**
  * Runs on the main thread when a download fails: the manager is told of a failed result that
- * keeps the byte counts, so the task can be resumed.
+ * keeps the byte counts, so the task can be resumed. With no network the task is paused by the
+ * network instead.
  */
 public class ErrorTask implements Runnable {
     public final DownloadTask3 downloadTask;
@@ -26,6 +27,13 @@ public class ErrorTask implements Runnable {
         String tag = DownloadTask3.getTag(downloadTask);
         DownloadOption option = manager.getTask(tag);
         if (option == null) {
+            return;
+        }
+        DownloadTask task = manager.findTask(tag);
+        if (task != null && NagaUtils.getNetworkType(manager.context) == NetworkType2.NO_NETWORK) {
+            // cut off by a lost network: the task waits, and NetworkReceiver2 restarts it
+            task.status = DownloadTask.DownloadStatus.PAUSED_BY_NET;
+            task.downloader = null;
             return;
         }
         DownloadResult.ErrorReason reason = DownloadResult.ErrorReason.ERROR_NAGA_EXCEPTION;

@@ -107,7 +107,7 @@ public class NativeAdImpl extends BaseNativeAd implements NativeAd {
     public Media getMedia() {
         AdConfig adConfig = this.adConfig;
         // Only type 4 ads that carry video info produce Media.
-        if (adConfig == null || adConfig.type != 4 || adConfig.video == null) {
+        if (adConfig == null || adConfig.type != 4 || adConfig.mediaInfo == null) {
             return null;
         }
         return new MediaEventListener(adConfig, this.viewBinder, this.session);

@@ -1,0 +1,116 @@
+// Part of the stand-in server (see StubServer): the paths that the app start and the main screen
+// call. The server clock is the machine's, in seconds. The channel match answers yes for an
+// activated install (its token is a session of AccountRoutes). The home page shows a logged-in
+// account's name, its cash (WithdrawRoutes' balance) and its sign-in state: sign-in runs in
+// cycles of 7 days from the account's first look at it, day N of a cycle may be signed on day N
+// or, as a re-sign, later in the same cycle. Notices, experiments and usage records: none is
+// published, the install's uploads are kept in STATE.
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class AppRoutes {
+    private static final String BASE = "/yellowpage_v3/matrix_general/pixel_earn/";
+
+    private AppRoutes() {
+    }
+
+    static void register() {
+        StubServer.route("/yellowpage_v3/time", request -> new JSONObject().put("result_code", 2000)
+                .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
+        StubServer.route(BASE + "check_match", request -> ok(new JSONObject()
+                .put("res", StubServer.STATE.containsKey("account.session." + request.token()))));
+        StubServer.route("/yellowpage_v3/matrix_general/app_noti", request -> ok(new JSONObject().put("msg", "").put("event", "")));
+        StubServer.route(BASE + "login", request -> {
+            String user = user(request);
+            if (user == null) {
+                return fail(4003, "not logged in");
+            }
+            StubServer.STATE.put("app.login_type." + user, request.params.getOrDefault("type", ""));
+            return ok(new JSONObject().put("res", true));
+        });
+        StubServer.route(BASE + "home_page_info", request -> {
+            String user = user(request);
+            if (user == null) {
+                return fail(4003, "not logged in");
+            }
+            List<Integer> signed = signed(user);
+            int status = signed.contains(today(user)) ? (signed.size() < today(user) ? 2 : 0) : 1;
+            String name = user.startsWith("weixin:") ? "微信用户" + user.substring(7, 11)
+                    : "用户" + user.substring(0, 3) + "****" + user.substring(user.length() - 4);
+            return ok(new JSONObject().put("signin_status", status).put("allow_novice_challenge", true)
+                    .put("user_info", new JSONObject().put("nick_name", name).put("avatar_url", "")
+                            .put("cash", WithdrawRoutes.cash(user))));
+        });
+        StubServer.route(BASE + "signin_info", request -> {
+            String user = user(request);
+            return user == null ? fail(4003, "not logged in")
+                    : ok(new JSONObject().put("today", today(user)).put("signed_days_list", new JSONArray(signed(user))));
+        });
+        StubServer.route(BASE + "signin", request -> {
+            String user = user(request);
+            if (user == null) {
+                return fail(4003, "not logged in");
+            }
+            int day = Integer.parseInt(request.params.getOrDefault("day", "0"));
+            List<Integer> signed = signed(user);
+            boolean res = day >= 1 && day <= today(user) && !signed.contains(day);
+            if (res) {
+                signed.add(day);
+            }
+            return ok(new JSONObject().put("res", res));
+        });
+        StubServer.route("/yellowpage_v3/experiment_query", request -> new JSONObject().put("result",
+                new JSONObject().put("error_code", "2000").put("experiments_results", "{}")));
+        StubServer.route("/eden/upload_info", request -> {
+            StubServer.STATE.put("app.device." + request.token(), new JSONObject(request.params));
+            return ok(new JSONObject().put("res", true));
+        });
+        StubServer.route("/usage", request -> {
+            JSONArray batch = new JSONArray(request.body);
+            for (int i = 0; i < batch.length(); i++) {
+                usage().add(batch.get(i));
+            }
+            return ok(new JSONObject().put("res", true));
+        });
+    }
+
+    /** Today's day (1 to 7) in the account's current sign-in cycle. */
+    private static int today(String user) {
+        long first = (Long) StubServer.STATE.computeIfAbsent("app.signin_start." + user, key -> LocalDate.now().toEpochDay());
+        return (int) ((LocalDate.now().toEpochDay() - first) % 7) + 1;
+    }
+
+    /** The days signed in the current cycle; a new cycle starts with none. */
+    @SuppressWarnings("unchecked")
+    private static List<Integer> signed(String user) {
+        long first = (Long) StubServer.STATE.computeIfAbsent("app.signin_start." + user, key -> LocalDate.now().toEpochDay());
+        long cycle = (LocalDate.now().toEpochDay() - first) / 7;
+        return (List<Integer>) StubServer.STATE.computeIfAbsent("app.signin." + user + "." + cycle,
+                key -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> usage() {
+        return (List<Object>) StubServer.STATE.computeIfAbsent("app.usage", key -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    private static String user(StubServer.Request request) {
+        Object account = StubServer.STATE.get("account.session." + request.token());
+        return account == null || "".equals(account) ? null : (String) account;
+    }
+
+    private static JSONObject ok(JSONObject result) throws Exception {
+        return new JSONObject().put("result_code", 2000).put("result", result);
+    }
+
+    private static JSONObject fail(int code, String message) throws Exception {
+        return new JSONObject().put("result_code", code).put("err_msg", message);
+    }
+}
