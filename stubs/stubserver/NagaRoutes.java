@@ -48,6 +48,11 @@ public final class NagaRoutes {
         });
         StubServer.route("/plg/config", NagaRoutes::pluginConfig);
         StubServer.Route record = request -> {
+            // STATE "naga.down": the servers can't be reached; each call is kept as "refused ..."
+            if (StubServer.STATE.containsKey("naga.down")) {
+                events().add("refused " + request.path + "?" + new JSONObject(request.params));
+                throw new java.net.ConnectException("down");
+            }
             events().add(request.path + "?" + new JSONObject(request.params));
             // STATE "naga.reward" = "refuse": the reward server grants no reward
             boolean reward = request.path.equals("/adx/reward");
@@ -59,8 +64,18 @@ public final class NagaRoutes {
         StubServer.route("/naga/img/", request -> Files.readAllBytes(Paths.get("stubs/stubserver/ad.png")));
         // a video: bytes that the player stand-in takes as they come; an app package: a minimal
         // APK (package com.example.adapp, made by aapt) that the package manager can read
-        StubServer.route("/naga/file/", request -> request.path.endsWith(".apk")
-                ? Files.readAllBytes(Paths.get("stubs/stubserver/adapp.apk")) : new byte[64 * 1024]);
+        // STATE "naga.hold" keeps a file's answer waiting; then "naga.down" fails it too
+        StubServer.route("/naga/file/", request -> {
+            while (StubServer.STATE.containsKey("naga.hold")) {
+                Thread.sleep(10);
+            }
+            if (StubServer.STATE.containsKey("naga.down")) {
+                events().add("refused " + request.path);
+                throw new java.net.ConnectException("down");
+            }
+            return request.path.endsWith(".apk")
+                    ? Files.readAllBytes(Paths.get("stubs/stubserver/adapp.apk")) : new byte[64 * 1024];
+        });
     }
 
     private static Object ads(StubServer.Request request) throws Exception {

@@ -154,6 +154,10 @@ public final class StubServer {
                 }
                 body = String.valueOf(answer);
             }
+        } catch (java.net.ConnectException unreachable) {
+            // a route that plays an unreachable server: the connection closes with no answer
+            exchange.close();
+            return;
         } catch (Exception e) {
             status = 500;
             body = "{\"result_code\":500,\"err_msg\":" + JSONObject.quote(String.valueOf(e)) + "}";

@@ -128,16 +128,20 @@ public class ClickHandlingTest {
         StubServer.STATE.put("naga.p_netdown", "download");
         online(true);
         View card = showExpress("p_netdown");
-        String server = System.getProperty(StubServer.PROPERTY);
-        System.setProperty(StubServer.PROPERTY, "http://127.0.0.1:1");
+        long refused = NagaRoutes.events().stream().filter(e -> e.startsWith("refused /naga/file/")).count();
+        StubServer.STATE.put("naga.hold", true);
+        StubServer.STATE.put("naga.down", true);
         try {
             card.performClick();
             // the network goes while the download starts: its failure waits for the network
             online(false);
-            Thread.sleep(500);
+            StubServer.STATE.remove("naga.hold");
+            waitFor(() -> NagaRoutes.events().stream().filter(e -> e.startsWith("refused /naga/file/")).count() > refused);
+            Thread.sleep(300);
             Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         } finally {
-            System.setProperty(StubServer.PROPERTY, server);
+            StubServer.STATE.remove("naga.hold");
+            StubServer.STATE.remove("naga.down");
         }
         assertEquals(0, events("p_netdown", "downloadSucceedUrls"));
         online(true);

@@ -57,7 +57,11 @@ public class EventTrackingTest {
     }
 
     private static long count(String event) {
-        return NagaRoutes.events().stream().filter(e -> e.contains(event)).count();
+        return NagaRoutes.events().stream().filter(e -> !e.startsWith("refused ") && e.contains(event)).count();
+    }
+
+    private static long refused(String event) {
+        return NagaRoutes.events().stream().filter(e -> e.startsWith("refused ") && e.contains(event)).count();
     }
 
     @Test
@@ -77,18 +81,18 @@ public class EventTrackingTest {
 
     @Test
     public void aTrackerSentWhileTheServerIsUnreachableIsSentAgainFiveSecondsLater() throws Exception {
-        String server = System.getProperty(StubServer.PROPERTY);
         long exposures = count("exposureTrackers");
         long clickStats = count("\"action\":\"click\"");
-        System.setProperty(StubServer.PROPERTY, "http://127.0.0.1:1");
+        long refusedExposures = refused("exposureTrackers");
+        StubServer.STATE.put("naga.down", true);
         try {
             ads.get(0).onExposed(view);
             ads.get(0).onClicked(view);
-            long now = SystemClock.uptimeMillis();
             // the failed tracker is queued again on the main thread, five seconds out
-            waitFor(() -> Shadows.shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() >= now + 5000);
+            waitFor(() -> refused("exposureTrackers") > refusedExposures && refused("/adx/sspstat") > 0);
+            Thread.sleep(300);
         } finally {
-            System.setProperty(StubServer.PROPERTY, server);
+            StubServer.STATE.remove("naga.down");
         }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         Thread.sleep(300);
