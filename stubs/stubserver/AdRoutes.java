@@ -25,20 +25,28 @@ final class AdRoutes {
         StubServer.route("/ad/track", request -> record("track", request));
     }
 
-    /** Each platform of the tu with one native placement named after platform and tu. */
+    /**
+     * Each platform of the tu with one placement named after platform and tu, of style STATE
+     * "ad.style.<tu>" (native); naga's line item is listed in the priority, which picks its ads.
+     */
     private static Object controlData(StubServer.Request request) throws Exception {
         String tu = request.param("tu");
         JSONArray dataId = new JSONArray();
+        JSONArray priority = new JSONArray();
         String platforms = String.valueOf(StubServer.STATE.getOrDefault("ad.platforms." + tu, DEFAULT_PLATFORMS));
         for (String platform : platforms.split(",")) {
             if (!platform.isEmpty()) {
                 dataId.put(new JSONObject().put("adPlatformId", Integer.parseInt(platform))
-                        .put("placementId", platform + "_" + tu).put("style", "native")
+                        .put("placementId", platform + "_" + tu)
+                        .put("style", StubServer.STATE.getOrDefault("ad.style." + tu, "native"))
                         .put("liids", new JSONArray().put("li_" + tu)));
+                if (platform.equals("118")) {
+                    priority.put(new JSONObject().put("adPlatformId", 118).put("liid", "li_" + tu));
+                }
             }
         }
         return new JSONObject().put("tu", Integer.parseInt(tu)).put("ad_number", 0).put("dataId", dataId)
-                .put("adPlatformPriority", new JSONArray());
+                .put("adPlatformPriority", priority);
     }
 
     /** count ads of the requested placement, style and type; a naga placement is its request JSON. */

@@ -42,7 +42,8 @@ import stubserver.StubServer;
  * {server} stands for the stand-in server's address), runs the
  * main looper, prints the screen (and the latest toast) and saves target/screen-N.png; then runs -Dstart.steps, steps
  * split by ';': click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, open:CLASS EXTRAS (starts an activity,
- * extras as in -Dstart.extras), printing the screen after each.
+ * extras as in -Dstart.extras), printing the screen after each. -Dstart.state "key=value,..." puts
+ * entries into the stand-in server's STATE first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,11 @@ public class Start {
     public void start() throws Exception {
         String server = StubServer.start();
         System.out.println("stand-in server: " + server);
+        for (String entry : System.getProperty("start.state", "").split(",")) {
+            if (entry.indexOf('=') > 0) {
+                StubServer.STATE.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
+            }
+        }
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
         Intent intent;

@@ -106,6 +106,44 @@ public class RewardedVideoTest {
         }
     }
 
+    @Test
+    public void theAppsRewardHelperShowsANagaVideoOfItsTuAndHearsTheReward() throws Exception {
+        int tu = com.daltedex.module_pixelpaint.common.Constants.AD_REWARD_PROPERTY_TU;
+        StubServer.STATE.put("ad.platforms." + tu, "118");
+        StubServer.STATE.put("ad.style." + tu, "reward");
+        // no fallback video: a close without the reward would be reported as failed
+        StubServer.STATE.put("ad.platforms." + com.daltedex.module_pixelpaint.common.Constants.AD_JOKER, "");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.daltedex.module_pixelpaint.commercial.RewardVideoAdHelper helper =
+                new com.daltedex.module_pixelpaint.commercial.RewardVideoAdHelper(host, tu);
+        helper.setCallback(new com.daltedex.module_pixelpaint.commercial.listener.IVideoRewardCallback() {
+            public void onVideoFull(View adView, List infoList) {
+                heard.add("full");
+            }
+
+            public void onVideoClosed(View adView, List infoList) {
+                heard.add("closed " + infoList);
+            }
+
+            public void onVideoFailed(View adView, List infoList) {
+                heard.add("failed");
+            }
+        });
+        helper.startRewardAD(new View(host), listOf("prop"));
+        waitFor(() -> Shadows.shadowOf(host).peekNextStartedActivity() != null || !heard.isEmpty());
+        // the control server's naga placement and line item reach the naga SDK's request
+        assertTrue(String.valueOf(StubServer.STATE.get("naga.request.118_" + tu)).contains("li_" + tu));
+        InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class,
+                Shadows.shadowOf(host).getNextStartedActivity()).setup().get();
+        play(activity);
+        tick(16000);
+        waitFor(() -> event("/adx/reward", "118_" + tu) != null && ((java.util.concurrent.ThreadPoolExecutor) com.daltedex.ads.naga.view.ThreadPool.executor.executor).getActiveCount() == 0);
+        tick(500);
+        find(activity.getWindow().getDecorView(), VideoAdView.class).countdownText.performClick();
+        waitFor(() -> !heard.isEmpty());
+        assertEquals(listOf("closed [prop]"), heard);
+    }
+
     private InterstitialActivity load(String placement) throws Exception {
         List<RewardedVideoAd> loaded = new ArrayList<>();
         NagaAds.createAdLoader(RuntimeEnvironment.getApplication()).loadRewardedVideoAd(

@@ -138,15 +138,20 @@ public class AdvanceStartDialog extends DialogFragment {
     }
 
     private void buildCountDown(long time) {
+        showCount(mCountDownTv, time);
+    }
+
+    /** Shows the 3-2-1 countdown's number; the stop dialog shares it. */
+    static void showCount(TextView countDown, long time) {
         if (time == 3) {
-            mCountDownTv.setBackgroundResource(R.drawable.advance_fake_countdown_3);
+            countDown.setBackgroundResource(R.drawable.advance_fake_countdown_3);
         } else if (time == 2) {
-            mCountDownTv.setBackgroundResource(R.drawable.advance_fake_countdown_2);
+            countDown.setBackgroundResource(R.drawable.advance_fake_countdown_2);
         } else if (time == 1) {
-            mCountDownTv.setBackgroundResource(R.drawable.advance_fake_countdown_1);
+            countDown.setBackgroundResource(R.drawable.advance_fake_countdown_1);
         }
         if (time > 0) {
-            mCountDownTv.setText(String.valueOf(time));
+            countDown.setText(String.valueOf(time));
         }
     }
 }

@@ -87,15 +87,6 @@ public class AdvanceStopDialog extends DialogFragment {
     }
 
     private void buildCountDown(long time) {
-        if (time == 3) {
-            mCountDownTv.setBackgroundResource(R.drawable.advance_fake_countdown_3);
-        } else if (time == 2) {
-            mCountDownTv.setBackgroundResource(R.drawable.advance_fake_countdown_2);
-        } else if (time == 1) {
-            mCountDownTv.setBackgroundResource(R.drawable.advance_fake_countdown_1);
-        }
-        if (time > 0) {
-            mCountDownTv.setText(String.valueOf(time));
-        }
+        AdvanceStartDialog.showCount(mCountDownTv, time);
     }
 }
