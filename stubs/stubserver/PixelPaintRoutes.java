@@ -36,7 +36,7 @@ final class PixelPaintRoutes {
         StubServer.route(BASE + "lottery", request -> {
             String user = user(request);
             synchronized (PixelPaintRoutes.class) {
-                float fragments = ((Number) StubServer.STATE.getOrDefault("pixel.fragments." + user, 0f)).floatValue();
+                float fragments = fragments(user);
                 int wins = (Integer) StubServer.STATE.getOrDefault("pixel.wins." + user, 0);
                 JSONObject result = new JSONObject().put("win_count", wins).put("con", false);
                 if ("POST".equals(request.method)) {
@@ -56,7 +56,7 @@ final class PixelPaintRoutes {
                 return ok(new JSONObject().put("is_ok", false).put("msg", "请填写完整的收货信息"));
             }
             synchronized (PixelPaintRoutes.class) {
-                float fragments = ((Number) StubServer.STATE.getOrDefault("pixel.fragments." + user, 0f)).floatValue();
+                float fragments = fragments(user);
                 if (fragments < FRAGMENTS_PER_PHONE) {
                     return ok(new JSONObject().put("is_ok", false).put("msg", "碎片不足，无法兑换"));
                 }
@@ -82,6 +82,11 @@ final class PixelPaintRoutes {
     private static String user(StubServer.Request request) {
         String token = request.token();
         return token == null || token.isEmpty() ? "guest" : token;
+    }
+
+    /** The caller's fragments; STATE may hold them as a number or as text (start.state). */
+    private static float fragments(String user) {
+        return Float.parseFloat(String.valueOf(StubServer.STATE.getOrDefault("pixel.fragments." + user, 0f)));
     }
 
     private static int parse(String value) {

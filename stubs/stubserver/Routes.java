@@ -13,5 +13,9 @@ final class Routes {
         WithdrawRoutes.register();
         PixelPaintRoutes.register();
         AppRoutes.register();
+        GashaponRoutes.register();
+        ContestRoutes.register();
+        TaskRoutes.register();
+        RankRoutes.register();
     }
 }

@@ -108,7 +108,11 @@ public class Start {
 
     private void launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        if (!controller.get().isFinishing()) {
+            // as on a phone, an activity that finishes in onCreate is not started or resumed
+            controller.start().postCreate(null).resume().visible();
+        }
         controllers.put(controller.get(), controller);
         stack.push(controller.get());
     }

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
 import com.daltedex.module_pixelpaint.activity.ShareActivity;
 import com.daltedex.module_pixelpaint.bean.ImageData;
@@ -44,6 +45,11 @@ public class PaintPictureTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        // a user whom an earlier test of the run logged in would be sent to the rank screen
+        if (AccountUtil.isLogged()) {
+            AccountUtil.logout(RuntimeEnvironment.getApplication(), true);
+            waitFor(() -> !AccountUtil.isLogged());
+        }
     }
 
     @Test

@@ -1,7 +1,8 @@
 // Stand-in for the maker's HTTP library (not served): a request to a path under the base URL
 // with its URL parameters. Its answer is parsed as an envelope (ApiResult or the subclass that a
 // proxy names) and handed on: the data when the envelope is ok, else a CooHttpException with the
-// envelope's code and message. Requests run on the io scheduler.
+// envelope's code and message (a JSONObject callback gets the whole answer as it is). Requests
+// run on the io scheduler.
 package com.daltedex.android.http.request;
 
 import com.daltedex.android.http.DaltedexHttp;
@@ -124,7 +125,20 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             if (!response.isSuccessful() || body == null) {
                 throw new CooHttpException(response.code(), response.message());
             }
-            ApiResult<T> result = GSON.fromJson(body.string(), type);
+            String text = body.string();
+            if (type instanceof java.lang.reflect.ParameterizedType
+                    && ((java.lang.reflect.ParameterizedType) type).getActualTypeArguments()[0] == JSONObject.class) {
+                // a JSONObject callback is handed the whole answer, its envelope included
+                JSONObject whole = GSON.fromJson(text, JSONObject.class);
+                return new ApiResult<T>() {
+                    @Override
+                    @SuppressWarnings("unchecked")
+                    public T getData() {
+                        return (T) whole;
+                    }
+                };
+            }
+            ApiResult<T> result = GSON.fromJson(text, type);
             if (result == null) {
                 throw new CooHttpException(-1, "empty answer");
             }

@@ -118,6 +118,7 @@ public class LottieAnimUtils {
                     }
                 });
                 view.setMinAndMaxProgress(start, end);
+                view.playAnimation();
             }
         });
     }

@@ -297,6 +297,7 @@ public class RankingActivity extends BaseAppCompatActivity {
         fragment.setListener(new RuleDialogFragment.OnKnownListener() {
             @Override
             public void onKnown() {
+                PrefUtil.setKey("PREF_KEY_RULE_KNOWN", true);
                 // Null while the first fetch is still pending; that fetch's result will call
                 // showRankingInfo itself.
                 if(rankingInfo != null) {

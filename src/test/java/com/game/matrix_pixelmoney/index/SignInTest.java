@@ -1,0 +1,91 @@
+package com.game.matrix_pixelmoney.index;
+
+import static harness.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.account.IAccountListener;
+import com.daltedex.dialer.base.account.LoginPreActivity;
+import com.daltedex.dialer.wechat.WXBaseActivity;
+import com.daltedex.module_pixelpaint.R;
+import com.game.matrix_pixelmoney.MainActivity;
+import com.game.matrix_pixelmoney.MainHeaderFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+/**
+ * The home page shows the re-sign icon while today is signed and an earlier day of the week is not;
+ * re-signing that day from the icon's dialog signs it on the server and the icon goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    @Test
+    public void reSigningTheMissedDayFromTheHomePageHidesTheIcon() throws Exception {
+        StubServer.start();
+        final boolean[] logged = {false};
+        IAccountListener listener = new IAccountListener() {
+            @Override
+            public void onLoginSuccess(String accountName) {
+                logged[0] = true;
+            }
+        };
+        AccountUtil.registerListener(listener);
+        LoginPreActivity pre = Robolectric.buildActivity(LoginPreActivity.class).setup().get();
+        pre.findViewById(com.daltedex.dialer.base.baseutil.R.id.login_weixin).performClick();
+        Robolectric.buildActivity(WXBaseActivity.class, Shadows.shadowOf(pre).getNextStartedActivityForResult().intent).create();
+        waitFor(() -> logged[0]);
+        AccountUtil.unregisterListener(listener);
+        String user = (String) StubServer.STATE.get("account.session." + AccountUtil.getAuthToken());
+        List<Integer> signed = new ArrayList<>(Arrays.asList(1, 3));
+        StubServer.STATE.put("app.signin_start." + user, LocalDate.now().toEpochDay() - 2);
+        StubServer.STATE.put("app.signin." + user + ".0", signed);
+
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View icon = page.findViewById(R.id.sign);
+        waitFor(() -> ((TextView) page.findViewById(R.id.nick_name)).getText().toString().startsWith("微信用户"));
+        Thread.sleep(350);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        icon.performClick();
+        MainHeaderFragment header = (MainHeaderFragment) page.getSupportFragmentManager().findFragmentById(R.id.header_frag);
+        waitFor(() -> header.getChildFragmentManager().findFragmentByTag("index_daily_sign") != null);
+        DialogFragment dialog = (DialogFragment) header.getChildFragmentManager().findFragmentByTag("index_daily_sign");
+        waitFor(() -> dialog.getView() != null && button(dialog.getView(), 2).isEnabled());
+        Thread.sleep(350);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        button(dialog.getView(), 2).performClick();
+        waitFor(() -> signed.contains(2) && icon.getVisibility() == View.GONE);
+        assertEquals(Arrays.asList(1, 3, 2), signed);
+    }
+
+    /** The sign button of that day (its tag). */
+    private static View button(View root, int day) {
+        if (root.getId() == R.id.sign_btn && Integer.valueOf(day).equals(root.getTag())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = button(((ViewGroup) root).getChildAt(i), day);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,152 @@
+package com.game.matrix_pixelmoney.newchallenge;
+
+import static harness.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.account.IAccountListener;
+import com.daltedex.dialer.base.account.LoginPreActivity;
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.activity.DrawActivity;
+import com.daltedex.module_pixelpaint.activity.NewChallengeDrawActivity;
+import com.daltedex.module_pixelpaint.bean.ImageData;
+import com.daltedex.module_pixelpaint.data.ImageFileHelper;
+import com.daltedex.module_pixelpaint.data.InitResourceRunnable;
+import com.daltedex.module_pixelpaint.view.ImageCardView;
+import com.daltedex.dialer.wechat.WXBaseActivity;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.StubServer;
+
+/**
+ * The challenge is attended on the server, its two rounds are painted in turn on the bundled
+ * pictures, and its finish is rewarded; an account that has had its challenge is turned away.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewChallengeTest {
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        final boolean[] logged = {false};
+        IAccountListener listener = new IAccountListener() {
+            @Override
+            public void onLoginSuccess(String accountName) {
+                logged[0] = true;
+            }
+        };
+        AccountUtil.registerListener(listener);
+        LoginPreActivity pre = Robolectric.buildActivity(LoginPreActivity.class).setup().get();
+        pre.findViewById(com.daltedex.dialer.base.baseutil.R.id.login_weixin).performClick();
+        Robolectric.buildActivity(WXBaseActivity.class, Shadows.shadowOf(pre).getNextStartedActivityForResult().intent).create();
+        waitFor(() -> logged[0]);
+        AccountUtil.unregisterListener(listener);
+        user = (String) StubServer.STATE.get("account.session." + AccountUtil.getAuthToken());
+        new InitResourceRunnable(null).run();
+    }
+
+    @Test
+    public void twoPaintedRoundsFinishTheChallengeAndPayTheReward() throws Exception {
+        NewChallengeActivity host = Robolectric.buildActivity(NewChallengeActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(host);
+        waitFor(() -> ((ImageCardView) host.findViewById(R.id.image_2)).isResourceReady());
+        Thread.sleep(350);
+        host.findViewById(R.id.begin_btn).performClick();
+        Intent round1 = nextRound(shadow);
+        assertEquals("attended", StubServer.STATE.get("task.novice." + user));
+        assertEquals("Fashion_5", round1.getStringExtra(DrawActivity.IMAGE_ID));
+        NewChallengeDrawActivity draw = paint(round1);
+        // the first round's picture is done: its dialog leads on to the next
+        DialogFragment next = (DialogFragment) draw.getSupportFragmentManager().findFragmentByTag("NewChallengeFinishFirstDrawDialogFragment");
+        waitFor(() -> next.getView() != null);
+        Thread.sleep(350);
+        next.getView().findViewById(R.id.goto_next_draw).performClick();
+        assertTrue(draw.isFinishing());
+        shadow.receiveResult(round1, Shadows.shadowOf(draw).getResultCode(), Shadows.shadowOf(draw).getResultIntent());
+
+        Intent round2 = nextRound(shadow);
+        assertEquals("Objects_30", round2.getStringExtra(DrawActivity.IMAGE_ID));
+        draw = paint(round2);
+        assertTrue(draw.isFinishing());
+        shadow.receiveResult(round2, Shadows.shadowOf(draw).getResultCode(), Shadows.shadowOf(draw).getResultIntent());
+
+        waitFor(() -> String.valueOf(StubServer.STATE.get("withdraw.entries." + user)).contains("新手挑战奖励"));
+        assertEquals("finished", StubServer.STATE.get("task.novice." + user));
+        assertEquals(2, PrefUtil.getKeyInt("key_new_challenge_status", 0));
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.activity_container) instanceof NewChallengeFinishFragment);
+    }
+
+    @Test
+    public void anAccountThatHadItsChallengeIsTurnedAway() throws Exception {
+        StubServer.STATE.put("task.novice." + user, "finished");
+        NewChallengeActivity host = Robolectric.buildActivity(NewChallengeActivity.class).setup().get();
+        Thread.sleep(350);
+        host.findViewById(R.id.begin_btn).performClick();
+        waitFor(host::isFinishing);
+        assertEquals(4, PrefUtil.getKeyInt("key_new_challenge_status", 0));
+        for (ShadowActivity.IntentForResult started; (started = Shadows.shadowOf(host).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(NewChallengeDrawActivity.class.getName(), started.intent.getComponent().getClassName());
+        }
+    }
+
+    /** The next painting screen that a round started; the app's other screens are passed over. */
+    private static Intent nextRound(ShadowActivity shadow) throws Exception {
+        Intent[] round = {null};
+        waitFor(() -> {
+            ShadowActivity.IntentForResult next = shadow.getNextStartedActivityForResult();
+            if (next != null && NewChallengeDrawActivity.class.getName().equals(next.intent.getComponent().getClassName())) {
+                round[0] = next.intent;
+            }
+            return round[0] != null;
+        });
+        return round[0];
+    }
+
+    /** Opens a round's painting screen and paints each colour's cells with that colour. */
+    private static NewChallengeDrawActivity paint(Intent round) throws Exception {
+        NewChallengeDrawActivity activity = Robolectric.buildActivity(NewChallengeDrawActivity.class, round).setup().get();
+        View root = activity.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        View canvas = activity.findViewById(R.id.canvas);
+        ImageData image = new Gson().fromJson(ImageFileHelper.getExternalFileJson(activity, round.getStringExtra(DrawActivity.IMAGE_ID)), ImageData.class);
+        float cell = (float) canvas.getWidth() / image.col;
+        float top = (canvas.getHeight() - canvas.getWidth()) / 2f;
+        for (int color = 1; color < image.colors.size(); color++) {
+            activity.findViewById(R.id.color_list).findViewById(color).performClick();
+            for (int r = 0; r < image.row; r++) {
+                for (int c = 0; c < image.col; c++) {
+                    if (image.map.get(r)[c] == color) {
+                        long now = SystemClock.uptimeMillis();
+                        float x = (c + 0.5f) * cell, y = top + (r + 0.5f) * cell;
+                        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    }
+                }
+            }
+            waitFor(() -> true);
+        }
+        waitFor(() -> activity.isFinishing() || activity.getSupportFragmentManager().findFragmentByTag("NewChallengeFinishFirstDrawDialogFragment") != null);
+        return activity;
+    }
+}
