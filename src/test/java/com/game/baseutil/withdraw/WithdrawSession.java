@@ -1,18 +1,10 @@
 package com.game.baseutil.withdraw;
 
-import static harness.MainLooper.waitFor;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.dialer.base.account.IAccountListener;
-import com.daltedex.dialer.base.account.LoginPreActivity;
-import com.daltedex.dialer.base.baseutil.R;
-import com.daltedex.dialer.wechat.WXBaseActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -33,22 +25,7 @@ final class WithdrawSession {
 
     /** Logs a new user in through LoginPreActivity's WeChat button; returns the server's account. */
     static String login() throws Exception {
-        StubServer.start();
-        final boolean[] logged = {false};
-        IAccountListener listener = new IAccountListener() {
-            @Override
-            public void onLoginSuccess(String accountName) {
-                logged[0] = true;
-            }
-        };
-        AccountUtil.registerListener(listener);
-        LoginPreActivity pre = Robolectric.buildActivity(LoginPreActivity.class).setup().get();
-        pre.findViewById(R.id.login_weixin).performClick();
-        Intent answer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(WXBaseActivity.class, answer).create();
-        waitFor(() -> logged[0]);
-        AccountUtil.unregisterListener(listener);
-        return (String) StubServer.STATE.get("account.session." + AccountUtil.getAuthToken());
+        return harness.WeChatLogin.login();
     }
 
     /** Sets the user's property entries, oldest first: pairs of title and cents. */

@@ -3,15 +3,11 @@ package com.game.matrix_pixelmoney.gashapon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.dialer.base.account.IAccountListener;
 import com.daltedex.dialer.base.account.LoginPreActivity;
-import com.daltedex.dialer.wechat.WXBaseActivity;
 import com.daltedex.module_pixelpaint.R;
 
 import org.junit.Test;
@@ -28,6 +24,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.Callable;
 
+import harness.WeChatLogin;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,21 +71,6 @@ public class GashaponTest {
 
     /** A WeChat login through LoginPreActivity's button; returns the server's account. */
     private static String login() throws Exception {
-        StubServer.start();
-        final boolean[] logged = {false};
-        IAccountListener listener = new IAccountListener() {
-            @Override
-            public void onLoginSuccess(String accountName) {
-                logged[0] = true;
-            }
-        };
-        AccountUtil.registerListener(listener);
-        Robolectric.buildActivity(LoginPreActivity.class).setup().get()
-                .findViewById(com.daltedex.dialer.base.baseutil.R.id.login_weixin).performClick();
-        Intent answer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(WXBaseActivity.class, answer).create();
-        run(() -> logged[0]);
-        AccountUtil.unregisterListener(listener);
-        return (String) StubServer.STATE.get("account.session." + AccountUtil.getAuthToken());
+        return WeChatLogin.login();
     }
 }

@@ -9,10 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.dialer.base.account.IAccountListener;
-import com.daltedex.dialer.base.account.LoginPreActivity;
-import com.daltedex.dialer.wechat.WXBaseActivity;
 import com.daltedex.module_pixelpaint.R;
 import com.game.matrix_pixelmoney.MainActivity;
 import com.game.matrix_pixelmoney.MainHeaderFragment;
@@ -29,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import harness.WeChatLogin;
 import stubserver.StubServer;
 
 /**
@@ -39,21 +36,7 @@ import stubserver.StubServer;
 public class SignInTest {
     @Test
     public void reSigningTheMissedDayFromTheHomePageHidesTheIcon() throws Exception {
-        StubServer.start();
-        final boolean[] logged = {false};
-        IAccountListener listener = new IAccountListener() {
-            @Override
-            public void onLoginSuccess(String accountName) {
-                logged[0] = true;
-            }
-        };
-        AccountUtil.registerListener(listener);
-        LoginPreActivity pre = Robolectric.buildActivity(LoginPreActivity.class).setup().get();
-        pre.findViewById(com.daltedex.dialer.base.baseutil.R.id.login_weixin).performClick();
-        Robolectric.buildActivity(WXBaseActivity.class, Shadows.shadowOf(pre).getNextStartedActivityForResult().intent).create();
-        waitFor(() -> logged[0]);
-        AccountUtil.unregisterListener(listener);
-        String user = (String) StubServer.STATE.get("account.session." + AccountUtil.getAuthToken());
+        String user = WeChatLogin.login();
         List<Integer> signed = new ArrayList<>(Arrays.asList(1, 3));
         StubServer.STATE.put("app.signin_start." + user, LocalDate.now().toEpochDay() - 2);
         StubServer.STATE.put("app.signin." + user + ".0", signed);

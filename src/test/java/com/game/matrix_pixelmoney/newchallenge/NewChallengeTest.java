@@ -13,9 +13,6 @@ import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.dialer.base.account.IAccountListener;
-import com.daltedex.dialer.base.account.LoginPreActivity;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
@@ -24,7 +21,6 @@ import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.data.ImageFileHelper;
 import com.daltedex.module_pixelpaint.data.InitResourceRunnable;
 import com.daltedex.module_pixelpaint.view.ImageCardView;
-import com.daltedex.dialer.wechat.WXBaseActivity;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -32,10 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
+import harness.WeChatLogin;
 import stubserver.StubServer;
 
 /**
@@ -48,21 +44,7 @@ public class NewChallengeTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        final boolean[] logged = {false};
-        IAccountListener listener = new IAccountListener() {
-            @Override
-            public void onLoginSuccess(String accountName) {
-                logged[0] = true;
-            }
-        };
-        AccountUtil.registerListener(listener);
-        LoginPreActivity pre = Robolectric.buildActivity(LoginPreActivity.class).setup().get();
-        pre.findViewById(com.daltedex.dialer.base.baseutil.R.id.login_weixin).performClick();
-        Robolectric.buildActivity(WXBaseActivity.class, Shadows.shadowOf(pre).getNextStartedActivityForResult().intent).create();
-        waitFor(() -> logged[0]);
-        AccountUtil.unregisterListener(listener);
-        user = (String) StubServer.STATE.get("account.session." + AccountUtil.getAuthToken());
+        user = WeChatLogin.login();
         new InitResourceRunnable(null).run();
     }
 

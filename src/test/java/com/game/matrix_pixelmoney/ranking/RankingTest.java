@@ -12,10 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.dialer.base.account.IAccountListener;
-import com.daltedex.dialer.base.account.LoginPreActivity;
-import com.daltedex.dialer.wechat.WXBaseActivity;
 import com.daltedex.module_pixelpaint.R;
 import com.game.matrix_pixelmoney.ranking.rankhint.RankResultActivity;
 
@@ -29,6 +25,7 @@ import org.robolectric.Shadows;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 
+import harness.WeChatLogin;
 import stubserver.StubServer;
 
 /**
@@ -39,21 +36,7 @@ import stubserver.StubServer;
 public class RankingTest {
     @Test
     public void aFinishedPaintingRanksTheUserAmongTheOthers() throws Exception {
-        StubServer.start();
-        final boolean[] logged = {false};
-        IAccountListener listener = new IAccountListener() {
-            @Override
-            public void onLoginSuccess(String accountName) {
-                logged[0] = true;
-            }
-        };
-        AccountUtil.registerListener(listener);
-        LoginPreActivity pre = Robolectric.buildActivity(LoginPreActivity.class).setup().get();
-        pre.findViewById(com.daltedex.dialer.base.baseutil.R.id.login_weixin).performClick();
-        Robolectric.buildActivity(WXBaseActivity.class, Shadows.shadowOf(pre).getNextStartedActivityForResult().intent).create();
-        waitFor(() -> logged[0]);
-        AccountUtil.unregisterListener(listener);
-        String user = (String) StubServer.STATE.get("account.session." + AccountUtil.getAuthToken());
+        String user = WeChatLogin.login();
         String phase = LocalDateTime.now().minusHours(12).toLocalDate().toString();
         StubServer.STATE.put("rank." + phase + ".13800000001", 3);
         StubServer.STATE.put("rank." + LocalDate.parse(phase).minusDays(1) + ".13700000003", 9);

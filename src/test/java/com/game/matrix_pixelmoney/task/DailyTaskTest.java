@@ -11,10 +11,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.dialer.base.account.IAccountListener;
-import com.daltedex.dialer.base.account.LoginPreActivity;
-import com.daltedex.dialer.wechat.WXBaseActivity;
 import com.daltedex.module_pixelpaint.R;
 import com.game.matrix_pixelmoney.gashapon.GashaponActivity;
 
@@ -30,8 +26,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
+import harness.WeChatLogin;
 import stubserver.StubServer;
 
 /**
@@ -45,21 +41,7 @@ public class DailyTaskTest {
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        final boolean[] logged = {false};
-        IAccountListener listener = new IAccountListener() {
-            @Override
-            public void onLoginSuccess(String accountName) {
-                logged[0] = true;
-            }
-        };
-        AccountUtil.registerListener(listener);
-        LoginPreActivity pre = Robolectric.buildActivity(LoginPreActivity.class).setup().get();
-        pre.findViewById(com.daltedex.dialer.base.baseutil.R.id.login_weixin).performClick();
-        Robolectric.buildActivity(WXBaseActivity.class, Shadows.shadowOf(pre).getNextStartedActivityForResult().intent).create();
-        waitFor(() -> logged[0]);
-        AccountUtil.unregisterListener(listener);
-        user = (String) StubServer.STATE.get("account.session." + AccountUtil.getAuthToken());
+        user = WeChatLogin.login();
     }
 
     @Test
