@@ -1,8 +1,6 @@
 package com.daltedex.module_pixelpaint.util;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 
@@ -14,13 +12,7 @@ import com.daltedex.dialer.commercial.adbase.util.MD5Util;
 public class NetworkUtil {
 
     public static boolean isConnected(Context context) {
-        if (context == null) {
-            return false;
-        }
-        ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return context != null && com.daltedex.dialer.base.baseutil.net.NetworkUtil.hasNetwork(context.getApplicationContext());
     }
 
     public static boolean isNetworkAvailable() {

@@ -20,8 +20,7 @@ public class NetworkUtil {
     }
 
     public static boolean isNetworkAvailable() {
-        NetworkInfo info = getActiveNetwork();
-        return info != null && info.isConnected();
+        return hasNetwork(BaseUtil.getAppContext());
     }
 
     /**
