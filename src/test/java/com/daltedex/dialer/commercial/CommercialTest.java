@@ -23,6 +23,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
@@ -33,6 +34,7 @@ import java.util.Map;
 
 import org.robolectric.RobolectricTestRunner;
 import rx.Observable;
+import stubserver.NagaRoutes;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +83,17 @@ public class CommercialTest {
         assertEquals(View.GONE, view.getVisibility());
         assertTrue(events.get(2).startsWith("click Ad"));
         waitFor(() -> stats("type", "4").size() == clicks + 1 && tracks("click").size() == clicked + 1);
+    }
+
+    @Test
+    public void aTuOnNagaShowsNagasNativeAdAndReportsItsExposureToNaga() throws Exception {
+        StubServer.STATE.put("ad.platforms.2003", "118");
+        AdIconView view = iconView();
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        view.fetchAd(2003);
+        waitFor(() -> events.contains("success"));
+        assertEquals("expose Ad 118_2003", events.get(0));
+        waitFor(() -> NagaRoutes.events().stream().anyMatch(e -> e.contains("exposureTrackers") && e.contains("118_2003")));
     }
 
     @Test
