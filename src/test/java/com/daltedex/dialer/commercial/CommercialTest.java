@@ -2,22 +2,30 @@ package com.daltedex.dialer.commercial;
 
 import static harness.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.daltedex.ads.naga.core.view.interstitial.InterstitialActivity;
+import com.daltedex.ads.naga.view.SplashView;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.ADListener;
+import com.daltedex.ads.platform.impl.naga.NagaAdReqEntity;
 import com.daltedex.dialer.commercial.adbase.AdManager;
 import com.daltedex.dialer.commercial.fortune.model.FortuneAdTuModel;
 import com.daltedex.dialer.commercial.model.ControlServerData;
 import com.daltedex.dialer.commercial.widget.AdIconView;
 import com.daltedex.dialer.commercial.widget.BaseAdIconView;
+import com.daltedex.module_pixelpaint.commercial.InteractionActivity;
+import com.daltedex.smartdialer.startup.StartupCommercialActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -27,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -94,6 +103,28 @@ public class CommercialTest {
         waitFor(() -> events.contains("success"));
         assertEquals("expose Ad 118_2003", events.get(0));
         waitFor(() -> NagaRoutes.events().stream().anyMatch(e -> e.contains("exposureTrackers") && e.contains("118_2003")));
+    }
+
+    @Test
+    public void theSplashScreenOnNagaShowsNagasSplashAndClosesWhenItEnds() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartupCommercialActivity.class)
+                .putExtra(StartupCommercialActivity.EXTRA_PLATFORM, 118).putExtra(StartupCommercialActivity.EXTRA_MADB, 60)
+                .putExtra(StartupCommercialActivity.EXTRA_DATA, new NagaAdReqEntity("118_1", null, 1, "").toJsonString());
+        Activity activity = Robolectric.buildActivity(StartupCommercialActivity.class, intent).setup().get();
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> layout.getChildAt(0) instanceof SplashView);
+        assertFalse(activity.isFinishing());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anInteractionAdOnNagaOpensNagasInterstitial() throws Exception {
+        StubServer.STATE.put("ad.platforms.2004", "118");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InteractionActivity.class).putExtra(InteractionActivity.EXTRA_AD_TU, 2004);
+        Activity activity = Robolectric.buildActivity(InteractionActivity.class, intent).setup().get();
+        waitFor(() -> Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(InterstitialActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
