@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.daltedex.ads.naga.browser.BrowserActivity;
-import com.daltedex.ads.naga.core.view.widget.CreativeActivity;
 import com.daltedex.ads.naga.view.ApkEntry;
 import com.daltedex.ads.naga.view.ApkEntryDao;
 import com.daltedex.ads.naga.view.NetworkReceiver2;
@@ -109,7 +108,7 @@ public class ClickHandlingTest {
     }
 
     @Test
-    public void aPageAdsCreativeClickOpensItsCreativeRatherThanADownload() throws Exception {
+    public void aPageAdsCreativeClickOpensItsLandingPageRatherThanADownload() throws Exception {
         List<NativeAd> ads = new ArrayList<>();
         NagaAds.createAdLoader(activity).loadNativeAd(new NagaAdSlot.Builder().setPlacementId("p_page").build(),
                 new NagaAdLoader.NativeAdListener() {
@@ -118,7 +117,7 @@ public class ClickHandlingTest {
                 });
         waitFor(() -> !ads.isEmpty());
         ads.get(0).onCreativeClicked(container);
-        assertEquals(CreativeActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(BrowserActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, Shadows.shadowOf(notifications).getAllNotifications().size());
     }

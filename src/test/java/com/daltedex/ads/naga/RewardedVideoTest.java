@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.daltedex.ads.naga.browser.BrowserActivity;
 import com.daltedex.ads.naga.core.view.interstitial.InterstitialActivity;
 import com.daltedex.ads.naga.view.VideoAdView;
 
@@ -70,6 +71,20 @@ public class RewardedVideoTest {
         assertTrue(activity.isFinishing());
         waitFor(() -> event("/adx/sspstat", "p_reward1") != null);
         assertTrue(event("/adx/sspstat", "p_reward1").contains("\"close_type\":\"1\""));
+    }
+
+    @Test
+    public void aPageAdsEndCardButtonOpensItsLandingPageAndTheAdStillCloses() throws Exception {
+        InterstitialActivity activity = load("p_reward4");
+        VideoAdView view = find(activity.getWindow().getDecorView(), VideoAdView.class);
+        play(activity);
+        tick(16000);
+        assertEquals("Open", view.touchOverlay.ctaButton.getText().toString());
+        view.touchOverlay.ctaButton.performClick();
+        assertEquals(BrowserActivity.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("关闭", view.countdownText.getText().toString());
+        view.countdownText.performClick();
+        assertTrue(heard.contains("dismiss"));
     }
 
     @Test

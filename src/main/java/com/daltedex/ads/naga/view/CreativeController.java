@@ -4,8 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.daltedex.ads.naga.core.view.widget.CreativeActivity;
-
 import java.io.File;
 
 /**
@@ -41,8 +39,9 @@ public class CreativeController {
         }
     }
 
+    /** A page ad's action: its landing page opens as a click on the ad opens it. */
     public static void openCreativeActivity(Context context, TrackingSession session) {
-        CreativeActivity.launch(context, session);
+        NagaUtils.handleAdClick(session.adInfo.rewardInfo.url, session, context);
     }
 
     /**
@@ -73,7 +72,6 @@ public class CreativeController {
         } else if (enabled && adInfo.rewardInfo.actionType == 2) {
             NagaUtils.dialNumber(context, adInfo.rewardInfo.url);
         } else if (enabled && adInfo.rewardInfo.actionType == 3) {
-            // as AppDownloadHandler does: only a download ad takes the download fallback
             openCreativeActivity(context, session);
         } else if (enabled) {
             NagaUtils.handleDeepLinkClick(adInfo.rewardInfo.url, session, context);
