@@ -187,20 +187,20 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         Activity below = stack.peek();
         if (below != null && below.isResumed()) {
-            controllers.get(below).pause();
+            controllers.get(below).windowFocusChanged(false).pause();
         }
         controllers.put(controller.create().get(), controller);
         stack.push(controller.get());
         if (!controller.get().isFinishing()) {
             // as on a phone, an activity that finishes in onCreate is not started or resumed
-            controller.start().postCreate(null).resume().visible();
+            controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
             background(below);
         }
     }
 
     private void background(Activity activity) {
         if (activity != null && activity.isResumed()) {
-            controllers.get(activity).pause();
+            controllers.get(activity).windowFocusChanged(false).pause();
         }
         if (activity != null && !activity.isFinishing() && stopped.add(activity)) {
             controllers.get(activity).stop();
@@ -219,7 +219,7 @@ public class Start {
             // started without startActivityForResult: no result to hand back
         }
         if (!top.isResumed() && !top.isFinishing()) {
-            controllers.get(top).resume();
+            controllers.get(top).resume().windowFocusChanged(true);
         }
     }
 
