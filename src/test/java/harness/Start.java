@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowSettings;
@@ -111,8 +112,10 @@ public class Start {
                 StubServer.STATE.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
             }
         }
-        // the harness reads the machine's clock, the app the one that Robolectric runs
+        // the harness reads the machine's clock, the app the one that Robolectric runs; frames come
+        // as that clock goes on, and don't push it on by themselves
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        ShadowChoreographer.setPaused(true);
     }
 
     @Test
@@ -187,24 +190,28 @@ public class Start {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         Activity below = stack.peek();
         if (below != null && below.isResumed()) {
-            controllers.get(below).windowFocusChanged(false).pause();
+            unfocus(below).pause();
         }
         controllers.put(controller.create().get(), controller);
         stack.push(controller.get());
         if (!controller.get().isFinishing()) {
             // as on a phone, an activity that finishes in onCreate is not started or resumed
-            controller.start().postCreate(null).resume().visible().windowFocusChanged(true);
+            controller.start().postCreate(null).resume().visible();
             background(below);
         }
     }
 
     private void background(Activity activity) {
         if (activity != null && activity.isResumed()) {
-            controllers.get(activity).windowFocusChanged(false).pause();
+            unfocus(activity).pause();
         }
         if (activity != null && !activity.isFinishing() && stopped.add(activity)) {
             controllers.get(activity).stop();
         }
+    }
+
+    private ActivityController<? extends Activity> unfocus(Activity activity) {
+        return activity.hasWindowFocus() ? controllers.get(activity).windowFocusChanged(false) : controllers.get(activity);
     }
 
     /** Brings the top activity back: restarted if stopped, handed the result of the request, resumed. */
@@ -219,7 +226,7 @@ public class Start {
             // started without startActivityForResult: no result to hand back
         }
         if (!top.isResumed() && !top.isFinishing()) {
-            controllers.get(top).resume().windowFocusChanged(true);
+            controllers.get(top).resume();
         }
     }
 
@@ -327,6 +334,11 @@ public class Start {
                     stack.remove(below);
                     close(below);
                 }
+            }
+            View decor = stack.peek().getWindow().getDecorView();
+            if (stack.peek().isResumed() && !stack.peek().hasWindowFocus() && decor.getViewRootImpl() != null) {
+                // the resumed top activity's window has the focus once it is drawn
+                controllers.get(stack.peek()).windowFocusChanged(true);
             }
             answerPermissions(stack.peek());
             for (View window : windows()) {
