@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
@@ -71,11 +72,18 @@ public class StartupTest {
         next = nextScreen();
         assertEquals(TPDTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(second.get().isFinishing());
-        TPDTabActivity tabs = Robolectric.buildActivity(TPDTabActivity.class, next).setup().get();
+        ActivityController<TPDTabActivity> tabsController = Robolectric.buildActivity(TPDTabActivity.class, next).setup();
+        TPDTabActivity tabs = tabsController.get();
         assertEquals(Arrays.asList(TPDMatrixPlaceHolderFragment.class, TPDStoryLineHolderFragment.class,
                 TPDMyWorkHolderFragment.class, TPDUserImportHolderFragment.class),
                 Arrays.asList(tabs.fragments.stream().map(Object::getClass).toArray()));
         second.pause().stop().destroy();
+
+        // the chosen tab comes back on the next start
+        tabs.tabBarButtons.get(2).performClick();
+        tabsController.pause().stop().destroy();
+        TPDTabActivity again = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     /** Runs the app's clock until the start screen opens the next one. */

@@ -395,9 +395,7 @@ public class TPDTabActivity extends TSkinAppCompatActivity {
             PrefUtil.setKey("matrix_home_page", format.format(System.currentTimeMillis()));
         }
         PrefUtil.setKey("tab_selected", index);
-        // This always stores the class name of fragment 0, not the selected one, so onInit's
-        // restore by name resolves to index 0.
-        PrefUtil.setKey("tab_selected_fragment_name", fragments.get(0).getClass().getSimpleName());
+        PrefUtil.setKey("tab_selected_fragment_name", fragments.get(index).getClass().getSimpleName());
     }
 
     private boolean updateUIOnCreate() {
