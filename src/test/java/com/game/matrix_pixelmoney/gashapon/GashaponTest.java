@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.LoginPreActivity;
 import com.daltedex.module_pixelpaint.R;
+import com.game.matrix_pixelmoney.record.LuckyWheelFinishedRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +59,10 @@ public class GashaponTest {
 
         page.findViewById(R.id.act_button).performClick();
         assertEquals("老板请明天再来", ShadowToast.getTextOfLatestToast());
+
+        // the daily task 幸运扭蛋机 counts the draw (DateUtils.isToday reads Robolectric's clock: set it to now)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        run(() -> new LuckyWheelFinishedRecord(page).countToday() == 1);
     }
 
     /** Runs the main looper and the app's clock (the draw animations) until the condition holds. */
