@@ -56,6 +56,11 @@ public class SignInTest {
         button(dialog.getView(), 2).performClick();
         waitFor(() -> signed.contains(2) && icon.getVisibility() == View.GONE);
         assertEquals(Arrays.asList(1, 3, 2), signed);
+        // the cash reward's dialog offers 我的零钱 alone
+        waitFor(() -> dialog.getChildFragmentManager().findFragmentByTag("sign") != null);
+        View reward = dialog.getChildFragmentManager().findFragmentByTag("sign").getView();
+        assertEquals(View.GONE, reward.findViewById(R.id.bottom_my_tools_btn).getVisibility());
+        assertEquals(View.VISIBLE, reward.findViewById(R.id.bottom_my_cash_btn).getVisibility());
     }
 
     /** The sign button of that day (its tag). */
