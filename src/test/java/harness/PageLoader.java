@@ -14,12 +14,16 @@ import java.util.Map;
 import java.util.Scanner;
 import java.util.WeakHashMap;
 
+import stubserver.StubServer;
+
 /**
  * Stands in for the WebView's renderer, which Robolectric has not: each URL that a WebView loads
  * or reloads is fetched, and the WebView's clients are told that the page started and then
- * finished with its title, or failed.
+ * finished with its title, or failed. A file:///android_asset/ page comes from the app's assets,
+ * a page of any host from the same path on the stand-in server.
  */
 public final class PageLoader {
+    private static final String ASSETS = "file:///android_asset/";
     private static final Map<WebView, String> SEEN = new WeakHashMap<>();
 
     private PageLoader() {
@@ -47,12 +51,19 @@ public final class PageLoader {
         SEEN.put(view, key);
         shadow.getWebViewClient().onPageStarted(view, url, null);
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != 200) {
-                throw new java.io.IOException("HTTP " + connection.getResponseCode());
+            InputStream source;
+            if (url.startsWith(ASSETS)) {
+                source = view.getContext().getAssets().open(url.substring(ASSETS.length()));
+            } else {
+                HttpURLConnection connection = (HttpURLConnection) new URL(
+                        url.replaceFirst("^https?://[^/]+", System.getProperty(StubServer.PROPERTY))).openConnection();
+                if (connection.getResponseCode() != 200) {
+                    throw new java.io.IOException("HTTP " + connection.getResponseCode());
+                }
+                source = connection.getInputStream();
             }
             String page;
-            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            try (InputStream in = source; Scanner scanner = new Scanner(in, "UTF-8")) {
                 page = scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
             }
             int start = page.indexOf("<title>");

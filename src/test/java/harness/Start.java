@@ -2,16 +2,32 @@ package harness;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.android.internal.policy.DecorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,30 +56,41 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.StubServer;
 
 /**
- * The start command, not a test: starts the stand-in server (Runner: before the Application is
- * created, with -Dstart.state's entries), creates the manifest's Application,
- * starts the launcher activity (or -Dstart.activity with -Dstart.extras "key=value,...", where
- * {server} stands for the stand-in server's address), runs the
- * main looper, prints the screen (and the latest toast) and saves target/screen-N.png; then runs -Dstart.steps, steps
- * split by ';': click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, open:CLASS EXTRAS (starts an activity,
- * extras as in -Dstart.extras), printing the screen after each. -Dstart.state "key=value,..." puts
- * entries into the stand-in server's STATE.
+ * The start command, not a test; it plays the phone. Its Runner starts the stand-in server (with
+ * -Dstart.state's entries "key=value,..." in its STATE) and sets the app's clock to the machine's
+ * before the Application is created; the phone is online on a validated Wi-Fi network, has a
+ * gallery and the overlay settings screen, hands each TextureView its surface and gives videos a
+ * length. It starts the launcher activity (or -Dstart.activity with -Dstart.extras "key=value,...",
+ * where {server} stands for the stand-in server's address), runs the main looper with the real
+ * clock, moves activities through their lifecycle as they start and finish, prints the screen (its
+ * windows: activity, dialogs, popups, float window; and the latest toast) and saves
+ * target/screen-N.png; then runs -Dstart.steps, split by ';', printing the screen after each:
+ * click:KEY, tap:KEY@X,Y (a tap at X,Y px of the view), type:KEY=TEXT, back, wait:MS,
+ * open:CLASS EXTRAS (extras as in -Dstart.extras), pick:FILE (the gallery's answer), allow (the
+ * overlay permission, on its settings screen), home, broadcast:ACTION. KEY is a view's id name or
+ * text, in the top-most window that has it; KEY#N is its Nth match.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<Activity> stack = new ArrayDeque<>();
     private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+    private final Set<Activity> stopped = new HashSet<>();
+    private final Set<TextureView> surfaces = new HashSet<>();
+    private Intent system;
     private int shots;
     private int toasts;
     private ShadowActivity.PermissionsRequest answered;
 
-    /** Runs Start with the stand-in server up and its STATE set before the Application is created. */
+    /** Runs Start with the stand-in server up, its STATE set and the clock set before the Application is created. */
     public static class Runner extends RobolectricTestRunner {
         public Runner(Class<?> test) throws InitializationError {
             super(test);
@@ -81,11 +111,14 @@ public class Start {
                 StubServer.STATE.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
             }
         }
+        // the harness reads the machine's clock, the app the one that Robolectric runs
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        phone(app);
         String name = System.getProperty("start.activity", "");
         Intent intent;
         if (name.isEmpty()) {
@@ -112,6 +145,26 @@ public class Start {
         }
     }
 
+    /** The phone's parts: a validated Wi-Fi network, a gallery, the overlay settings screen, videos 15 s long. */
+    private void phone(Application app) throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        Shadows.shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+        IntentFilter gallery = new IntentFilter(Intent.ACTION_PICK);
+        gallery.addDataType("image/*");
+        IntentFilter overlay = new IntentFilter(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
+        overlay.addDataScheme("package");
+        for (IntentFilter filter : new IntentFilter[] {gallery, overlay}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            ComponentName screen = new ComponentName("android.system", filter.getAction(0));
+            Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(screen);
+            Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(screen, filter);
+        }
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0));
+    }
+
     private Intent putExtras(Intent intent, String extras) {
         for (String extra : extras.split(",")) {
             int eq = extra.indexOf('=');
@@ -128,90 +181,171 @@ public class Start {
         return intent;
     }
 
+    /** Starts an activity over the top one, which is paused and, once the new one shows, stopped. */
     private void launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        Activity below = stack.peek();
+        if (below != null && below.isResumed()) {
+            controllers.get(below).pause();
+        }
+        controllers.put(controller.create().get(), controller);
+        stack.push(controller.get());
         if (!controller.get().isFinishing()) {
             // as on a phone, an activity that finishes in onCreate is not started or resumed
             controller.start().postCreate(null).resume().visible();
+            background(below);
         }
-        controllers.put(controller.get(), controller);
-        stack.push(controller.get());
     }
 
-    private void run(String step) throws ClassNotFoundException {
-        View root = screenRoot();
-        if (step.equals("back")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                dialog.onBackPressed();
-            } else {
+    private void background(Activity activity) {
+        if (activity != null && activity.isResumed()) {
+            controllers.get(activity).pause();
+        }
+        if (activity != null && !activity.isFinishing() && stopped.add(activity)) {
+            controllers.get(activity).stop();
+        }
+    }
+
+    /** Brings the top activity back: restarted if stopped, handed the result of the request, resumed. */
+    private void foreground(Intent request, int code, Intent data) {
+        Activity top = stack.peek();
+        if (stopped.remove(top)) {
+            controllers.get(top).restart();
+        }
+        try {
+            Shadows.shadowOf(top).receiveResult(request, code, data);
+        } catch (RuntimeException notForResult) {
+            // started without startActivityForResult: no result to hand back
+        }
+        if (!top.isResumed() && !top.isFinishing()) {
+            controllers.get(top).resume();
+        }
+    }
+
+    /** Pauses, stops and destroys a finished activity as far as it got, and takes its window away. */
+    private void close(Activity done) {
+        stopped.remove(done);
+        controllers.remove(done).close();
+        View decor = done.getWindow().peekDecorView();
+        if (decor != null && decor.isAttachedToWindow()) {
+            done.getWindowManager().removeViewImmediate(decor);
+        }
+    }
+
+    private void run(String step) throws Exception {
+        String arg = step.substring(step.indexOf(':') + 1);
+        Application app = RuntimeEnvironment.getApplication();
+        if (step.equals("back") && system != null) {
+            answer(Activity.RESULT_CANCELED, null);
+        } else if (step.equals("back")) {
+            View top = windows().get(0);
+            if (top == stack.peek().getWindow().getDecorView()) {
                 stack.peek().onBackPressed();
+            } else {
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
         } else if (step.startsWith("click:")) {
-            View view = find(root, step.substring(6));
-            if (view == null) {
-                throw new IllegalArgumentException("no view " + step);
-            }
+            View view = find(arg);
             while (!view.isClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
             view.performClick();
+        } else if (step.startsWith("tap:")) {
+            String[] at = arg.substring(arg.lastIndexOf('@') + 1).split(",");
+            View view = find(arg.substring(0, arg.lastIndexOf('@')));
+            int[] origin = new int[2];
+            view.getLocationInWindow(origin);
+            float x = origin[0] + Float.parseFloat(at[0]);
+            float y = origin[1] + Float.parseFloat(at[1]);
+            long now = SystemClock.uptimeMillis();
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         } else if (step.startsWith("type:")) {
-            String[] parts = step.substring(5).split("=", 2);
-            View view = find(root, parts[0]);
-            if (!(view instanceof TextView)) {
-                throw new IllegalArgumentException("no text view " + step);
-            }
-            ((TextView) view).setText(parts[1]);
+            String[] parts = arg.split("=", 2);
+            ((TextView) find(parts[0])).setText(parts[1]);
         } else if (step.startsWith("open:")) {
-            String[] parts = step.substring(5).split(" ", 2);
-            launch(putExtras(new Intent().setClassName(RuntimeEnvironment.getApplication(), parts[0]), parts.length > 1 ? parts[1] : ""));
+            String[] parts = arg.split(" ", 2);
+            launch(putExtras(new Intent().setClassName(app, parts[0]), parts.length > 1 ? parts[1] : ""));
+        } else if (step.startsWith("pick:") && system != null) {
+            answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
+        } else if (step.equals("allow") && system != null) {
+            ShadowSettings.setCanDrawOverlays(true);
+            answer(Activity.RESULT_CANCELED, null);
+        } else if (step.equals("home")) {
+            app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+            controllers.get(stack.peek()).userLeaving();
+            background(stack.peek());
+        } else if (step.startsWith("broadcast:")) {
+            app.sendBroadcast(new Intent(arg));
         } else if (!step.startsWith("wait:")) {
-            throw new IllegalArgumentException("unknown step " + step);
+            throw new IllegalArgumentException("unknown step, or no system screen for it: " + step);
         }
     }
 
+    /** Leaves the system screen (gallery, settings) with its result, back to the activity that opened it. */
+    private void answer(int code, Intent data) {
+        Intent request = system;
+        system = null;
+        foreground(request, code, data);
+    }
+
     /**
-     * Runs the main looper while background work finishes; follows started and finished activities,
-     * handing a finished activity's result back to the one below.
+     * Runs the main looper with the machine's clock while background work finishes; follows started
+     * and finished activities and system screens, handing a finished activity's result back to the one below.
      */
     private void settle(long millis) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + millis;
         do {
-            // the app's clock goes with the real one, so delayed tasks and click intervals run as on a phone
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, System.currentTimeMillis() - SystemClock.uptimeMillis())));
+            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+            ResolveInfo info = next == null ? null : app.getPackageManager().resolveActivity(next, 0);
+            if (next != null && next.getComponent() == null && info != null && !info.activityInfo.packageName.equals(app.getPackageName())) {
+                // a screen of the system, such as the gallery: the app waits in the background for its answer
+                system = next;
+                background(stack.peek());
+            } else if (next != null && next.getComponent() == null && info != null) {
                 // an action that one of the app's activities declares, resolved as the phone does
-                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0);
-                if (info != null) {
-                    next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-                }
+                next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
             }
             if (next != null && next.getComponent() != null) {
                 launch(next);
             }
-            while (stack.size() > 1 && (stack.peek().isFinishing() || stack.peek().isDestroyed())) {
+            while (stack.size() > 1 && stack.peek().isFinishing()) {
                 Activity done = stack.pop();
-                try {
-                    Shadows.shadowOf(stack.peek()).receiveResult(done.getIntent(),
-                            Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
-                } catch (RuntimeException notForResult) {
-                    // started without startActivityForResult: no result to hand back
+                if (done.isResumed()) {
+                    controllers.get(done).pause();
                 }
+                foreground(done.getIntent(), Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                close(done);
             }
             for (Activity below : new ArrayList<>(stack)) {
-                if (below != stack.peek() && below.isFinishing() && !below.isDestroyed()) {
+                if (below != stack.peek() && below.isFinishing()) {
                     // as on a phone, an activity that finished under the one that it started goes away
                     stack.remove(below);
-                    controllers.remove(below).pause().stop().destroy();
+                    close(below);
                 }
             }
             answerPermissions(stack.peek());
-            PageLoader.loadPages(screenRoot());
+            for (View window : windows()) {
+                PageLoader.loadPages(window);
+                giveSurfaces(window);
+            }
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The renderer's part: a TextureView that shows gets its surface. */
+    private void giveSurfaces(View view) {
+        if (view instanceof TextureView && view.isShown() && ((TextureView) view).getSurfaceTextureListener() != null && surfaces.add((TextureView) view)) {
+            ((TextureView) view).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                giveSurfaces(((ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 
     /** The phone's permission dialog: the user allows what the activity asked for. */
@@ -227,60 +361,99 @@ public class Start {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
     }
 
-    private View screenRoot() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            return dialog.getWindow().getDecorView();
+    /**
+     * The windows that show, from the top-most down to the top activity's own (which, as on a phone,
+     * lies under its dialogs and popups): its dialogs and popups and the app's windows, such as the
+     * float window.
+     */
+    private List<View> windows() {
+        List<View> shown = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            Context owner = view.getContext();
+            while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            boolean activityWindow = false;
+            for (Activity activity : stack) {
+                activityWindow |= view == activity.getWindow().peekDecorView();
+            }
+            if (!activityWindow && (!(owner instanceof Activity) || owner == stack.peek()) && view.getVisibility() == View.VISIBLE) {
+                shown.add(0, view);
+            }
         }
-        return stack.peek().getWindow().getDecorView();
+        shown.add(stack.peek().getWindow().getDecorView());
+        return shown;
     }
 
-    private View find(View view, String key) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view.getId() != View.NO_ID) {
-            try {
-                if (view.getResources().getResourceEntryName(view.getId()).equals(key)) {
-                    return view;
-                }
-            } catch (Exception ignored) {
-                // an id with no resource name
+    /** The view that KEY (id name or text, #N for the Nth) names in the top-most window that has it. */
+    private View find(String key) {
+        int n = key.matches(".*#\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 1;
+        String name = key.matches(".*#\\d+") ? key.substring(0, key.lastIndexOf('#')) : key;
+        for (View window : windows()) {
+            List<View> found = new ArrayList<>();
+            find(window, name, found);
+            if (found.size() >= n) {
+                return found.get(n - 1);
             }
         }
-        if (view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
-            return view;
+        throw new IllegalArgumentException("no view " + key);
+    }
+
+    private void find(View view, String key, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            found.add(view);
         }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), key);
-                if (found != null) {
-                    return found;
-                }
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), key, found);
             }
         }
-        return null;
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getId() == View.NO_ID ? null : view.getResources().getResourceEntryName(view.getId());
+        } catch (Exception noName) {
+            // an id with no resource name
+            return null;
+        }
     }
 
     private void print(String title) throws Exception {
         Activity activity = stack.peek();
         System.out.println("==== " + title + " -> " + activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : ""));
-        printTexts(activity.getWindow().getDecorView(), "");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            System.out.println("---- dialog " + dialog.getClass().getName());
-            printTexts(dialog.getWindow().getDecorView(), "");
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (i < windows.size() - 1) {
+                Window window = windows.get(i) instanceof DecorView ? ReflectionHelpers.getField(windows.get(i), "mWindow") : null;
+                System.out.println("---- window " + (window != null && window.getCallback() != null ? window.getCallback() : windows.get(i)).getClass().getName());
+            }
+            printTexts(windows.get(i), "");
+        }
+        if (system != null) {
+            System.out.println("---- system screen " + system.getAction());
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("---- toast " + toast);
         }
-        View root = screenRoot();
+        View root = windows.get(windows.size() - 1);
         if (root.getWidth() > 0 && root.getHeight() > 0) {
+            // the windows one over the other, each where it shows on the screen
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bitmap));
+            Canvas canvas = new Canvas(bitmap);
+            for (int i = windows.size() - 1; i >= 0; i--) {
+                int[] at = new int[2];
+                windows.get(i).getLocationOnScreen(at);
+                canvas.save();
+                canvas.translate(at[0], at[1]);
+                windows.get(i).draw(canvas);
+                canvas.restore();
+            }
             File file = new File("target/screen-" + (++shots) + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -295,12 +468,7 @@ public class Start {
         }
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            String id = "";
-            try {
-                id = view.getId() == View.NO_ID ? "" : "#" + view.getResources().getResourceEntryName(view.getId()) + " ";
-            } catch (Exception ignored) {
-                // an id with no resource name
-            }
+            String id = idName(view) == null ? "" : "#" + idName(view) + " ";
             CharSequence shown = text.getText().length() == 0 && view instanceof EditText ? "(hint) " + text.getHint() : text.getText();
             if (shown != null && shown.length() > 0) {
                 System.out.println(indent + id + shown);
