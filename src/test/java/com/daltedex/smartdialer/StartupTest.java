@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
@@ -20,6 +21,7 @@ import com.daltedex.smartdialer.v6.TPDStartupActivity;
 import com.daltedex.smartdialer.v6.TPDStoryLineHolderFragment;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.daltedex.smartdialer.v6.TPDUserImportHolderFragment;
+import com.game.baseutil.webview.ExternalWebViewActivity;
 import com.game.matrix_pixelmoney.MainActivity;
 import com.game.matrix_pixelmoney.R;
 import com.game.matrix_pixelmoney.StartupActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
+import harness.PageLoader;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +67,11 @@ public class StartupTest {
         assertEquals(StartupActivity.MATCHED_RESULT_YES, PrefEssentialUtil.getKeyInt(StartupActivity.KEY_MATCHED_NEW_INDEX_PAGE, 0));
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.findViewById(R.id.goto_practice).isShown());
+        // 活动规则 opens the shipped rule page
+        main.findViewById(R.id.rule_tv).performClick();
+        Activity rules = Robolectric.buildActivity(ExternalWebViewActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        PageLoader.loadPages(rules.getWindow().getDecorView());
+        assertEquals("活动规则", ((TextView) rules.findViewById(R.id.title)).getText().toString());
         first.pause().stop().destroy();
 
         // A later start keeps a stored answer: not matched opens the tabs, without asking again.
