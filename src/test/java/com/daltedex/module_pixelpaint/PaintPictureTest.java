@@ -22,6 +22,8 @@ import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.data.DbHelper;
 import com.daltedex.module_pixelpaint.data.ImageFileHelper;
 import com.daltedex.module_pixelpaint.fragment.LibraryFragment;
+import com.daltedex.module_pixelpaint.fragment.StoryLineFragment;
+import com.daltedex.module_pixelpaint.storyline.ChapterActivity;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -107,6 +109,29 @@ public class PaintPictureTest {
         assertTrue(share.getBooleanExtra("iscomplete", false));
         controller.pause();
         assertTrue(ImageFileHelper.hasCacheFile(activity, id));
+    }
+
+    @Test
+    public void aStoryLineChapterOpensItsPictureInStoryStyle() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LibraryFragment()).commitNow();
+        RecyclerView library = host.findViewById(R.id.pp_core_library_list);
+        waitFor(() -> library.getAdapter().getItemCount() == 3);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoryLineFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.pp_tabs_story_list);
+        // the story line's name, then its pictures
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        list.getChildAt(1).performClick();
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChapterActivity chapter = Robolectric.buildActivity(ChapterActivity.class, open).setup().get();
+        assertEquals("第一章", ((TextView) chapter.findViewById(R.id.tv_title)).getText().toString());
+
+        chapter.findViewById(R.id.fl_story).performClick();
+        open = Shadows.shadowOf(chapter).getNextStartedActivity();
+        assertEquals("001001", open.getStringExtra(DrawActivity.IMAGE_ID));
+        assertFalse(Robolectric.buildActivity(DrawActivity.class, open).setup().get().isFinishing());
     }
 
     private static void draw(DrawActivity activity) {
