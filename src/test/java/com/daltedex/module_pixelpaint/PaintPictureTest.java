@@ -16,7 +16,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
+import com.daltedex.module_pixelpaint.activity.DrawGuideVideoActivity;
 import com.daltedex.module_pixelpaint.activity.ShareActivity;
 import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.data.DbHelper;
@@ -132,6 +134,17 @@ public class PaintPictureTest {
         open = Shadows.shadowOf(chapter).getNextStartedActivity();
         assertEquals("001001", open.getStringExtra(DrawActivity.IMAGE_ID));
         assertFalse(Robolectric.buildActivity(DrawActivity.class, open).setup().get().isFinishing());
+    }
+
+    @Test
+    public void theDrawingGuideOpensAndCountsAsSeen() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DrawGuideVideoActivity.startActivity(host);
+        Intent open = Shadows.shadowOf(host).getNextStartedActivity();
+        // the manifest declares it, so Android can start it
+        RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(open.getComponent(), 0);
+        Robolectric.buildActivity(DrawGuideVideoActivity.class, open).setup();
+        assertTrue(PrefUtil.getKeyBoolean("has_played_guide", false));
     }
 
     private static void draw(DrawActivity activity) {

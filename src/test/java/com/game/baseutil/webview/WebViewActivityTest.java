@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.baseutil.R;
+import com.daltedex.smartdialer.feedsNew.FindNewsBrowserActivity;
+import com.daltedex.smartdialer.touchlife.TouchLifePageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +43,11 @@ public class WebViewActivityTest {
     public void eachWebViewActivityOpensThePageOfItsIntent() throws Exception {
         String server = StubServer.start();
         Class<?>[] types = {InternalWebViewActivity.class, ExternalWebViewActivity.class,
-                InternalWebViewActivityInMainProcess.class, ExternalWebViewActivityInMainProcess.class};
+                InternalWebViewActivityInMainProcess.class, ExternalWebViewActivityInMainProcess.class,
+                TouchLifePageActivity.class, FindNewsBrowserActivity.class};
         for (Class<?> type : types) {
+            // the manifest declares it, so Android can start it
+            RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), type), 0);
             Activity activity = open(type.asSubclass(Activity.class), server + "/page?title=" + type.getSimpleName());
             TextView title = activity.findViewById(R.id.title);
             assertEquals(type.getSimpleName(), title.getText().toString());
