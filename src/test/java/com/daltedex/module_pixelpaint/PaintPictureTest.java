@@ -58,13 +58,7 @@ public class PaintPictureTest {
 
     @Test
     public void aPictureFromTheLibraryIsPaintedAndKeptInMyWorks() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LibraryFragment()).commitNow();
-        RecyclerView list = host.findViewById(R.id.pp_core_library_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 480);
-        list.getChildAt(0).performClick();
+        click(withLibrary().findViewById(R.id.pp_core_library_list), 0);
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String id = open.getStringExtra(DrawActivity.IMAGE_ID);
         assertEquals("001001", id);
@@ -115,17 +109,12 @@ public class PaintPictureTest {
 
     @Test
     public void aStoryLineChapterOpensItsPictureInStoryStyle() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LibraryFragment()).commitNow();
-        RecyclerView library = host.findViewById(R.id.pp_core_library_list);
-        waitFor(() -> library.getAdapter().getItemCount() == 3);
+        FragmentActivity host = withLibrary();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoryLineFragment()).commitNow();
         RecyclerView list = host.findViewById(R.id.pp_tabs_story_list);
         // the story line's name, then its pictures
         waitFor(() -> list.getAdapter().getItemCount() == 4);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 480);
-        list.getChildAt(1).performClick();
+        click(list, 1);
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChapterActivity chapter = Robolectric.buildActivity(ChapterActivity.class, open).setup().get();
         assertEquals("第一章", ((TextView) chapter.findViewById(R.id.tv_title)).getText().toString());
@@ -145,6 +134,21 @@ public class PaintPictureTest {
         RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(open.getComponent(), 0);
         Robolectric.buildActivity(DrawGuideVideoActivity.class, open).setup();
         assertTrue(PrefUtil.getKeyBoolean("has_played_guide", false));
+    }
+
+    /** A screen with the library tab, once it has unpacked and listed the bundled pictures. */
+    private static FragmentActivity withLibrary() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LibraryFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.pp_core_library_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        return host;
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        list.getChildAt(position).performClick();
     }
 
     private static void draw(DrawActivity activity) {
