@@ -122,7 +122,10 @@ public class PaintPictureTest {
         chapter.findViewById(R.id.fl_story).performClick();
         open = Shadows.shadowOf(chapter).getNextStartedActivity();
         assertEquals("001001", open.getStringExtra(DrawActivity.IMAGE_ID));
-        assertFalse(Robolectric.buildActivity(DrawActivity.class, open).setup().get().isFinishing());
+        DrawActivity story = Robolectric.buildActivity(DrawActivity.class, open).setup().get();
+        assertFalse(story.isFinishing());
+        // the picture has room beside the story style's ad
+        waitFor(() -> story.findViewById(R.id.canvas).getHeight() > story.findViewById(R.id.bottomBannerAd).getHeight());
     }
 
     @Test
