@@ -87,7 +87,8 @@ public class StartupTest {
                 Arrays.asList(tabs.fragments.stream().map(Object::getClass).toArray()));
         second.pause().stop().destroy();
 
-        // the chosen tab comes back on the next start
+        // the chosen tab comes back on the next start (clicked past the fast-click window of 活动规则's)
+        Thread.sleep(350);
         tabs.tabBarButtons.get(2).performClick();
         tabsController.pause().stop().destroy();
         TPDTabActivity again = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
