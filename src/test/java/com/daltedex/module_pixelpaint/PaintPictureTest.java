@@ -16,12 +16,16 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
+import com.daltedex.module_pixelpaint.activity.DrawGuideVideoActivity;
 import com.daltedex.module_pixelpaint.activity.ShareActivity;
 import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.data.DbHelper;
 import com.daltedex.module_pixelpaint.data.ImageFileHelper;
 import com.daltedex.module_pixelpaint.fragment.LibraryFragment;
+import com.daltedex.module_pixelpaint.fragment.StoryLineFragment;
+import com.daltedex.module_pixelpaint.storyline.ChapterActivity;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -54,13 +58,7 @@ public class PaintPictureTest {
 
     @Test
     public void aPictureFromTheLibraryIsPaintedAndKeptInMyWorks() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LibraryFragment()).commitNow();
-        RecyclerView list = host.findViewById(R.id.pp_core_library_list);
-        waitFor(() -> list.getAdapter().getItemCount() == 3);
-        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 320, 480);
-        list.getChildAt(0).performClick();
+        click(withLibrary().findViewById(R.id.pp_core_library_list), 0);
         Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         String id = open.getStringExtra(DrawActivity.IMAGE_ID);
         assertEquals("001001", id);
@@ -107,6 +105,53 @@ public class PaintPictureTest {
         assertTrue(share.getBooleanExtra("iscomplete", false));
         controller.pause();
         assertTrue(ImageFileHelper.hasCacheFile(activity, id));
+    }
+
+    @Test
+    public void aStoryLineChapterOpensItsPictureInStoryStyle() throws Exception {
+        FragmentActivity host = withLibrary();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoryLineFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.pp_tabs_story_list);
+        // the story line's name, then its pictures
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        click(list, 1);
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChapterActivity chapter = Robolectric.buildActivity(ChapterActivity.class, open).setup().get();
+        assertEquals("第一章", ((TextView) chapter.findViewById(R.id.tv_title)).getText().toString());
+
+        chapter.findViewById(R.id.fl_story).performClick();
+        open = Shadows.shadowOf(chapter).getNextStartedActivity();
+        assertEquals("001001", open.getStringExtra(DrawActivity.IMAGE_ID));
+        DrawActivity story = Robolectric.buildActivity(DrawActivity.class, open).setup().get();
+        assertFalse(story.isFinishing());
+        // the picture has room beside the story style's ad
+        waitFor(() -> story.findViewById(R.id.canvas).getHeight() > story.findViewById(R.id.bottomBannerAd).getHeight());
+    }
+
+    @Test
+    public void theDrawingGuideOpensAndCountsAsSeen() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DrawGuideVideoActivity.startActivity(host);
+        Intent open = Shadows.shadowOf(host).getNextStartedActivity();
+        // the manifest declares it, so Android can start it
+        RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(open.getComponent(), 0);
+        Robolectric.buildActivity(DrawGuideVideoActivity.class, open).setup();
+        assertTrue(PrefUtil.getKeyBoolean("has_played_guide", false));
+    }
+
+    /** A screen with the library tab, once it has unpacked and listed the bundled pictures. */
+    private static FragmentActivity withLibrary() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LibraryFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.pp_core_library_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        return host;
+    }
+
+    private static void click(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 480);
+        list.getChildAt(position).performClick();
     }
 
     private static void draw(DrawActivity activity) {

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
@@ -19,6 +21,7 @@ import com.daltedex.smartdialer.v6.TPDStartupActivity;
 import com.daltedex.smartdialer.v6.TPDStoryLineHolderFragment;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.daltedex.smartdialer.v6.TPDUserImportHolderFragment;
+import com.game.baseutil.webview.ExternalWebViewActivity;
 import com.game.matrix_pixelmoney.MainActivity;
 import com.game.matrix_pixelmoney.R;
 import com.game.matrix_pixelmoney.StartupActivity;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 
+import harness.PageLoader;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +67,11 @@ public class StartupTest {
         assertEquals(StartupActivity.MATCHED_RESULT_YES, PrefEssentialUtil.getKeyInt(StartupActivity.KEY_MATCHED_NEW_INDEX_PAGE, 0));
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.findViewById(R.id.goto_practice).isShown());
+        // 活动规则 opens the shipped rule page
+        main.findViewById(R.id.rule_tv).performClick();
+        Activity rules = Robolectric.buildActivity(ExternalWebViewActivity.class, Shadows.shadowOf(app).getNextStartedActivity()).setup().get();
+        PageLoader.loadPages(rules.getWindow().getDecorView());
+        assertEquals("活动规则", ((TextView) rules.findViewById(R.id.title)).getText().toString());
         first.pause().stop().destroy();
 
         // A later start keeps a stored answer: not matched opens the tabs, without asking again.
@@ -71,11 +80,19 @@ public class StartupTest {
         next = nextScreen();
         assertEquals(TPDTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(second.get().isFinishing());
-        TPDTabActivity tabs = Robolectric.buildActivity(TPDTabActivity.class, next).setup().get();
+        ActivityController<TPDTabActivity> tabsController = Robolectric.buildActivity(TPDTabActivity.class, next).setup();
+        TPDTabActivity tabs = tabsController.get();
         assertEquals(Arrays.asList(TPDMatrixPlaceHolderFragment.class, TPDStoryLineHolderFragment.class,
                 TPDMyWorkHolderFragment.class, TPDUserImportHolderFragment.class),
                 Arrays.asList(tabs.fragments.stream().map(Object::getClass).toArray()));
         second.pause().stop().destroy();
+
+        // the chosen tab comes back on the next start (clicked past the fast-click window of 活动规则's)
+        Thread.sleep(350);
+        tabs.tabBarButtons.get(2).performClick();
+        tabsController.pause().stop().destroy();
+        TPDTabActivity again = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
+        assertEquals(2, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
     }
 
     /** Runs the app's clock until the start screen opens the next one. */
