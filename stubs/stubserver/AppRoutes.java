@@ -1,10 +1,13 @@
 // Part of the stand-in server (see StubServer): the paths that the app start and the main screen
 // call. The server clock is the machine's, in seconds. The channel match answers yes for an
-// activated install (its token is a session of AccountRoutes). The home page shows a logged-in
-// account's name, its cash (WithdrawRoutes' balance) and its sign-in state: sign-in runs in
-// cycles of 7 days from the account's first look at it, day N of a cycle may be signed on day N
-// or, as a re-sign, later in the same cycle. Notices, experiments and usage records: none is
-// published, the install's uploads are kept in STATE.
+// activated install (its token is a session of AccountRoutes) unless STATE "app.match" is false.
+// The notice is STATE "notice.msg" with "notice.event" (such as force_exit); the experiments are
+// the STATE entries "experiment.<name>" of the names asked; the native config (the feeds home's
+// times) is STATE "native_config.<field>", else the app's defaults. The home page shows a
+// logged-in account's name, its cash (WithdrawRoutes' balance) and its sign-in state: sign-in runs
+// in cycles of 7 days from the account's first look at it, day N of a cycle may be signed on day N
+// or, as a re-sign, later in the same cycle. The install's uploads and usage records are kept in
+// STATE.
 package stubserver;
 
 import org.json.JSONArray;
@@ -25,8 +28,19 @@ final class AppRoutes {
         StubServer.route("/yellowpage_v3/time", request -> new JSONObject().put("result_code", 2000)
                 .put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
         StubServer.route(BASE + "check_match", request -> ok(new JSONObject()
-                .put("res", StubServer.STATE.containsKey("account.session." + request.token()))));
-        StubServer.route("/yellowpage_v3/matrix_general/app_noti", request -> ok(new JSONObject().put("msg", "").put("event", "")));
+                .put("res", StubServer.STATE.containsKey("account.session." + request.token())
+                        && !"false".equals(String.valueOf(StubServer.STATE.get("app.match"))))));
+        StubServer.route("/yellowpage_v3/matrix_general/app_noti", request -> ok(new JSONObject()
+                .put("msg", StubServer.STATE.getOrDefault("notice.msg", "")).put("event", StubServer.STATE.getOrDefault("notice.event", ""))));
+        StubServer.route("/yellowpage_v3/native_config", request -> {
+            JSONObject config = new JSONObject().put("event_name", request.param("event_name"));
+            String[] fields = {"time_Interval", "time_counts", "time_back"};
+            int[] defaults = {6, 2, 3};
+            for (int i = 0; i < fields.length; i++) {
+                config.put(fields[i], Integer.parseInt(String.valueOf(StubServer.STATE.getOrDefault("native_config." + fields[i], defaults[i]))));
+            }
+            return ok(config);
+        });
         StubServer.route(BASE + "login", request -> {
             String user = user(request);
             if (user == null) {
@@ -66,8 +80,18 @@ final class AppRoutes {
             }
             return ok(new JSONObject().put("res", res));
         });
-        StubServer.route("/yellowpage_v3/experiment_query", request -> new JSONObject().put("result",
-                new JSONObject().put("error_code", "2000").put("experiments_results", "{}")));
+        StubServer.route("/yellowpage_v3/experiment_query", request -> {
+            JSONObject results = new JSONObject();
+            JSONArray names = new JSONArray(request.params.getOrDefault("experiment_names", "[]"));
+            for (int i = 0; i < names.length(); i++) {
+                Object value = StubServer.STATE.get("experiment." + names.getString(i));
+                if (value != null) {
+                    results.put(names.getString(i), String.valueOf(value));
+                }
+            }
+            return new JSONObject().put("result", new JSONObject().put("error_code", "2000")
+                    .put("experiments_results", results.toString()));
+        });
         StubServer.route("/eden/upload_info", request -> {
             StubServer.STATE.put("app.device." + request.token(), new JSONObject(request.params));
             return ok(new JSONObject().put("res", true));

@@ -146,6 +146,7 @@ public final class StubServer {
                 }
             }
             if (route == null) {
+                System.out.println("stand-in server: no route " + request.path);
                 status = 404;
                 body = "{\"result_code\":404,\"err_msg\":\"no route " + request.path + "\"}";
             } else {
