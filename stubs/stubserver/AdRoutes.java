@@ -1,10 +1,15 @@
 // Part of the stand-in server (see StubServer): the ad control server, the ad servers of the
-// platforms and of davinci, and the SSP stat and tracking receivers that record what they get.
+// platforms and of davinci, and the SSP stat and tracking receivers that record what they get. The
+// ad gate is open unless STATE "ad.gate" is false; the ots ads' show times are the STATE entries
+// "ots_time.<name>" (seconds). Each ad names the style that it was asked for; its image and icon
+// are stubserver/ad.png.
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -21,8 +26,21 @@ final class AdRoutes {
         StubServer.route("/ad/cs", AdRoutes::controlData);
         StubServer.route("/ad/platform", request -> ads(request, request.param("platform"), 1));
         StubServer.route("/ad/davinci", request -> ads(request, "1", Integer.parseInt(request.param("adn"))));
+        StubServer.route("/ad/image/", request -> Files.readAllBytes(Paths.get("stubs/stubserver/ad.png")));
+        StubServer.route("/ad/icon/", request -> Files.readAllBytes(Paths.get("stubs/stubserver/ad.png")));
         StubServer.route("/ad/sspstat", request -> record("sspstat", request));
         StubServer.route("/ad/track", request -> record("track", request));
+        StubServer.route("/yellowpage_v3/matrix_fate/module_show_status/get", request -> new JSONObject().put("result_code", 2000)
+                .put("result", new JSONObject().put("show", !"false".equals(String.valueOf(StubServer.STATE.get("ad.gate"))))));
+        StubServer.route("/yellowpage_v3/matrix_general/get_ots_time_config", request -> {
+            JSONObject times = new JSONObject();
+            for (java.util.Map.Entry<String, Object> entry : StubServer.STATE.entrySet()) {
+                if (entry.getKey().startsWith("ots_time.")) {
+                    times.put(entry.getKey().substring("ots_time.".length()), Integer.parseInt(String.valueOf(entry.getValue())));
+                }
+            }
+            return new JSONObject().put("result_code", 2000).put("result", times);
+        });
     }
 
     /**
@@ -70,6 +88,7 @@ final class AdRoutes {
                     .put("icon_url", base + "/ad/icon/" + placement + ".png")
                     .put("landing_url", base + "/page?title=" + title.replace(' ', '+'))
                     .put("type", Integer.parseInt(request.params.getOrDefault("type", "0")))
+                    .put("style", request.params.getOrDefault("style", "native"))
                     .put("source", "davinci")
                     .put("liid", liid));
         }
