@@ -1,9 +1,11 @@
-// Stand-in for the toutiao (bytedance) ad platform: its ads carry a TTFeedAd.
+// Stand-in for the toutiao (bytedance) ad platform: its full-screen ads carry a TTFullScreenVideoAd,
+// its other ads a TTFeedAd.
 package com.daltedex.ads.platform.impl.toutiao;
 
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.ADListener;
 import com.daltedex.ads.platform.Platform;
@@ -19,7 +21,7 @@ public class TtPlatform extends Platform {
 
     @Override
     protected Object raw(Context context, String placementId, JSONObject ad) {
-        return new TTFeedAd(context);
+        return "fullscreen".equals(ad.optString("style")) ? new TTFullScreenVideoAd() : new TTFeedAd(context);
     }
 
     public Observable<AD> getFullScreenAd(Context context, String placementId, int orientation) {
