@@ -1,12 +1,15 @@
 // Part of the stand-in server (see StubServer): the paths of ApiSevice (pixel_paint). The material
 // config answers the bundled version with no zip to fetch; visit_time gives the server's date; each
 // caller (token, or a guest) keeps its phone fragments and exchanges in STATE; a lottery draw picks
-// one of the wheel's prize codes and adds its fragments; an exchange needs a full set.
+// one of the wheel's prize codes and adds its fragments; an exchange needs a full set. The sound
+// files of the sound host are bundled placeholders.
 package stubserver;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -76,6 +79,13 @@ final class PixelPaintRoutes {
         });
         StubServer.route(BASE + "notice", request -> ok(new JSONObject()
                 .put("txt", "1".equals(request.param("is_open")) ? "" : "打开通知，及时领取每日奖励")));
+        // The sound host's files: the bundled placeholder (src/main/res/raw) that STATE
+        // "sound.<file>" names, else the game's music.
+        StubServer.route("/pixelmoney/resource/sound/", request -> {
+            String file = request.path.substring(request.path.lastIndexOf('/') + 1);
+            Object placeholder = StubServer.STATE.getOrDefault("sound." + file, "money_game_bg");
+            return Files.readAllBytes(Paths.get("src/main/res/raw/" + placeholder + ".wav"));
+        });
     }
 
     /** The caller: its token, or "guest" when it sends none. */
