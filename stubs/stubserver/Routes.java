@@ -17,5 +17,6 @@ final class Routes {
         ContestRoutes.register();
         TaskRoutes.register();
         RankRoutes.register();
+        PushRoutes.register();
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the maker's push SDK (com.daltedex.lamech), a push service: no push connection is
-// opened; a vendor click's data is parsed and handed to the click listener, and show and click
-// records go to the app's usage recorder through the platform.
+// opened; when the app registers (start), the messages that the push server (the stand-in server
+// of the "stub.server" property) holds for the device are fetched and each one of a registered
+// type is handed to the receiver. A vendor click's data is recorded only: the app handles that
+// click itself. Show and click records go to the app's usage recorder through the platform.
 package com.daltedex.lamech.push;
 
 import com.daltedex.lamech.common.Lamech;
@@ -9,7 +11,13 @@ import com.daltedex.lamech.common.platform.IPreference;
 import com.daltedex.lamech.push.client.LamechClientHelper;
 import com.daltedex.lamech.push.model.LamechEvent;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,21 +52,62 @@ public class LamechPush {
 
     public static void start() {
         record("lamech_start", new HashMap<String, Object>());
+        final IPlatform platform = Lamech.getInstance().getPlatform();
+        final Receiver receiver = sReceiver;
+        if (platform == null || receiver == null) {
+            return;
+        }
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (LamechEvent event : fetch(platform.getToken())) {
+                    if (event != null && registered(event.type)) {
+                        receiver.onNewEvent(new PushAnalyzeInfo(event), LamechClientHelper.eventToSchema(event, true));
+                    }
+                }
+            }
+        }, "lamech-push").start();
     }
 
-    /** The vendor's click data: one event or an array of events, as JSON. */
+    private static boolean registered(String type) {
+        for (DataType registered : sTypes) {
+            if (registered.name().equals(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The device's messages on the push server; none when it can't be reached. */
+    private static LamechEvent[] fetch(String token) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("stub.server")
+                    + "/lamech/messages?_token=" + URLEncoder.encode(token == null ? "" : token, "UTF-8")).openConnection();
+            try (Reader in = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                return new Gson().fromJson(new JsonParser().parse(in).getAsJsonObject().get("events"), LamechEvent[].class);
+            } finally {
+                connection.disconnect();
+            }
+        } catch (Exception e) {
+            return new LamechEvent[0];
+        }
+    }
+
+    /** The vendor's click data: one event or an array of events, as JSON; its click is recorded. */
     public static void processThirdPartyClickData(String data) {
         LamechEvent event;
         try {
-            String json = data.trim();
+            String json = data.replace("$#$#", "").trim();
             event = json.startsWith("[")
                     ? new Gson().fromJson(json, LamechEvent[].class)[0]
                     : new Gson().fromJson(json, LamechEvent.class);
         } catch (Exception e) {
             return;
         }
-        if (event != null && sClickListener != null) {
-            sClickListener.onClickNotification(new PushAnalyzeInfo(event), LamechClientHelper.eventToSchema(event, false));
+        if (event != null) {
+            Map<String, Object> values = new HashMap<>();
+            values.put("batch_id", String.valueOf(event.batchId));
+            record("lamech_third_party_click", values);
         }
     }
 
