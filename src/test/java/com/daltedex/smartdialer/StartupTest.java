@@ -43,7 +43,7 @@ public class StartupTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void launcherGoesOnToTheMainScreenAndAStoredNoMatchToTheTabs() throws Exception {
+    public void launcherGoesOnToTheMainScreenAndANoMatchToTheTabs() throws Exception {
         StubServer.start();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<TPDStartupActivity> first = Robolectric.buildActivity(TPDStartupActivity.class, launcher).setup();
@@ -65,12 +65,19 @@ public class StartupTest {
         assertTrue(main.findViewById(R.id.goto_practice).isShown());
         first.pause().stop().destroy();
 
-        // A later start keeps a stored answer: not matched opens the tabs, without asking again.
-        PrefEssentialUtil.setKey(StartupActivity.KEY_MATCHED_NEW_INDEX_PAGE, StartupActivity.MATCHED_RESULT_NO);
-        ActivityController<TPDStartupActivity> second = Robolectric.buildActivity(TPDStartupActivity.class, launcher).setup();
-        next = nextScreen();
+        // A later start with no stored answer asks again: the server's no opens the tabs.
+        PrefEssentialUtil.setKey(StartupActivity.KEY_MATCHED_NEW_INDEX_PAGE, StartupActivity.MATCHED_RESULT_WAIT);
+        StubServer.STATE.put("app.match", false);
+        ActivityController<TPDStartupActivity> second;
+        try {
+            second = Robolectric.buildActivity(TPDStartupActivity.class, launcher).setup();
+            next = nextScreen();
+        } finally {
+            StubServer.STATE.remove("app.match");
+        }
         assertEquals(TPDTabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(second.get().isFinishing());
+        assertEquals(StartupActivity.MATCHED_RESULT_NO, PrefEssentialUtil.getKeyInt(StartupActivity.KEY_MATCHED_NEW_INDEX_PAGE, 0));
         TPDTabActivity tabs = Robolectric.buildActivity(TPDTabActivity.class, next).setup().get();
         assertEquals(Arrays.asList(TPDMatrixPlaceHolderFragment.class, TPDStoryLineHolderFragment.class,
                 TPDMyWorkHolderFragment.class, TPDUserImportHolderFragment.class),
