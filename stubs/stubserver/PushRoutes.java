@@ -27,7 +27,9 @@ final class PushRoutes {
                                 .put("actionType", url.startsWith("http") ? 1 : 2).put("actionUrl", url)));
                 events.put(new JSONObject().put("type", "RECOMMEND_ANDROID_PUSH_SCHEMA_V1")
                         .put("batchId", "batch_" + BATCH.incrementAndGet()).put("data", schema.toString()));
-                System.out.println("stand-in server: push to the device " + request.token() + ": " + title);
+                String token = request.token();
+                System.out.println("stand-in server: push to " + (token == null || token.isEmpty() ? "a new install"
+                        : "the install of token " + token) + ": " + title);
             }
             return new JSONObject().put("events", events);
         });
