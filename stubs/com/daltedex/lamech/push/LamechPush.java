@@ -32,6 +32,7 @@ public class LamechPush {
 
     private static DataType[] sTypes = new DataType[0];
     private static Receiver sReceiver;
+    /** For clicks on notifications that the SDK shows itself; the stand-in shows none. */
     private static NotificationClickListener sClickListener;
 
     public static void registerTypesAndListener(DataType[] types, Receiver receiver) {
