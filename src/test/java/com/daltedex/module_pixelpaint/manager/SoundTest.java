@@ -32,12 +32,18 @@ public class SoundTest {
         long size = Files.size(Paths.get("src/main/res/raw/money_game_bg.wav"));
         waitFor(() -> fetched.length() == size);
 
-        // the phone's player plays any file; Robolectric's only those it is told of
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // the phone's player plays any file; Robolectric's only those it is told of (10 minutes long)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
         ShadowMediaPlayer.setCreateListener((created, shadow) -> player[0] = shadow);
-        SoundManager.getSoundManager(app).playLongBgm(SoundManager.PAINT_BGM);
-        assertEquals(DataSource.toDataSource(app, Uri.parse(fetched.getAbsolutePath())), player[0].getDataSource());
-        assertTrue(player[0].isReallyPlaying());
+        SoundManager sound = SoundManager.getSoundManager(app);
+        try {
+            sound.playLongBgm(SoundManager.PAINT_BGM);
+            assertEquals(DataSource.toDataSource(app, Uri.parse(fetched.getAbsolutePath())), player[0].getDataSource());
+            assertTrue(player[0].isReallyPlaying());
+        } finally {
+            // the singleton outlives the test: its looping music would play on in the next tests' clocks
+            sound.stopLongBgm(SoundManager.PAINT_BGM);
+        }
     }
 }
