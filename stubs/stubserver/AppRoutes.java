@@ -44,7 +44,9 @@ final class AppRoutes {
             int status = signed.contains(today(user)) ? (signed.size() < today(user) ? 2 : 0) : 1;
             String name = user.startsWith("weixin:") ? "微信用户" + user.substring(7, 11)
                     : "用户" + user.substring(0, 3) + "****" + user.substring(user.length() - 4);
-            return ok(new JSONObject().put("signin_status", status).put("allow_novice_challenge", true)
+            // the novice challenge stays open (to be continued) until the account has finished it
+            boolean novice = !"finished".equals(StubServer.STATE.get("task.novice." + user));
+            return ok(new JSONObject().put("signin_status", status).put("allow_novice_challenge", novice)
                     .put("user_info", new JSONObject().put("nick_name", name).put("avatar_url", "")
                             .put("cash", WithdrawRoutes.cash(user))));
         });

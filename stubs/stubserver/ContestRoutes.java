@@ -8,6 +8,8 @@
 // finish needs the _sign of its path and _ts, a running contest and, in the base game, a sign-up
 // (a late advance finish gets the result without it).
 // Base-game finishers win and share the cash; the advance game's ten fastest win; a contest's result (status 3) is given once it has ended.
+// Times are in seconds. A winner's cash goes into the account's property entries (WithdrawRoutes)
+// once: the advance game's when its result is given, the base game's share once the contest has ended.
 package stubserver;
 
 import org.json.JSONObject;
@@ -17,8 +19,11 @@ import java.io.FileInputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -113,7 +118,7 @@ final class ContestRoutes {
         long id = Long.parseLong(request.params.getOrDefault("challenge_id", "0"));
         long[] c = contest(kind, id);
         String user = user(request);
-        if (now() > c[2] && !"base".equals(kind)) {
+        if (now() >= c[2] && !"base".equals(kind)) {
             return result(kind, id, user); // too late: the result, without this finish
         }
         if (now() < c[1] || now() > c[2] || ("base".equals(kind) && !users(kind, id, "signup").contains(user))) {
@@ -149,12 +154,18 @@ final class ContestRoutes {
         }
         float beaten = win && attend > 0 ? 100f * (attend - place) / attend : 0f;
         win &= "base".equals(kind) || place <= ADVANCE_WINNERS;
-        JSONObject result = new JSONObject().put("attend_num", attend).put("shortest_time", shortest * 1000)
+        int cash = "base".equals(kind) ? (win ? BASE_CASH / finished.size() : 0) : ADVANCE_CASH;
+        if (win && !"guest".equals(user) && (now() >= c[2] || !"base".equals(kind))
+                && StubServer.STATE.putIfAbsent(key(kind, id, "paid." + user), true) == null) {
+            WithdrawRoutes.entries(user).add(new JSONObject().put("title", "base".equals(kind) ? "基础赛奖励" : "进阶赛奖励")
+                    .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())).put("amount", cash));
+        }
+        JSONObject result = new JSONObject().put("attend_num", attend).put("shortest_time", shortest)
                 .put("ranking", beaten).put("finished_numbers", finished.size()).put("win_challenge", win);
         if ("base".equals(kind)) {
             result.put("status", now() >= c[2] ? 3 : 2).put("challenge_cash", BASE_CASH)
                     .put("next_challenge_time", contest(kind, id + 1)[1])
-                    .put("win_cash", win ? BASE_CASH / finished.size() : 0);
+                    .put("win_cash", cash);
         } else {
             result.put("rank", place);
         }
@@ -171,9 +182,10 @@ final class ContestRoutes {
         return "contest." + kind + "." + id + "." + what;
     }
 
+    /** The account of the caller's session (AccountRoutes), or "guest". */
     private static String user(StubServer.Request request) {
-        String token = request.token();
-        return token == null || token.isEmpty() ? "guest" : token;
+        Object account = StubServer.STATE.get("account.session." + request.token());
+        return account == null || "".equals(account) ? "guest" : (String) account;
     }
 
     /** A zip of one bundled picture's folder ("<id>/..."), as SingleImageDownloadManager unpacks it. */

@@ -224,8 +224,10 @@ public class AdvanceGameManager {
                 if (mRestTime <= 0) {
                     // 开始了
                     mIsGamePlaying = true;
-                    // Refetches from the server to confirm the start. mIsGamePlaying is set first
-                    // so later ticks count toward the end.
+                    // From now on the rest time counts toward the end, so a screen that registers
+                    // before the next tick gets the playing time.
+                    mRestTime = mEndTs - timeMillis;
+                    // Refetches from the server to confirm the start.
                     mFetchAdvanceGameRunnable.run();
                 } else if (mRestTime < 60) {
                     // In the last minute, fetch again if no image has been recorded for this game

@@ -12,7 +12,7 @@ public class AdvanceResultInfo implements Serializable {
     public int attendNum;
 
     /**
-     * This is an int here, but the receiving field is a long and is formatted as milliseconds.
+     * Seconds; an int here, but the receiving field is a long, formatted as minutes and seconds.
      */
     @SerializedName("shortest_time")
     public int shortestTime;

@@ -15,7 +15,7 @@ public class BaseResultInfo implements Serializable {
     @SerializedName(value = "attend_num")
     public int attendNum;
     /**
-     * Declared int here but copied into a long in AftGameInfo and formatted as milliseconds there.
+     * Seconds; declared int here but copied into a long in AftGameInfo and formatted there.
      */
     @SerializedName(value = "shortest_time")
     public int shortestTime;
