@@ -27,6 +27,7 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.NewChallengeDrawActivity;
 import com.daltedex.module_pixelpaint.view.ImageCardView;
 import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import com.game.baseutil.DialogOnClickListener;
 import com.game.matrix_pixelmoney.index.DebugConfig;
 import com.game.matrix_pixelmoney.model.BooleanResult;
 
@@ -192,13 +193,13 @@ public class NewChallengeIndexFragment extends Fragment implements View.OnClickL
     }
 
     /**
-     * Round 1 first asks the server to attend and launches the draw only on success; later rounds
-     * launch directly.
+     * Round 1 first checks for a challenge to continue, else asks the server to attend and launches
+     * the draw only on success; later rounds launch directly.
      */
     private void startRound(int round) {
         drawRound = round;
         if (round == 1) {
-            attendChallenge();
+            checkContinue();
         } else {
             launchDraw(drawRound);
         }
@@ -216,6 +217,50 @@ public class NewChallengeIndexFragment extends Fragment implements View.OnClickL
         } else {
             NewChallengeDrawActivity.startForResult(this, objectsCard.getResourceId(), 2, 126);
         }
+    }
+
+    /**
+     * An account that attended before and has not finished is asked whether to continue: continuing
+     * opens the first round without attending again, giving up reports result 3. Otherwise it
+     * attends; a failed check reports the error, result 2.
+     */
+    private void checkContinue() {
+        NetHandler.createService(NewChallengeService.class).checkContinueNovice(AccountUtil.getAuthToken())
+                .subscribeOn(BackgroundExecutor.postui())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<BaseResponse<BooleanResult>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable throwable) {
+                        TLog.e("pixelmoney", "checkContinue onError: %s", throwable.getMessage());
+                        callback.onChallengeResult(2);
+                    }
+
+                    @Override
+                    public void onNext(BaseResponse<BooleanResult> response) {
+                        if (response == null || response.resultCode != 2000 || response.result == null) {
+                            callback.onChallengeResult(2);
+                        } else if (!response.result.res) {
+                            attendChallenge();
+                        } else if (isAdded()) {
+                            NewChallengeContinueDialogFragment.newInstance(new DialogOnClickListener() {
+                                @Override
+                                public void onLeftClick() {
+                                    callback.onChallengeResult(3);
+                                }
+
+                                @Override
+                                public void onRightClick() {
+                                    launchDraw(1);
+                                }
+                            }).show(getFragmentManager(), "NewChallengeContinueDialogFragment");
+                        }
+                    }
+                });
     }
 
     private void attendChallenge() {

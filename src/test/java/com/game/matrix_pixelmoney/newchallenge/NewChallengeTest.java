@@ -20,6 +20,7 @@ import com.daltedex.module_pixelpaint.activity.NewChallengeDrawActivity;
 import com.daltedex.module_pixelpaint.bean.ImageData;
 import com.daltedex.module_pixelpaint.data.ImageFileHelper;
 import com.daltedex.module_pixelpaint.data.InitResourceRunnable;
+import com.daltedex.module_pixelpaint.manager.ServerTimeManager;
 import com.daltedex.module_pixelpaint.view.ImageCardView;
 import com.google.gson.Gson;
 
@@ -30,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 import harness.WeChatLogin;
 import stubserver.StubServer;
@@ -90,6 +95,31 @@ public class NewChallengeTest {
         for (ShadowActivity.IntentForResult started; (started = Shadows.shadowOf(host).getNextStartedActivityForResult()) != null; ) {
             assertNotEquals(NewChallengeDrawActivity.class.getName(), started.intent.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aRoundPastItsTimeLimitEndsTheChallenge() throws Exception {
+        NewChallengeActivity host = Robolectric.buildActivity(NewChallengeActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(host);
+        Thread.sleep(350);
+        host.findViewById(R.id.begin_btn).performClick();
+        Intent round1 = nextRound(shadow);
+        NewChallengeDrawActivity draw = Robolectric.buildActivity(NewChallengeDrawActivity.class, round1).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(null, draw.getSupportFragmentManager().findFragmentByTag("NewChallengeTimeoutDialogFragment"));
+        // the server clock, which the time limit runs on, passes the limit
+        Field serverTime = ServerTimeManager.class.getDeclaredField("mServerTime");
+        serverTime.setAccessible(true);
+        serverTime.setLong(ServerTimeManager.getInst(), serverTime.getLong(ServerTimeManager.getInst()) + NewChallengeDrawActivity.TIME_LIMIT_MILLIS / 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DialogFragment timeout = (DialogFragment) draw.getSupportFragmentManager().findFragmentByTag("NewChallengeTimeoutDialogFragment");
+        waitFor(() -> timeout.getView() != null);
+        Thread.sleep(350);
+        timeout.getView().findViewById(R.id.bottom_btn).performClick();
+        assertTrue(draw.isFinishing());
+        shadow.receiveResult(round1, Shadows.shadowOf(draw).getResultCode(), Shadows.shadowOf(draw).getResultIntent());
+        assertEquals(4, PrefUtil.getKeyInt("key_new_challenge_status", 0));
+        assertTrue(host.isFinishing());
     }
 
     /** The next painting screen that a round started; the app's other screens are passed over. */
