@@ -1,7 +1,10 @@
 package harness;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.concurrent.Callable;
@@ -22,5 +25,18 @@ public final class MainLooper {
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         throw new AssertionError("timed out");
+    }
+
+    /** Waits for the next activity of that class that the app starts; others are passed over. */
+    public static Intent nextStarted(Class<? extends Activity> type) throws Exception {
+        Intent[] found = {null};
+        waitFor(() -> {
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && type.getName().equals(intent.getComponent().getClassName())) {
+                found[0] = intent;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

@@ -6,23 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
 import com.daltedex.module_pixelpaint.activity.NewChallengeDrawActivity;
-import com.daltedex.module_pixelpaint.bean.ImageData;
-import com.daltedex.module_pixelpaint.data.ImageFileHelper;
 import com.daltedex.module_pixelpaint.data.InitResourceRunnable;
 import com.daltedex.module_pixelpaint.manager.ServerTimeManager;
 import com.daltedex.module_pixelpaint.view.ImageCardView;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import harness.Painter;
 import harness.WeChatLogin;
 import stubserver.StubServer;
 
@@ -138,26 +131,7 @@ public class NewChallengeTest {
     /** Opens a round's painting screen and paints each colour's cells with that colour. */
     private static NewChallengeDrawActivity paint(Intent round) throws Exception {
         NewChallengeDrawActivity activity = Robolectric.buildActivity(NewChallengeDrawActivity.class, round).setup().get();
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        View canvas = activity.findViewById(R.id.canvas);
-        ImageData image = new Gson().fromJson(ImageFileHelper.getExternalFileJson(activity, round.getStringExtra(DrawActivity.IMAGE_ID)), ImageData.class);
-        float cell = (float) canvas.getWidth() / image.col;
-        float top = (canvas.getHeight() - canvas.getWidth()) / 2f;
-        for (int color = 1; color < image.colors.size(); color++) {
-            activity.findViewById(R.id.color_list).findViewById(color).performClick();
-            for (int r = 0; r < image.row; r++) {
-                for (int c = 0; c < image.col; c++) {
-                    if (image.map.get(r)[c] == color) {
-                        long now = SystemClock.uptimeMillis();
-                        float x = (c + 0.5f) * cell, y = top + (r + 0.5f) * cell;
-                        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                    }
-                }
-            }
-            waitFor(() -> true);
-        }
+        Painter.paint(activity, round.getStringExtra(DrawActivity.IMAGE_ID));
         waitFor(() -> activity.isFinishing() || activity.getSupportFragmentManager().findFragmentByTag("NewChallengeFinishFirstDrawDialogFragment") != null);
         return activity;
     }

@@ -1,0 +1,90 @@
+package com.daltedex.module_pixelpaint.basegame;
+
+import static harness.MainLooper.nextStarted;
+import static harness.MainLooper.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.activity.DrawActivity;
+import com.daltedex.module_pixelpaint.basegame.gameplayer.BaseGameManager;
+import com.daltedex.module_pixelpaint.data.ImageFileHelper;
+import com.daltedex.module_pixelpaint.data.InitResourceRunnable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import harness.ContestClock;
+import harness.Painter;
+import harness.WeChatLogin;
+import stubserver.StubServer;
+
+/**
+ * The base contest as a player goes through it: signing up on its entry page more than a minute
+ * before the start, painting its picture once it plays, and the result with the won share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BaseContestTest {
+    private ContestClock clock;
+    private String user;
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+        StubServer.STATE.put("contest.base.start", String.valueOf(now() + 70));
+        StubServer.STATE.put("contest.base.duration", "300");
+        StubServer.STATE.put("contest.base.period", "3600");
+        user = WeChatLogin.login();
+        // the contests' pictures are among the bundled ones, as after the app's first start
+        new InitResourceRunnable(null).run();
+        clock = new ContestClock();
+    }
+
+    @After
+    public void tearDown() {
+        clock.stop();
+    }
+
+    @Test
+    public void aSignedUpPlayerWhoPaintsInTimeWinsTheShare() throws Exception {
+        GameBaseActivity entry = Robolectric.buildActivity(GameBaseActivity.class).setup().get();
+        clock.tick(1);
+        entry.findViewById(R.id.baoming).performClick();
+        waitFor(() -> BaseGameManager.getInstance().getPreGameInfo().isBaoming);
+        assertTrue(((List<?>) StubServer.STATE.get("contest.base.1.signup")).contains(user));
+
+        // a minute before the start the app asks again; then the contest starts on the server
+        clock.tick(12);
+        StubServer.STATE.put("contest.base.start", String.valueOf(now() - 1));
+        clock.tick(57);
+        assertTrue(entry.isFinishing());
+        String paint = BaseGameManager.getInstance().getPreGameInfo().gameImage;
+        waitFor(() -> ImageFileHelper.getExternalFileJson(entry, paint) != null);
+        DrawActivity draw = Robolectric.buildActivity(DrawActivity.class, nextStarted(DrawActivity.class)).setup().get();
+        Painter.paint(draw, paint);
+        waitFor(draw::isFinishing);
+        Activity end = Robolectric.buildActivity(GameBaseActivity.class, nextStarted(GameBaseActivity.class)).setup().get();
+        waitFor(() -> ((List<?>) StubServer.STATE.get("contest.base.1.finish")).contains(user));
+
+        // the contest ends: the result gives the whole cash to its one finisher
+        StubServer.STATE.put("contest.base.duration", String.valueOf(now() - Long.parseLong((String) StubServer.STATE.get("contest.base.start"))));
+        clock.tick(301);
+        waitFor(() -> end.findViewById(R.id.result_tv) != null);
+        assertTrue(((TextView) end.findViewById(R.id.result_tv)).getText().toString().contains("·最短用时: 00:0"));
+        assertTrue(String.valueOf(StubServer.STATE.get("withdraw.entries." + user)).contains("基础赛奖励"));
+        assertEquals(BaseGameManager.getInstance().getLastGameResultInfo().winCash, 20000);
+    }
+
+    private static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+}

@@ -1,0 +1,70 @@
+package harness;
+
+import static harness.MainLooper.waitFor;
+
+import com.daltedex.module_pixelpaint.advancegame.gameplayer.AdvanceGameManager;
+import com.daltedex.module_pixelpaint.basegame.gameplayer.BaseGameManager;
+import com.daltedex.module_pixelpaint.manager.ServerTimeManager;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import rx.Subscription;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
+/**
+ * The contests' clock for a test: the server clock and the contest managers start afresh (they are
+ * singletons that outlive a test), and their one-second tickers run on a scheduler that the test
+ * moves on, while the stand-in server keeps the machine's clock.
+ */
+public final class ContestClock {
+    private final TestScheduler scheduler = new TestScheduler();
+
+    /** Drops the previous server clock and managers, then starts the app's server clock. */
+    public ContestClock() throws Exception {
+        ServerTimeManager old = (ServerTimeManager) replace(ServerTimeManager.class, null);
+        if (old != null) {
+            ((List<?>) field(ServerTimeManager.class, "mServerTimeTickerListeners").get(old)).clear();
+        }
+        BaseGameManager base = (BaseGameManager) replace(BaseGameManager.class, null);
+        if (base != null) {
+            base.destroy();
+            ((Subscription) field(BaseGameManager.class, "mSubscription").get(base)).unsubscribe();
+        }
+        replace(AdvanceGameManager.class, null);
+        RxJavaHooks.setOnComputationScheduler(any -> scheduler);
+        ServerTimeManager.getInst().init(null);
+        waitFor(() -> ServerTimeManager.getInst().currentTimeMillis() > 0 && BaseGameManager.getInstance().isInit());
+        tick(0);
+    }
+
+    /** Moves the app's clock on second by second, letting the main looper and server calls follow. */
+    public void tick(int seconds) throws Exception {
+        scheduler.triggerActions();
+        waitFor(() -> true);
+        for (int i = 0; i < seconds; i++) {
+            scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+            waitFor(() -> true);
+        }
+    }
+
+    /** The computation scheduler goes back to RxJava's own. */
+    public void stop() {
+        RxJavaHooks.reset();
+    }
+
+    private static Object replace(Class<?> type, Object value) throws Exception {
+        Field field = field(type, "sInst");
+        Object old = field.get(null);
+        field.set(null, value);
+        return old;
+    }
+
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+}
