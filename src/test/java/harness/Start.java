@@ -15,18 +15,23 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -37,15 +42,16 @@ import java.util.Map;
 import stubserver.StubServer;
 
 /**
- * The start command, not a test: starts the stand-in server, creates the manifest's Application,
+ * The start command, not a test: starts the stand-in server (Runner: before the Application is
+ * created, with -Dstart.state's entries), creates the manifest's Application,
  * starts the launcher activity (or -Dstart.activity with -Dstart.extras "key=value,...", where
  * {server} stands for the stand-in server's address), runs the
  * main looper, prints the screen (and the latest toast) and saves target/screen-N.png; then runs -Dstart.steps, steps
  * split by ';': click:ID_OR_TEXT, type:ID=TEXT, back, wait:MS, open:CLASS EXTRAS (starts an activity,
  * extras as in -Dstart.extras), printing the screen after each. -Dstart.state "key=value,..." puts
- * entries into the stand-in server's STATE first.
+ * entries into the stand-in server's STATE.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
     private final Deque<Activity> stack = new ArrayDeque<>();
@@ -54,15 +60,31 @@ public class Start {
     private int toasts;
     private ShadowActivity.PermissionsRequest answered;
 
-    @Test
-    public void start() throws Exception {
-        String server = StubServer.start();
-        System.out.println("stand-in server: " + server);
+    /** Runs Start with the stand-in server up and its STATE set before the Application is created. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrapped) throws Throwable {
+            // the sandbox's own Start, so that the app and the steps see one StubServer
+            bootstrapped.getDeclaringClass().getMethod("serve").invoke(null);
+            super.beforeTest(sandbox, method, bootstrapped);
+        }
+    }
+
+    public static void serve() throws IOException {
+        System.out.println("stand-in server: " + StubServer.start());
         for (String entry : System.getProperty("start.state", "").split(",")) {
             if (entry.indexOf('=') > 0) {
                 StubServer.STATE.put(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
             }
         }
+    }
+
+    @Test
+    public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String name = System.getProperty("start.activity", "");
         Intent intent;
