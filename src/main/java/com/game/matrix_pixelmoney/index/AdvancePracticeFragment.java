@@ -17,6 +17,7 @@ import com.daltedex.module_pixelpaint.advancegame.GameAdvanceHintActivity;
 import com.daltedex.module_pixelpaint.advancegame.gameplayer.AdvanceGameManager;
 import com.daltedex.module_pixelpaint.advancegame.gameplayer.AdvancedGameListener;
 import com.daltedex.module_pixelpaint.advancegame.util.NetUtil;
+import com.daltedex.module_pixelpaint.basegame.gameplayer.BaseGameManager;
 import com.daltedex.module_pixelpaint.manager.ServerTimeManager;
 import com.daltedex.module_pixelpaint.manager.SoundManager;
 import com.game.matrix_pixelmoney.index.model.DataNotifyEvent;
@@ -73,9 +74,12 @@ public class AdvancePracticeFragment extends AbsIndexFragment implements Advance
                                                             PrefUtil.setKey("key_advance_entry_permit", true);
                                                             // The wizard flag defaults to true and is flipped to
                                                             // false before starting the hint screen, so the hint
-                                                            // opens at most once.
+                                                            // opens at most once. Until the base game is fetched
+                                                            // the hint would end in a network toast, so the flag
+                                                            // waits for the repeated event or a later refresh.
                                                             if (PrefUtil.getKeyBoolean(
                                                                     "key_advance_entry_wizard", true)
+                                                                    && BaseGameManager.getInstance().isInit()
                                                             ) {
                                                                 PrefUtil.setKey("key_advance_entry_wizard", false);
                                                                 GameAdvanceHintActivity.start(BaseUtil.getAppContext(), 1);
