@@ -4,6 +4,7 @@ import static harness.MainLooper.waitFor;
 
 import com.daltedex.module_pixelpaint.advancegame.gameplayer.AdvanceGameManager;
 import com.daltedex.module_pixelpaint.basegame.gameplayer.BaseGameManager;
+import com.daltedex.module_pixelpaint.data.InitResourceRunnable;
 import com.daltedex.module_pixelpaint.manager.ServerTimeManager;
 
 import java.lang.reflect.Field;
@@ -13,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Subscription;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
+import stubserver.StubServer;
 
 /**
  * The contests' clock for a test: the server clock and the contest managers start afresh (they are
@@ -21,9 +23,22 @@ import rx.schedulers.TestScheduler;
  */
 public final class ContestClock {
     private final TestScheduler scheduler = new TestScheduler();
+    /** The logged-in user's account on the stand-in server. */
+    public final String user;
 
-    /** Drops the previous server clock and managers, then starts the app's server clock. */
-    public ContestClock() throws Exception {
+    /**
+     * Schedules the kind's contests ("base" or "advance") on the stand-in server, one an hour of
+     * 300 seconds, the next starting in that many seconds; logs a user in, unpacks the bundled
+     * pictures as the app's first start does, drops the previous server clock and managers, then
+     * starts the app's server clock.
+     */
+    public ContestClock(String kind, long startIn) throws Exception {
+        StubServer.start();
+        StubServer.STATE.put("contest." + kind + ".start", String.valueOf(System.currentTimeMillis() / 1000 + startIn));
+        StubServer.STATE.put("contest." + kind + ".duration", "300");
+        StubServer.STATE.put("contest." + kind + ".period", "3600");
+        user = WeChatLogin.login();
+        new InitResourceRunnable(null).run();
         ServerTimeManager old = (ServerTimeManager) replace(ServerTimeManager.class, null);
         if (old != null) {
             ((List<?>) field(ServerTimeManager.class, "mServerTimeTickerListeners").get(old)).clear();

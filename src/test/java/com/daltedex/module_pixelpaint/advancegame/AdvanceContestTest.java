@@ -12,7 +12,6 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
 import com.daltedex.module_pixelpaint.advancegame.gameplayer.AdvanceGameManager;
 import com.daltedex.module_pixelpaint.data.ImageFileHelper;
-import com.daltedex.module_pixelpaint.data.InitResourceRunnable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import harness.ContestClock;
 import harness.Painter;
-import harness.WeChatLogin;
 import stubserver.StubServer;
 
 /**
@@ -33,18 +31,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdvanceContestTest {
     private ContestClock clock;
-    private String user;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        StubServer.STATE.put("contest.advance.start", String.valueOf(System.currentTimeMillis() / 1000 + 30));
-        StubServer.STATE.put("contest.advance.duration", "300");
-        StubServer.STATE.put("contest.advance.period", "3600");
-        user = WeChatLogin.login();
-        // the contests' pictures are among the bundled ones, as after the app's first start
-        new InitResourceRunnable(null).run();
-        clock = new ContestClock();
+        clock = new ContestClock("advance", 30);
     }
 
     @After
@@ -75,6 +65,6 @@ public class AdvanceContestTest {
         Activity end = Robolectric.buildActivity(GameAdvanceActivity.class, nextStarted(GameAdvanceActivity.class)).setup().get();
         waitFor(() -> AdvanceGameManager.getInstance().getAftGameInfo().isReady());
         waitFor(() -> ((TextView) end.findViewById(R.id.result_tv)).getText().toString().contains("您本场排名：第1名"));
-        assertTrue(String.valueOf(StubServer.STATE.get("withdraw.entries." + user)).contains("进阶赛奖励"));
+        assertTrue(String.valueOf(StubServer.STATE.get("withdraw.entries." + clock.user)).contains("进阶赛奖励"));
     }
 }

@@ -12,7 +12,6 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
 import com.daltedex.module_pixelpaint.basegame.gameplayer.BaseGameManager;
 import com.daltedex.module_pixelpaint.data.ImageFileHelper;
-import com.daltedex.module_pixelpaint.data.InitResourceRunnable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +24,6 @@ import java.util.List;
 
 import harness.ContestClock;
 import harness.Painter;
-import harness.WeChatLogin;
 import stubserver.StubServer;
 
 /**
@@ -35,18 +33,10 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class BaseContestTest {
     private ContestClock clock;
-    private String user;
 
     @Before
     public void setUp() throws Exception {
-        StubServer.start();
-        StubServer.STATE.put("contest.base.start", String.valueOf(now() + 70));
-        StubServer.STATE.put("contest.base.duration", "300");
-        StubServer.STATE.put("contest.base.period", "3600");
-        user = WeChatLogin.login();
-        // the contests' pictures are among the bundled ones, as after the app's first start
-        new InitResourceRunnable(null).run();
-        clock = new ContestClock();
+        clock = new ContestClock("base", 70);
     }
 
     @After
@@ -60,7 +50,7 @@ public class BaseContestTest {
         clock.tick(1);
         entry.findViewById(R.id.baoming).performClick();
         waitFor(() -> BaseGameManager.getInstance().getPreGameInfo().isBaoming);
-        assertTrue(((List<?>) StubServer.STATE.get("contest.base.1.signup")).contains(user));
+        assertTrue(((List<?>) StubServer.STATE.get("contest.base.1.signup")).contains(clock.user));
 
         // a minute before the start the app asks again; then the contest starts on the server
         clock.tick(12);
@@ -73,14 +63,14 @@ public class BaseContestTest {
         Painter.paint(draw, paint);
         waitFor(draw::isFinishing);
         Activity end = Robolectric.buildActivity(GameBaseActivity.class, nextStarted(GameBaseActivity.class)).setup().get();
-        waitFor(() -> ((List<?>) StubServer.STATE.get("contest.base.1.finish")).contains(user));
+        waitFor(() -> String.valueOf(StubServer.STATE.get("contest.base.1.finish")).contains(clock.user));
 
         // the contest ends: the result gives the whole cash to its one finisher
         StubServer.STATE.put("contest.base.duration", String.valueOf(now() - Long.parseLong((String) StubServer.STATE.get("contest.base.start"))));
         clock.tick(301);
         waitFor(() -> end.findViewById(R.id.result_tv) != null);
         assertTrue(((TextView) end.findViewById(R.id.result_tv)).getText().toString().contains("·最短用时: 00:0"));
-        assertTrue(String.valueOf(StubServer.STATE.get("withdraw.entries." + user)).contains("基础赛奖励"));
+        assertTrue(String.valueOf(StubServer.STATE.get("withdraw.entries." + clock.user)).contains("基础赛奖励"));
         assertEquals(BaseGameManager.getInstance().getLastGameResultInfo().winCash, 20000);
     }
 

@@ -58,12 +58,7 @@ public class NewChallengeTest {
         assertEquals("Fashion_5", round1.getStringExtra(DrawActivity.IMAGE_ID));
         NewChallengeDrawActivity draw = paint(round1);
         // the first round's picture is done: its dialog leads on to the next
-        DialogFragment next = (DialogFragment) draw.getSupportFragmentManager().findFragmentByTag("NewChallengeFinishFirstDrawDialogFragment");
-        waitFor(() -> next.getView() != null);
-        Thread.sleep(350);
-        next.getView().findViewById(R.id.goto_next_draw).performClick();
-        assertTrue(draw.isFinishing());
-        shadow.receiveResult(round1, Shadows.shadowOf(draw).getResultCode(), Shadows.shadowOf(draw).getResultIntent());
+        answer(draw, "NewChallengeFinishFirstDrawDialogFragment", R.id.goto_next_draw, round1, shadow);
 
         Intent round2 = nextRound(shadow);
         assertEquals("Objects_30", round2.getStringExtra(DrawActivity.IMAGE_ID));
@@ -105,14 +100,19 @@ public class NewChallengeTest {
         serverTime.setAccessible(true);
         serverTime.setLong(ServerTimeManager.getInst(), serverTime.getLong(ServerTimeManager.getInst()) + NewChallengeDrawActivity.TIME_LIMIT_MILLIS / 1000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        DialogFragment timeout = (DialogFragment) draw.getSupportFragmentManager().findFragmentByTag("NewChallengeTimeoutDialogFragment");
-        waitFor(() -> timeout.getView() != null);
-        Thread.sleep(350);
-        timeout.getView().findViewById(R.id.bottom_btn).performClick();
-        assertTrue(draw.isFinishing());
-        shadow.receiveResult(round1, Shadows.shadowOf(draw).getResultCode(), Shadows.shadowOf(draw).getResultIntent());
+        answer(draw, "NewChallengeTimeoutDialogFragment", R.id.bottom_btn, round1, shadow);
         assertEquals(4, PrefUtil.getKeyInt("key_new_challenge_status", 0));
         assertTrue(host.isFinishing());
+    }
+
+    /** Taps a button of the round's dialog, which ends the round; its result goes back to the host. */
+    private static void answer(NewChallengeDrawActivity draw, String dialog, int button, Intent round, ShadowActivity host) throws Exception {
+        DialogFragment fragment = (DialogFragment) draw.getSupportFragmentManager().findFragmentByTag(dialog);
+        waitFor(() -> fragment.getView() != null);
+        Thread.sleep(350);
+        fragment.getView().findViewById(button).performClick();
+        assertTrue(draw.isFinishing());
+        host.receiveResult(round, Shadows.shadowOf(draw).getResultCode(), Shadows.shadowOf(draw).getResultIntent());
     }
 
     /** The next painting screen that a round started; the app's other screens are passed over. */
