@@ -55,18 +55,21 @@ public final class ContestClock {
         tick(0);
     }
 
-    /** Moves the app's clock on second by second, letting the main looper and server calls follow. */
+    /**
+     * Moves the app's clock on second by second; after each, the main looper runs and what it
+     * scheduled for at once (such as a ticker started at a contest's start) runs too.
+     */
     public void tick(int seconds) throws Exception {
-        scheduler.triggerActions();
-        waitFor(() -> true);
-        for (int i = 0; i < seconds; i++) {
-            scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        for (int i = 0; i <= seconds; i++) {
+            scheduler.advanceTimeBy(i == 0 ? 0 : 1, TimeUnit.SECONDS);
+            waitFor(() -> true);
+            scheduler.triggerActions();
             waitFor(() -> true);
         }
     }
 
-    /** The computation scheduler goes back to RxJava's own. */
-    public void stop() {
+    /** The computation scheduler goes back to RxJava's own, also after a failed start. */
+    public static void stop() {
         RxJavaHooks.reset();
     }
 

@@ -39,7 +39,7 @@ public class AdvanceContestTest {
 
     @After
     public void tearDown() {
-        clock.stop();
+        ContestClock.stop();
     }
 
     @Test

@@ -36,26 +36,33 @@ public class BaseContestTest {
 
     @Before
     public void setUp() throws Exception {
-        clock = new ContestClock("base", 70);
+        clock = new ContestClock("base", 90);
     }
 
     @After
     public void tearDown() {
-        clock.stop();
+        ContestClock.stop();
     }
 
     @Test
     public void aSignedUpPlayerWhoPaintsInTimeWinsTheShare() throws Exception {
         GameBaseActivity entry = Robolectric.buildActivity(GameBaseActivity.class).setup().get();
         clock.tick(1);
+        assertTrue(entry.findViewById(R.id.baoming).isShown());
         entry.findViewById(R.id.baoming).performClick();
         waitFor(() -> BaseGameManager.getInstance().getPreGameInfo().isBaoming);
         assertTrue(((List<?>) StubServer.STATE.get("contest.base.1.signup")).contains(clock.user));
 
         // a minute before the start the app asks again; then the contest starts on the server
-        clock.tick(12);
+        for (int second = 0; second < 90 && BaseGameManager.getInstance().getRestTime() > 58; second++) {
+            clock.tick(1);
+        }
+        Thread.sleep(300);
+        clock.tick(0);
         StubServer.STATE.put("contest.base.start", String.valueOf(now() - 1));
-        clock.tick(57);
+        for (int second = 0; second < 90 && !entry.isFinishing(); second++) {
+            clock.tick(1);
+        }
         assertTrue(entry.isFinishing());
         String paint = BaseGameManager.getInstance().getPreGameInfo().gameImage;
         waitFor(() -> ImageFileHelper.getExternalFileJson(entry, paint) != null);
@@ -71,7 +78,7 @@ public class BaseContestTest {
         waitFor(() -> end.findViewById(R.id.result_tv) != null);
         assertTrue(((TextView) end.findViewById(R.id.result_tv)).getText().toString().contains("·最短用时: 00:0"));
         assertTrue(String.valueOf(StubServer.STATE.get("withdraw.entries." + clock.user)).contains("基础赛奖励"));
-        assertEquals(BaseGameManager.getInstance().getLastGameResultInfo().winCash, 20000);
+        assertEquals(20000, BaseGameManager.getInstance().getLastGameResultInfo().winCash);
     }
 
     private static long now() {
