@@ -246,7 +246,7 @@ public class NewChallengeIndexFragment extends Fragment implements View.OnClickL
                             callback.onChallengeResult(2);
                         } else if (!response.result.res) {
                             attendChallenge();
-                        } else if (isAdded()) {
+                        } else {
                             NewChallengeContinueDialogFragment.newInstance(new DialogOnClickListener() {
                                 @Override
                                 public void onLeftClick() {
