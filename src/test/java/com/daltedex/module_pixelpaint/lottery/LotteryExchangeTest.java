@@ -4,9 +4,11 @@ import static harness.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.LotteryActivity;
 import com.daltedex.module_pixelpaint.activity.LotteryExchangeActivity;
@@ -25,7 +27,9 @@ public class LotteryExchangeTest {
     @Test
     public void aFullSetOfFragmentsIsExchangedForThePhoneWithTheDeliveryDetails() throws Exception {
         StubServer.start();
-        StubServer.STATE.put("pixel.fragments.guest", 10.5f);
+        // the caller as the server knows it: a guest, or the session that an earlier test left
+        String caller = TextUtils.isEmpty(AccountUtil.getAuthToken()) ? "guest" : AccountUtil.getAuthToken();
+        StubServer.STATE.put("pixel.fragments." + caller, 10.5f);
         LotteryActivity lottery = Robolectric.buildActivity(LotteryActivity.class).setup().get();
         View exchange = lottery.findViewById(R.id.btnexchange);
         waitFor(exchange::isEnabled);
@@ -42,7 +46,7 @@ public class LotteryExchangeTest {
         ((TextView) form.findViewById(R.id.userphone)).setText("13800000000");
         form.findViewById(R.id.btnpost).performClick();
         waitFor(() -> form.findViewById(R.id.completecontainer).getVisibility() == View.VISIBLE);
-        assertEquals(0.5f, (Float) StubServer.STATE.get("pixel.fragments.guest"), 0.001f);
+        assertEquals(0.5f, (Float) StubServer.STATE.get("pixel.fragments." + caller), 0.001f);
         // the lottery page reloads its count and shows the exchange
         TextView exchanged = lottery.findViewById(R.id.btnexchanged);
         waitFor(() -> exchanged.getVisibility() == View.VISIBLE);
