@@ -6,22 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.activity.DrawActivity;
 import com.daltedex.module_pixelpaint.activity.NewChallengeDrawActivity;
-import com.daltedex.module_pixelpaint.bean.ImageData;
-import com.daltedex.module_pixelpaint.data.ImageFileHelper;
 import com.daltedex.module_pixelpaint.data.InitResourceRunnable;
+import com.daltedex.module_pixelpaint.manager.ServerTimeManager;
 import com.daltedex.module_pixelpaint.view.ImageCardView;
-import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import harness.Painter;
 import harness.WeChatLogin;
 import stubserver.StubServer;
 
@@ -60,12 +58,7 @@ public class NewChallengeTest {
         assertEquals("Fashion_5", round1.getStringExtra(DrawActivity.IMAGE_ID));
         NewChallengeDrawActivity draw = paint(round1);
         // the first round's picture is done: its dialog leads on to the next
-        DialogFragment next = (DialogFragment) draw.getSupportFragmentManager().findFragmentByTag("NewChallengeFinishFirstDrawDialogFragment");
-        waitFor(() -> next.getView() != null);
-        Thread.sleep(350);
-        next.getView().findViewById(R.id.goto_next_draw).performClick();
-        assertTrue(draw.isFinishing());
-        shadow.receiveResult(round1, Shadows.shadowOf(draw).getResultCode(), Shadows.shadowOf(draw).getResultIntent());
+        answer(draw, "NewChallengeFinishFirstDrawDialogFragment", R.id.goto_next_draw, round1, shadow);
 
         Intent round2 = nextRound(shadow);
         assertEquals("Objects_30", round2.getStringExtra(DrawActivity.IMAGE_ID));
@@ -92,6 +85,36 @@ public class NewChallengeTest {
         }
     }
 
+    @Test
+    public void aRoundPastItsTimeLimitEndsTheChallenge() throws Exception {
+        NewChallengeActivity host = Robolectric.buildActivity(NewChallengeActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(host);
+        Thread.sleep(350);
+        host.findViewById(R.id.begin_btn).performClick();
+        Intent round1 = nextRound(shadow);
+        NewChallengeDrawActivity draw = Robolectric.buildActivity(NewChallengeDrawActivity.class, round1).setup().get();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(null, draw.getSupportFragmentManager().findFragmentByTag("NewChallengeTimeoutDialogFragment"));
+        // the server clock, which the time limit runs on, passes the limit
+        Field serverTime = ServerTimeManager.class.getDeclaredField("mServerTime");
+        serverTime.setAccessible(true);
+        serverTime.setLong(ServerTimeManager.getInst(), serverTime.getLong(ServerTimeManager.getInst()) + NewChallengeDrawActivity.TIME_LIMIT_MILLIS / 1000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        answer(draw, "NewChallengeTimeoutDialogFragment", R.id.bottom_btn, round1, shadow);
+        assertEquals(4, PrefUtil.getKeyInt("key_new_challenge_status", 0));
+        assertTrue(host.isFinishing());
+    }
+
+    /** Taps a button of the round's dialog, which ends the round; its result goes back to the host. */
+    private static void answer(NewChallengeDrawActivity draw, String dialog, int button, Intent round, ShadowActivity host) throws Exception {
+        DialogFragment fragment = (DialogFragment) draw.getSupportFragmentManager().findFragmentByTag(dialog);
+        waitFor(() -> fragment.getView() != null);
+        Thread.sleep(350);
+        fragment.getView().findViewById(button).performClick();
+        assertTrue(draw.isFinishing());
+        host.receiveResult(round, Shadows.shadowOf(draw).getResultCode(), Shadows.shadowOf(draw).getResultIntent());
+    }
+
     /** The next painting screen that a round started; the app's other screens are passed over. */
     private static Intent nextRound(ShadowActivity shadow) throws Exception {
         Intent[] round = {null};
@@ -108,26 +131,7 @@ public class NewChallengeTest {
     /** Opens a round's painting screen and paints each colour's cells with that colour. */
     private static NewChallengeDrawActivity paint(Intent round) throws Exception {
         NewChallengeDrawActivity activity = Robolectric.buildActivity(NewChallengeDrawActivity.class, round).setup().get();
-        View root = activity.getWindow().getDecorView();
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
-        View canvas = activity.findViewById(R.id.canvas);
-        ImageData image = new Gson().fromJson(ImageFileHelper.getExternalFileJson(activity, round.getStringExtra(DrawActivity.IMAGE_ID)), ImageData.class);
-        float cell = (float) canvas.getWidth() / image.col;
-        float top = (canvas.getHeight() - canvas.getWidth()) / 2f;
-        for (int color = 1; color < image.colors.size(); color++) {
-            activity.findViewById(R.id.color_list).findViewById(color).performClick();
-            for (int r = 0; r < image.row; r++) {
-                for (int c = 0; c < image.col; c++) {
-                    if (image.map.get(r)[c] == color) {
-                        long now = SystemClock.uptimeMillis();
-                        float x = (c + 0.5f) * cell, y = top + (r + 0.5f) * cell;
-                        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-                        canvas.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-                    }
-                }
-            }
-            waitFor(() -> true);
-        }
+        Painter.paint(activity, round.getStringExtra(DrawActivity.IMAGE_ID));
         waitFor(() -> activity.isFinishing() || activity.getSupportFragmentManager().findFragmentByTag("NewChallengeFinishFirstDrawDialogFragment") != null);
         return activity;
     }
