@@ -10,6 +10,10 @@
 // STATE.
 package stubserver;
 
+import static stubserver.Routes.fail;
+import static stubserver.Routes.ok;
+import static stubserver.Routes.user;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -125,18 +129,5 @@ final class AppRoutes {
     @SuppressWarnings("unchecked")
     private static List<Object> usage() {
         return (List<Object>) StubServer.STATE.computeIfAbsent("app.usage", key -> Collections.synchronizedList(new ArrayList<>()));
-    }
-
-    private static String user(StubServer.Request request) {
-        Object account = StubServer.STATE.get("account.session." + request.token());
-        return account == null || "".equals(account) ? null : (String) account;
-    }
-
-    private static JSONObject ok(JSONObject result) throws Exception {
-        return new JSONObject().put("result_code", 2000).put("result", result);
-    }
-
-    private static JSONObject fail(int code, String message) throws Exception {
-        return new JSONObject().put("result_code", code).put("err_msg", message);
     }
 }

@@ -12,13 +12,12 @@
 // once: the advance game's when its result is given, the base game's share once the contest has ended.
 package stubserver;
 
+import static stubserver.Routes.md5;
+
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -203,11 +202,6 @@ final class ContestRoutes {
             }
         }
         return bytes.toByteArray();
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 
     private static JSONObject ok(JSONObject result) throws Exception {

@@ -6,12 +6,14 @@
 // STATE "gashapon.prizes" (ids, comma-separated, no spaces) limits the machine to those prizes.
 package stubserver;
 
+import static stubserver.Routes.fail;
+import static stubserver.Routes.md5;
+import static stubserver.Routes.ok;
+import static stubserver.Routes.user;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -154,23 +156,5 @@ final class GashaponRoutes {
     @SuppressWarnings("unchecked")
     private static List<Integer> unclaimed(String user) {
         return (List<Integer>) StubServer.STATE.computeIfAbsent("gashapon.unclaimed." + user, key -> new ArrayList<Integer>());
-    }
-
-    private static String user(StubServer.Request request) {
-        Object account = StubServer.STATE.get("account.session." + request.token());
-        return account == null || "".equals(account) ? null : (String) account;
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    private static JSONObject ok(JSONObject result) throws Exception {
-        return new JSONObject().put("result_code", 2000).put("result", result);
-    }
-
-    private static JSONObject fail(int code, String message) throws Exception {
-        return new JSONObject().put("result_code", code).put("err_msg", message);
     }
 }

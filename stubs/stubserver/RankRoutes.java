@@ -5,12 +5,14 @@
 // accounts by score; earlier phases are the history, three to a page.
 package stubserver;
 
+import static stubserver.Routes.fail;
+import static stubserver.Routes.md5;
+import static stubserver.Routes.ok;
+import static stubserver.Routes.user;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -150,23 +152,5 @@ final class RankRoutes {
             return "微信用户" + user.substring(7, Math.min(11, user.length()));
         }
         return user.length() < 8 ? "用户" + user : "用户" + user.substring(0, 3) + "****" + user.substring(user.length() - 4);
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    private static String user(StubServer.Request request) {
-        Object account = StubServer.STATE.get("account.session." + request.token());
-        return account == null || "".equals(account) ? null : (String) account;
-    }
-
-    private static JSONObject ok(JSONObject result) throws Exception {
-        return new JSONObject().put("result_code", 2000).put("result", result);
-    }
-
-    private static JSONObject fail(int code, String message) throws Exception {
-        return new JSONObject().put("result_code", code).put("err_msg", message);
     }
 }

@@ -6,11 +6,13 @@
 // and sign-in paths of AppRoutes.
 package stubserver;
 
+import static stubserver.Routes.fail;
+import static stubserver.Routes.md5;
+import static stubserver.Routes.ok;
+import static stubserver.Routes.user;
+
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -63,23 +65,5 @@ final class TaskRoutes {
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    private static String user(StubServer.Request request) {
-        Object account = StubServer.STATE.get("account.session." + request.token());
-        return account == null || "".equals(account) ? null : (String) account;
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    private static JSONObject ok(JSONObject result) throws Exception {
-        return new JSONObject().put("result_code", 2000).put("result", result);
-    }
-
-    private static JSONObject fail(int code, String message) throws Exception {
-        return new JSONObject().put("result_code", code).put("err_msg", message);
     }
 }

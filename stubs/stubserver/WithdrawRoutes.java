@@ -4,6 +4,10 @@
 // and deducts its amount from the balance at once. Lists are answered newest first.
 package stubserver;
 
+import static stubserver.Routes.fail;
+import static stubserver.Routes.ok;
+import static stubserver.Routes.user;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -118,11 +122,6 @@ final class WithdrawRoutes {
     }
 
     /** The account of the caller's session, or null when it is not logged in. */
-    private static String user(StubServer.Request request) {
-        Object account = StubServer.STATE.get("account.session." + request.token());
-        return account == null || "".equals(account) ? null : (String) account;
-    }
-
     @SuppressWarnings("unchecked")
     static List<JSONObject> entries(String user) {
         return (List<JSONObject>) StubServer.STATE.computeIfAbsent("withdraw.entries." + user, key -> {
@@ -167,13 +166,5 @@ final class WithdrawRoutes {
 
     private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
-    }
-
-    private static JSONObject ok(JSONObject result) throws Exception {
-        return new JSONObject().put("result_code", 2000).put("result", result);
-    }
-
-    private static JSONObject fail(int code, String message) throws Exception {
-        return new JSONObject().put("result_code", code).put("err_msg", message);
     }
 }
