@@ -1,14 +1,12 @@
 package com.game.baseutil.withdraw;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
@@ -16,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import harness.MainLooper;
 import stubserver.StubServer;
 
 /** Test helpers: a WeChat login through the app's own path, and the user's state on the stand-in server. */
@@ -44,9 +43,8 @@ final class WithdrawSession {
     }
 
     /** Starts the activity that the code's own start method asked for. */
-    static <T extends Activity> T startNext(Class<T> type) {
-        Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+    static <T extends Activity> T startNext(Class<T> type) throws Exception {
+        return Robolectric.buildActivity(type, MainLooper.nextStarted(type)).setup().get();
     }
 
     /** Lets the app's clock and the server answers run on for a while. */
