@@ -29,8 +29,8 @@ final class AccountRoutes {
             if (phone == null || !phone.matches("1\\d{10}")) {
                 return new JSONObject().put("result_code", 4102);
             }
-            String code = String.format("%06d", (int) (Math.random() * 1000000));
-            StubServer.STATE.put(CODE + phone, code);
+            // a code already held for the phone (such as one that -Dstart.state gives) is sent again
+            Object code = StubServer.STATE.computeIfAbsent(CODE + phone, key -> String.format("%06d", (int) (Math.random() * 1000000)));
             // the stand-in's text message or voice call
             System.out.println("stand-in server: auth code for " + phone + " by " + request.param("type") + ": " + code);
             return new JSONObject().put("result_code", 2000);

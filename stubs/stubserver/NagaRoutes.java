@@ -64,8 +64,9 @@ public final class NagaRoutes {
         StubServer.route("/naga/img/", request -> Files.readAllBytes(Paths.get("stubs/stubserver/ad.png")));
         // a video: bytes that the player stand-in takes as they come; an app package: a minimal
         // APK (package com.example.adapp, made by aapt) that the package manager can read
-        // STATE "naga.hold" keeps a file's answer waiting; then "naga.down" fails it too
-        StubServer.route("/naga/file/", request -> {
+        // STATE "naga.hold" keeps a file's answer waiting; then "naga.down" fails it too; the tool
+        // store's tutorial videos (on the video host) are served the same way
+        StubServer.Route file = request -> {
             while (StubServer.STATE.containsKey("naga.hold")) {
                 Thread.sleep(10);
             }
@@ -75,7 +76,9 @@ public final class NagaRoutes {
             }
             return request.path.endsWith(".apk")
                     ? Files.readAllBytes(Paths.get("stubs/stubserver/adapp.apk")) : new byte[64 * 1024];
-        });
+        };
+        StubServer.route("/naga/file/", file);
+        StubServer.route("/matrix/PixelEarn/tutorial/", file);
     }
 
     private static Object ads(StubServer.Request request) throws Exception {

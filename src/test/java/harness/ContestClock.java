@@ -68,6 +68,15 @@ public final class ContestClock {
         }
     }
 
+    /**
+     * Moves the app's clock on by one second and runs the main looper; what that scheduled for at
+     * once waits for the next move, as a phone's next frame may come before it.
+     */
+    public void second() throws Exception {
+        scheduler.advanceTimeBy(1, TimeUnit.SECONDS);
+        waitFor(() -> true);
+    }
+
     /** The computation scheduler goes back to RxJava's own, also after a failed start. */
     public static void stop() {
         RxJavaHooks.reset();

@@ -2,6 +2,8 @@ package harness;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -13,10 +15,13 @@ import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.TextureView;
@@ -44,6 +49,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -55,6 +61,7 @@ import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -68,16 +75,17 @@ import stubserver.StubServer;
  * The start command, not a test; it plays the phone. Its Runner starts the stand-in server (with
  * -Dstart.state's entries "key=value,..." in its STATE) and sets the app's clock to the machine's
  * before the Application is created; the phone is online on a validated Wi-Fi network, has a
- * gallery and the overlay settings screen, hands each TextureView its surface and gives videos a
- * length. It starts the launcher activity (or -Dstart.activity with -Dstart.extras "key=value,...",
+ * gallery, the package installer and the overlay settings screen, hands each TextureView its
+ * surface and gives videos a length. It starts the launcher activity (or -Dstart.activity with -Dstart.extras "key=value,...",
  * where {server} stands for the stand-in server's address), runs the main looper with the real
  * clock, moves activities through their lifecycle as they start and finish, prints the screen (its
- * windows: activity, dialogs, popups, float window; and the latest toast) and saves
- * target/screen-N.png; then runs -Dstart.steps, split by ';', printing the screen after each:
- * click:KEY, tap:KEY@X,Y (a tap at X,Y px of the view), type:KEY=TEXT, back, wait:MS,
- * open:CLASS EXTRAS (extras as in -Dstart.extras), pick:FILE (the gallery's answer), allow (the
- * overlay permission, on its settings screen), home, broadcast:ACTION. KEY is a view's id name or
- * text, in the top-most window that has it; KEY#N is its Nth match.
+ * windows: activity, dialogs, popups, float window; the posted notifications and the latest toast)
+ * and saves target/screen-N.png; then runs -Dstart.steps, split by ';', printing the screen after
+ * each: click:KEY, tap:KEY@X,Y (a tap at X,Y px of the view), scroll:KEY (swipes up to the end),
+ * type:KEY=TEXT, back (the back key), wait:MS, open:CLASS EXTRAS (extras as in -Dstart.extras),
+ * pick:FILE (the gallery's answer), allow (the overlay permission, on its settings screen), home,
+ * broadcast:ACTION, notification:N (a tap on the Nth one). KEY is a view's id name or text, in the
+ * top-most window that has it; KEY#N is its Nth match.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -148,18 +156,26 @@ public class Start {
         }
     }
 
-    /** The phone's parts: a validated Wi-Fi network, a gallery, the overlay settings screen, videos 15 s long. */
+    /**
+     * The phone's parts: a validated Wi-Fi network, a gallery, the package installer, the overlay
+     * settings screen, videos 15 s long.
+     */
     private void phone(Application app) throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(wifi);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         Shadows.shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         Shadows.shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         Shadows.shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         IntentFilter gallery = new IntentFilter(Intent.ACTION_PICK);
         gallery.addDataType("image/*");
+        IntentFilter installer = new IntentFilter(Intent.ACTION_VIEW);
+        installer.addDataType("application/vnd.android.package-archive");
         IntentFilter overlay = new IntentFilter(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         overlay.addDataScheme("package");
-        for (IntentFilter filter : new IntentFilter[] {gallery, overlay}) {
+        for (IntentFilter filter : new IntentFilter[] {gallery, installer, overlay}) {
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             ComponentName screen = new ComponentName("android.system", filter.getAction(0));
             Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(screen);
@@ -246,13 +262,10 @@ public class Start {
         if (step.equals("back") && system != null) {
             answer(Activity.RESULT_CANCELED, null);
         } else if (step.equals("back")) {
+            // the key goes down and up through the top-most window, to its views, then its activity or dialog
             View top = windows().get(0);
-            if (top == stack.peek().getWindow().getDecorView()) {
-                stack.peek().onBackPressed();
-            } else {
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            }
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("click:")) {
             View view = find(arg);
             while (!view.isClickable() && view.getParent() instanceof View) {
@@ -269,6 +282,29 @@ public class Start {
             long now = SystemClock.uptimeMillis();
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        } else if (step.startsWith("scroll:")) {
+            // a finger swipes the list up and lifts at rest, as often as it takes to show its end
+            View view = find(arg);
+            int[] origin = new int[2];
+            view.getLocationInWindow(origin);
+            float x = origin[0] + view.getWidth() / 2f;
+            for (int swipe = 0; swipe < 100 && view.canScrollVertically(1); swipe++) {
+                long now = SystemClock.uptimeMillis();
+                float y = origin[1] + view.getHeight() * 0.8f;
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                for (int move = 1; move <= 10; move++) {
+                    y -= view.getHeight() * 0.06f;
+                    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * move, MotionEvent.ACTION_MOVE, x, y, 0));
+                }
+                view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 700, MotionEvent.ACTION_UP, x, y, 0));
+                Shadows.shadowOf(Looper.getMainLooper()).idle();
+            }
+        } else if (step.startsWith("notification:")) {
+            StatusBarNotification posted = notifications().get(Integer.parseInt(arg) - 1);
+            if ((posted.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+                app.getSystemService(NotificationManager.class).cancel(posted.getTag(), posted.getId());
+            }
+            posted.getNotification().contentIntent.send();
         } else if (step.startsWith("type:")) {
             String[] parts = arg.split("=", 2);
             ((TextView) find(parts[0])).setText(parts[1]);
@@ -446,7 +482,14 @@ public class Start {
             printTexts(windows.get(i), "");
         }
         if (system != null) {
-            System.out.println("---- system screen " + system.getAction());
+            System.out.println("---- system screen " + system.toUri(0));
+        }
+        List<StatusBarNotification> posted = notifications();
+        for (int i = 0; i < posted.size(); i++) {
+            Bundle extras = posted.get(i).getNotification().extras;
+            int max = extras.getInt(Notification.EXTRA_PROGRESS_MAX);
+            System.out.println("---- notification " + (i + 1) + ": " + extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + " / " + extras.getCharSequence(Notification.EXTRA_TEXT) + (max > 0 ? " " + extras.getInt(Notification.EXTRA_PROGRESS) + "/" + max : ""));
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && ShadowToast.shownToastCount() > toasts) {
@@ -472,6 +515,11 @@ public class Start {
             }
             System.out.println("screenshot: " + file);
         }
+    }
+
+    /** The notifications that the app has posted and not cancelled. */
+    private static List<StatusBarNotification> notifications() {
+        return Arrays.asList(Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class)).getActiveNotifications());
     }
 
     private void printTexts(View view, String indent) {

@@ -53,7 +53,7 @@ public class LiteOrm {
     /** Inserts the object, or replaces the row with its key; returns the row id or -1. */
     public long save(Object entity) {
         Entity table = table(entity.getClass());
-        ContentValues values = table.values(entity, !table.keyGiven(entity));
+        ContentValues values = table.values(entity, table.keyGiven(entity));
         long rowId = db().insertWithOnConflict(table.name, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         if (rowId != -1 && table.autoKey && !table.keyGiven(entity)) {
             table.setKey(entity, rowId);

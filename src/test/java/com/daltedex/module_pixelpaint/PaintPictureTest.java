@@ -108,6 +108,14 @@ public class PaintPictureTest {
     }
 
     @Test
+    public void twoPicturesBegunAreBothKeptInMyWorks() {
+        DbHelper.saveOrUpdateImageProgress("001002", 0.5f);
+        DbHelper.saveOrUpdateImageProgress("001003", 0.2f);
+        assertTrue(DbHelper.isInMyWork("001002"));
+        assertTrue(DbHelper.isInMyWork("001003"));
+    }
+
+    @Test
     public void aStoryLineChapterOpensItsPictureInStoryStyle() throws Exception {
         FragmentActivity host = withLibrary();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StoryLineFragment()).commitNow();

@@ -3,6 +3,7 @@ package com.daltedex.module_pixelpaint.basegame;
 import static harness.MainLooper.nextStarted;
 import static harness.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -79,6 +81,20 @@ public class BaseContestTest {
         assertTrue(((TextView) end.findViewById(R.id.result_tv)).getText().toString().contains("·最短用时: 00:0"));
         assertTrue(String.valueOf(StubServer.STATE.get("withdraw.entries." + clock.user)).contains("基础赛奖励"));
         assertEquals(20000, BaseGameManager.getInstance().getLastGameResultInfo().winCash);
+    }
+
+    @Test
+    public void aDrawingScreenOpenedAtTheStartTickStaysOpen() throws Exception {
+        for (int second = 0; second < 100 && !BaseGameManager.getInstance().isGamePlaying(); second++) {
+            clock.second();
+        }
+        // the start tick has come, the first tick of the playing time not yet
+        String paint = BaseGameManager.getInstance().getPreGameInfo().gameImage;
+        waitFor(() -> ImageFileHelper.getExternalFileJson(RuntimeEnvironment.getApplication(), paint) != null);
+        DrawActivity.startActivity(RuntimeEnvironment.getApplication(), paint, DrawActivity.TYPE_GAME_BASE);
+        DrawActivity draw = Robolectric.buildActivity(DrawActivity.class, nextStarted(DrawActivity.class)).setup().get();
+        waitFor(() -> true);
+        assertFalse(draw.isFinishing());
     }
 
     private static long now() {

@@ -68,8 +68,8 @@ public class AdvanceGameEntryFragment extends BaseFragment implements AdvancedGa
      */
     private boolean mLoadImage;
     /**
-     * Once set, later runnables that slip past the start check no longer rebuild views of a
-     * closing activity.
+     * Once set, later ticks, which keep coming until the closing activity is destroyed (after the
+     * drawing screen shows), neither start the drawing screen again nor rebuild views.
      */
     private boolean mGotoDraw;
     private boolean mRecordOneMinute;
@@ -257,7 +257,7 @@ public class AdvanceGameEntryFragment extends BaseFragment implements AdvancedGa
             AdvancePreGameInfo gameInfo = AdvanceGameManager.getInstance().getPreGameInfo();
             // Also fires when the game has already started, so a late tick still leads into the
             // game.
-            if (mRestSecond <= 0 || AdvanceGameManager.getInstance().isGamePlaying()) {
+            if (!mGotoDraw && (mRestSecond <= 0 || AdvanceGameManager.getInstance().isGamePlaying())) {
                 // The mode argument 2 is passed as it stands.
                 DrawActivity.startActivity(BaseUtil.getAppContext(), gameInfo.gameImage, 2);
                 mGotoDraw = true;

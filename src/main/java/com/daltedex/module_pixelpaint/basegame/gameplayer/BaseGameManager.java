@@ -312,6 +312,9 @@ public class BaseGameManager {
                             mFetchBaseGameResultRunnable.run();
                         } else {
                             mIsGamePlaying = true;
+                            // From now on the rest time counts toward the end, so a screen that
+                            // registers before the next tick gets the playing time.
+                            mRestTime = mEndTs - ServerTimeManager.getInst().currentTimeMillis() / 1000;
                             mResultGameId = mGameId;
                             mGameResultInfo = new AftGameInfo(mGameId, mEndTs - mStartTs);
                             startTicker();
