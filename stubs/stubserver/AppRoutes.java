@@ -111,17 +111,20 @@ final class AppRoutes {
         });
     }
 
+    /** The day the account's sign-in cycles began, a number or (from -Dstart.state) its text; today if none. */
+    private static long signinStart(String user) {
+        return Long.parseLong(String.valueOf(StubServer.STATE.computeIfAbsent("app.signin_start." + user, key -> LocalDate.now().toEpochDay())));
+    }
+
     /** Today's day (1 to 7) in the account's current sign-in cycle. */
     private static int today(String user) {
-        long first = Long.parseLong(String.valueOf(StubServer.STATE.computeIfAbsent("app.signin_start." + user, key -> LocalDate.now().toEpochDay())));
-        return (int) ((LocalDate.now().toEpochDay() - first) % 7) + 1;
+        return (int) ((LocalDate.now().toEpochDay() - signinStart(user)) % 7) + 1;
     }
 
     /** The days signed in the current cycle; a new cycle starts with none. */
     @SuppressWarnings("unchecked")
     private static List<Integer> signed(String user) {
-        long first = Long.parseLong(String.valueOf(StubServer.STATE.computeIfAbsent("app.signin_start." + user, key -> LocalDate.now().toEpochDay())));
-        long cycle = (LocalDate.now().toEpochDay() - first) / 7;
+        long cycle = (LocalDate.now().toEpochDay() - signinStart(user)) / 7;
         return (List<Integer>) StubServer.STATE.computeIfAbsent("app.signin." + user + "." + cycle,
                 key -> Collections.synchronizedList(new ArrayList<>()));
     }

@@ -76,9 +76,9 @@ import stubserver.StubServer;
  * -Dstart.state's entries "key=value,..." in its STATE) and sets the app's clock to the machine's
  * before the Application is created; the phone is online on a validated Wi-Fi network, has a
  * gallery, the package installer and the overlay settings screen, hands each TextureView its
- * surface and gives videos a length. It starts the launcher activity (or -Dstart.activity with -Dstart.extras "key=value,...",
- * where {server} stands for the stand-in server's address), runs the main looper with the real
- * clock, moves activities through their lifecycle as they start and finish, prints the screen (its
+ * surface and gives videos a length. It starts the launcher activity (or -Dstart.activity with
+ * -Dstart.extras "key=value,...", where {server} stands for the stand-in server's address), runs
+ * the main looper with the real clock, moves activities through their lifecycle as they start and finish, prints the screen (its
  * windows: activity, dialogs, popups, float window; the posted notifications and the latest toast)
  * and saves target/screen-N.png; then runs -Dstart.steps, split by ';', printing the screen after
  * each: click:KEY, tap:KEY@X,Y (a tap at X,Y px of the view), scroll:KEY (swipes up to the end),
