@@ -6,8 +6,8 @@
 // times) is STATE "native_config.<field>", else the app's defaults. The home page shows a
 // logged-in account's name, its cash (WithdrawRoutes' balance) and its sign-in state: sign-in runs
 // in cycles of 7 days from the account's first look at it, day N of a cycle may be signed on day N
-// or, as a re-sign, later in the same cycle. The install's uploads and usage records are kept in
-// STATE.
+// or, as a re-sign, later in the same cycle; days 2 to 7 pay 0.01元 into the cash. The install's
+// uploads and usage records are kept in STATE.
 package stubserver;
 
 import static stubserver.Routes.fail;
@@ -83,6 +83,10 @@ final class AppRoutes {
             boolean res = day >= 1 && day <= today(user) && !signed.contains(day);
             if (res) {
                 signed.add(day);
+            }
+            if (res && day > 1) {
+                // day 1 gives props, each other day 0.01元 into the cash
+                WithdrawRoutes.entries(user).add(new JSONObject().put("title", "签到奖励").put("time", WithdrawRoutes.now()).put("amount", 1));
             }
             return ok(new JSONObject().put("res", res));
         });

@@ -1,10 +1,10 @@
 // Part of the stand-in server (see StubServer): the naga ad SDK's servers. Ads are made from the
 // request (its format and placement); STATE "naga.<pid>" names a placement's variant: "none" (no
-// ad), "error" (an error code), "download" or "deeplink" (the ad's action), "video" (a native ad
-// with a video). Tracking, stats and reward calls are kept in STATE "naga.events" as "path?query"
-// lines, oldest first; an ad request's parameters in STATE "naga.request.<pid>". The config names
-// this server's RSA key ("cipher"), so the plug-in config request's sealed secret is opened here
-// and the reply sealed with its AES key.
+// ad), "error" (an error code), "download", "dial" (a call to the ad's phone number) or "deeplink"
+// (the ad's action), "video" (a native ad with a video). Tracking, stats and reward calls are kept
+// in STATE "naga.events" as "path?query" lines, oldest first; an ad request's parameters in STATE
+// "naga.request.<pid>". The config names this server's RSA key ("cipher"), so the plug-in config
+// request's sealed secret is opened here and the reply sealed with its AES key.
 package stubserver;
 
 import org.json.JSONArray;
@@ -131,6 +131,8 @@ public final class NagaRoutes {
             String apk = base + "/naga/file/app_" + id + ".apk";
             info.put("actionType", 1).put("buttonText", "Install").put("ctaText", "Install")
                     .put("url", apk).put("downloadUrl", apk).put("appName", "Ad app " + pid);
+        } else if (variant.equals("dial")) {
+            info.put("actionType", 2).put("buttonText", "Call").put("ctaText", "Call").put("url", "4001234567");
         } else if (variant.equals("deeplink")) {
             info.put("deepLink", new JSONObject().put("type", "intent://open#Intent;scheme=nagaad;package=com.example.adapp;end")
                     .put("url", "com.example.adapp").put("trackUrls", new JSONArray(Collections.singletonList(base + "/naga/track?event=deeplink&ad=" + id))));

@@ -164,7 +164,7 @@ final class WithdrawRoutes {
         return copy;
     }
 
-    private static String now() {
+    static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }

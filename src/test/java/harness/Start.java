@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
@@ -57,7 +58,10 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -75,17 +79,18 @@ import stubserver.StubServer;
  * The start command, not a test; it plays the phone. Its Runner starts the stand-in server (with
  * -Dstart.state's entries "key=value,..." in its STATE) and sets the app's clock to the machine's
  * before the Application is created; the phone is online on a validated Wi-Fi network, has a
- * gallery, the package installer and the overlay settings screen, hands each TextureView its
- * surface and gives videos a length. It starts the launcher activity (or -Dstart.activity with
- * -Dstart.extras "key=value,...", where {server} stands for the stand-in server's address), runs
- * the main looper with the real clock, moves activities through their lifecycle as they start and finish, prints the screen (its
- * windows: activity, dialogs, popups, float window; the posted notifications and the latest toast)
- * and saves target/screen-N.png; then runs -Dstart.steps, split by ';', printing the screen after
- * each: click:KEY, tap:KEY@X,Y (a tap at X,Y px of the view), scroll:KEY (swipes up to the end),
+ * gallery, a camera, the package installer, the settings, overlay settings and dialer screens,
+ * hands each TextureView its surface and gives videos a length. It starts the launcher activity
+ * (or -Dstart.activity with -Dstart.extras "key=value,...", where {server} stands for the
+ * stand-in server's address), runs the main looper with the real clock, moves activities through
+ * their lifecycle as they start and finish, prints the screen (its windows: activity, dialogs,
+ * popups, float window; the posted notifications and the latest toast) and saves
+ * target/screen-N.png; then runs -Dstart.steps, split by ';', printing the screen after each:
+ * click:KEY, tap:KEY@X,Y (a tap at X,Y px of the view), scroll:KEY (swipes up to the end),
  * type:KEY=TEXT, back (the back key), wait:MS, open:CLASS EXTRAS (extras as in -Dstart.extras),
- * pick:FILE (the gallery's answer), allow (the overlay permission, on its settings screen), home,
- * broadcast:ACTION, notification:N (a tap on the Nth one). KEY is a view's id name or text, in the
- * top-most window that has it; KEY#N is its Nth match.
+ * pick:FILE (the gallery's or the camera's answer), allow (the overlay permission, on its
+ * settings screen), home, broadcast:ACTION, notification:N (a tap on the Nth one). KEY is a
+ * view's id name or text, in the top-most window that has it; KEY#N is its Nth match.
  */
 @RunWith(Start.Runner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -95,6 +100,8 @@ public class Start {
     private final Set<Activity> stopped = new HashSet<>();
     private final Set<TextureView> surfaces = new HashSet<>();
     private Intent system;
+    /** The activities started together with one on the stack, still to be created when it finishes. */
+    private final Map<Activity, List<Intent>> under = new HashMap<>();
     private int shots;
     private int toasts;
     private ShadowActivity.PermissionsRequest answered;
@@ -157,8 +164,8 @@ public class Start {
     }
 
     /**
-     * The phone's parts: a validated Wi-Fi network, a gallery, the package installer, the overlay
-     * settings screen, videos 15 s long.
+     * The phone's parts: a validated Wi-Fi network, a gallery, a camera, the package installer, the
+     * settings, overlay settings and dialer screens, videos 15 s long.
      */
     private void phone(Application app) throws Exception {
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -175,7 +182,11 @@ public class Start {
         installer.addDataType("application/vnd.android.package-archive");
         IntentFilter overlay = new IntentFilter(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
         overlay.addDataScheme("package");
-        for (IntentFilter filter : new IntentFilter[] {gallery, installer, overlay}) {
+        IntentFilter dialer = new IntentFilter(Intent.ACTION_DIAL);
+        dialer.addDataScheme("tel");
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        IntentFilter settings = new IntentFilter(Settings.ACTION_SETTINGS);
+        for (IntentFilter filter : new IntentFilter[] {gallery, camera, installer, overlay, settings, dialer}) {
             filter.addCategory(Intent.CATEGORY_DEFAULT);
             ComponentName screen = new ComponentName("android.system", filter.getAction(0));
             Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(screen);
@@ -214,6 +225,17 @@ public class Start {
             // as on a phone, an activity that finishes in onCreate is not started or resumed
             controller.start().postCreate(null).resume().visible();
             background(below);
+        }
+    }
+
+    /**
+     * Starts the activities that the app started in one go: as on a phone, the last one shows and
+     * the others wait under it, each created once the one above it finishes.
+     */
+    private void launch(List<Intent> intents) throws ClassNotFoundException {
+        launch(intents.get(intents.size() - 1));
+        if (intents.size() > 1) {
+            under.put(stack.peek(), new ArrayList<>(intents.subList(0, intents.size() - 1)));
         }
     }
 
@@ -311,6 +333,12 @@ public class Start {
         } else if (step.startsWith("open:")) {
             String[] parts = arg.split(" ", 2);
             launch(putExtras(new Intent().setClassName(app, parts[0]), parts.length > 1 ? parts[1] : ""));
+        } else if (step.startsWith("pick:") && system != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(system.getAction())) {
+            // the camera writes its photo to the uri that the app handed it
+            try (OutputStream out = app.getContentResolver().openOutputStream(system.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Files.copy(Paths.get(arg), out);
+            }
+            answer(Activity.RESULT_OK, null);
         } else if (step.startsWith("pick:") && system != null) {
             answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(arg).getAbsoluteFile())));
         } else if (step.equals("allow") && system != null) {
@@ -343,25 +371,40 @@ public class Start {
         long end = System.currentTimeMillis() + millis;
         do {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, System.currentTimeMillis() - SystemClock.uptimeMillis())));
-            Intent next = Shadows.shadowOf(app).getNextStartedActivity();
-            ResolveInfo info = next == null ? null : app.getPackageManager().resolveActivity(next, 0);
-            if (next != null && next.getComponent() == null && info != null && !info.activityInfo.packageName.equals(app.getPackageName())) {
-                // a screen of the system, such as the gallery: the app waits in the background for its answer
-                system = next;
-                background(stack.peek());
-            } else if (next != null && next.getComponent() == null && info != null) {
-                // an action that one of the app's activities declares, resolved as the phone does
-                next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+            // the activities started since the last pass, in the order that they were started
+            List<Intent> started = new ArrayList<>();
+            for (Intent next = Shadows.shadowOf(app).getNextStartedActivity(); next != null; next = Shadows.shadowOf(app).getNextStartedActivity()) {
+                started.add(0, next);
             }
-            if (next != null && next.getComponent() != null) {
-                launch(next);
+            List<Intent> together = new ArrayList<>();
+            for (Intent next : started) {
+                ResolveInfo info = app.getPackageManager().resolveActivity(next, 0);
+                if (next.getComponent() == null && info != null && !info.activityInfo.packageName.equals(app.getPackageName())) {
+                    // a screen of the system, such as the gallery: the app waits in the background for its answer
+                    system = next;
+                    background(stack.peek());
+                } else if (next.getComponent() == null && info != null) {
+                    // an action that one of the app's activities declares, resolved as the phone does
+                    next.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+                }
+                if (next.getComponent() != null) {
+                    together.add(next);
+                }
+            }
+            if (!together.isEmpty()) {
+                launch(together);
             }
             while (stack.size() > 1 && stack.peek().isFinishing()) {
                 Activity done = stack.pop();
                 if (done.isResumed()) {
                     controllers.get(done).pause();
                 }
-                foreground(done.getIntent(), Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                List<Intent> waiting = under.remove(done);
+                if (waiting != null) {
+                    launch(waiting);
+                } else {
+                    foreground(done.getIntent(), Shadows.shadowOf(done).getResultCode(), Shadows.shadowOf(done).getResultIntent());
+                }
                 close(done);
             }
             for (Activity below : new ArrayList<>(stack)) {

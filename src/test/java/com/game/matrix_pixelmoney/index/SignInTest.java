@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.daltedex.module_pixelpaint.R;
 import com.game.matrix_pixelmoney.MainActivity;
+import com.game.baseutil.withdraw.MoneyFormatter;
 import com.game.matrix_pixelmoney.MainHeaderFragment;
 
 import org.junit.Test;
@@ -30,12 +31,13 @@ import stubserver.StubServer;
 
 /**
  * The home page shows the re-sign icon while today is signed and an earlier day of the week is not;
- * re-signing that day from the icon's dialog signs it on the server and the icon goes.
+ * re-signing that day from the icon's dialog signs it on the server, the icon goes and the day's
+ * 0.01元 shows in the cash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @Test
-    public void reSigningTheMissedDayFromTheHomePageHidesTheIcon() throws Exception {
+    public void reSigningTheMissedDayFromTheHomePageHidesTheIconAndPaysItsCash() throws Exception {
         String user = WeChatLogin.login();
         List<Integer> signed = new ArrayList<>(Arrays.asList(1, 3));
         StubServer.STATE.put("app.signin_start." + user, LocalDate.now().toEpochDay() - 2);
@@ -44,6 +46,8 @@ public class SignInTest {
         MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
         View icon = page.findViewById(R.id.sign);
         waitFor(() -> ((TextView) page.findViewById(R.id.nick_name)).getText().toString().startsWith("微信用户"));
+        TextView cash = page.findViewById(R.id.cash_tv);
+        assertEquals(MoneyFormatter.formatCents(300), cash.getText().toString());
         Thread.sleep(350);
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
         icon.performClick();
@@ -56,6 +60,7 @@ public class SignInTest {
         button(dialog.getView(), 2).performClick();
         waitFor(() -> signed.contains(2) && icon.getVisibility() == View.GONE);
         assertEquals(Arrays.asList(1, 3, 2), signed);
+        waitFor(() -> cash.getText().toString().equals(MoneyFormatter.formatCents(301)));
         // the cash reward's dialog offers 我的零钱 alone
         waitFor(() -> dialog.getChildFragmentManager().findFragmentByTag("sign") != null);
         View reward = dialog.getChildFragmentManager().findFragmentByTag("sign").getView();
