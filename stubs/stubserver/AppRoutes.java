@@ -86,7 +86,7 @@ final class AppRoutes {
             }
             if (res && day > 1) {
                 // day 1 gives props, each other day 0.01元 into the cash
-                WithdrawRoutes.entries(user).add(new JSONObject().put("title", "签到奖励").put("time", WithdrawRoutes.now()).put("amount", 1));
+                WithdrawRoutes.pay(user, "签到奖励", 1);
             }
             return ok(new JSONObject().put("res", res));
         });

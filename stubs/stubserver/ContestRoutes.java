@@ -18,11 +18,8 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -156,8 +153,7 @@ final class ContestRoutes {
         int cash = "base".equals(kind) ? (win ? BASE_CASH / finished.size() : 0) : ADVANCE_CASH;
         if (win && !"guest".equals(user) && (now() >= c[2] || !"base".equals(kind))
                 && StubServer.STATE.putIfAbsent(key(kind, id, "paid." + user), true) == null) {
-            WithdrawRoutes.entries(user).add(new JSONObject().put("title", "base".equals(kind) ? "基础赛奖励" : "进阶赛奖励")
-                    .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date())).put("amount", cash));
+            WithdrawRoutes.pay(user, "base".equals(kind) ? "基础赛奖励" : "进阶赛奖励", cash);
         }
         JSONObject result = new JSONObject().put("attend_num", attend).put("shortest_time", shortest)
                 .put("ranking", beaten).put("finished_numbers", finished.size()).put("win_challenge", win);

@@ -114,9 +114,7 @@ final class GashaponRoutes {
                 if (ok) {
                     for (int id : ids) {
                         int amount = id == 1 ? 10 : id == 2 ? 1000 : WithdrawRoutes.cash(user);
-                        WithdrawRoutes.entries(user).add(new JSONObject().put("title", "扭蛋奖励")
-                                .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
-                                .put("amount", amount));
+                        WithdrawRoutes.pay(user, "扭蛋奖励", amount);
                     }
                 }
             }

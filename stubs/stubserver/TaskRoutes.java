@@ -13,10 +13,6 @@ import static stubserver.Routes.user;
 
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 final class TaskRoutes {
     /** The novice challenge's reward in cents. */
     static final int NOVICE_REWARD = 1;
@@ -51,9 +47,7 @@ final class TaskRoutes {
             }
             boolean res = StubServer.STATE.replace("task.novice." + user, "attended", "finished");
             if (res) {
-                WithdrawRoutes.entries(user).add(new JSONObject().put("title", "新手挑战奖励")
-                        .put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()))
-                        .put("amount", NOVICE_REWARD));
+                WithdrawRoutes.pay(user, "新手挑战奖励", NOVICE_REWARD);
             }
             return ok(new JSONObject().put("res", res));
         });

@@ -121,7 +121,7 @@ final class WithdrawRoutes {
         });
     }
 
-    /** The account of the caller's session, or null when it is not logged in. */
+    /** The account's cash details, the new-user bonus first. */
     @SuppressWarnings("unchecked")
     static List<JSONObject> entries(String user) {
         return (List<JSONObject>) StubServer.STATE.computeIfAbsent("withdraw.entries." + user, key -> {
@@ -164,7 +164,12 @@ final class WithdrawRoutes {
         return copy;
     }
 
-    static String now() {
+    /** Pays an amount (fen) into the account's cash, with its line in the cash details. */
+    static void pay(String user, String title, int amount) throws Exception {
+        entries(user).add(new JSONObject().put("title", title).put("time", now()).put("amount", amount));
+    }
+
+    private static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
     }
 }
