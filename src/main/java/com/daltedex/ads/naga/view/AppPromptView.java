@@ -117,8 +117,8 @@ public abstract class AppPromptView extends FrameLayout {
             handler.postDelayed(timeoutTask, config.duration);
         }
         // The show task runs only if its delay is shorter than the timeout, e.g. delay 500 with
-        // duration 3000 runs it; with duration -1 no delay is smaller, so it never runs.
-        if (config.closeWaitTime < config.duration){
+        // duration 3000 runs it; with duration -1 there is no timeout, so it always runs.
+        if (config.duration == -1 || config.closeWaitTime < config.duration){
             // A zero delay shows synchronously instead of waiting for the next message loop pass.
             if (config.closeWaitTime == 0){
                 showTask.run();
