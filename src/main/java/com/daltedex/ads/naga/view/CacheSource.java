@@ -19,6 +19,7 @@ public class CacheSource {
     public volatile boolean requestStarted;
     public volatile boolean stopped;
     public volatile Thread readerThread;
+    private volatile Throwable readError;
     public int percents = -1;
 
     public CacheSource(UrlSource source, FileCache cache) {
@@ -39,6 +40,11 @@ public class CacheSource {
                 } catch (InterruptedException e) {
                     throw new SdkException("Waiting source data is interrupted!", e);
                 }
+            }
+            Throwable error = readError;
+            if (error != null) {
+                readError = null;
+                throw new SdkException("Reading source failed!", error);
             }
         }
         int read = cache.read(buffer, offset, length);
@@ -61,6 +67,7 @@ public class CacheSource {
     }
 
     public final void readSource() {
+        boolean gotData = false;
         try {
             long offset = cache.available();
             source.open(offset);
@@ -70,6 +77,7 @@ public class CacheSource {
             while ((read = source.read(buffer)) != -1 && !stopped) {
                 synchronized (lock) {
                     cache.append(buffer, read);
+                    gotData = true;
                     lock.notifyAll();
                 }
                 offset += read;
@@ -82,7 +90,11 @@ public class CacheSource {
                 notifyPercents(100);
             }
         } catch (Throwable e) {
-            // the next read starts a new reader from what is cached
+            // a reader that got no data fails the waiting read; after a drop mid-stream a later
+            // read starts a new reader from what is cached
+            if (!stopped && !gotData) {
+                readError = e;
+            }
         } finally {
             source.close();
             synchronized (lock) {
