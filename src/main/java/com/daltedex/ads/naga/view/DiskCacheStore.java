@@ -117,7 +117,15 @@ public class DiskCacheStore implements AdStorage, Closeable {
     @Override
     public boolean contains(String key) {
         try {
-            return cache != null && cache.get(key) != null;
+            if (cache == null) {
+                return false;
+            }
+            DiskLruCache.DiskCacheSnapshot snapshot = cache.get(key);
+            if (snapshot == null) {
+                return false;
+            }
+            snapshot.close();
+            return true;
         } catch (Throwable ignored) {
         }
         return false;
