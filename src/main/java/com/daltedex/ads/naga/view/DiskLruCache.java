@@ -233,7 +233,7 @@ public final class DiskLruCache {
         return editor;
     }
 
-    public static synchronized void completeEdit(DiskLruCache cache, DiskCacheEditor editor, boolean success) throws IOException {
+    public static void completeEdit(DiskLruCache cache, DiskCacheEditor editor, boolean success) throws IOException {
         cache.completeEdit(editor, success);
     }
 
