@@ -21,7 +21,12 @@ public class DownloadTask2 implements Callable<File> {
         okhttp3.Request okhttpRequest = new okhttp3.Request.Builder().url(url).get().build();
         InputStream in = null;
         try {
-            in = HttpClientHolder.client.newCall(okhttpRequest).execute().body().byteStream();
+            okhttp3.Response response = HttpClientHolder.client.newCall(okhttpRequest).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
+            in = response.body().byteStream();
             boolean success = fileCache.putStream(url, in);
             if (!success) {
                 return null;

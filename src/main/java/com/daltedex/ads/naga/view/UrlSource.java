@@ -56,6 +56,11 @@ public class UrlSource {
     public void open(long offset) throws SdkException {
         try {
             response = fetch(offset, false);
+            // An error answer carries no video.
+            if (!response.isSuccessful()) {
+                response.close();
+                throw new IOException("HTTP " + response.code());
+            }
             String mime = response.header("Content-Type");
             long length = response.body().contentLength();
             long total = response.code() == 206 && length >= 0 ? length + offset : length;
