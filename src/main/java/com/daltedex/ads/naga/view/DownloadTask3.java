@@ -104,7 +104,14 @@ public class DownloadTask3 implements Runnable {
         BufferedSink sink = null;
         BufferedSource source = null;
         try {
-            ResponseBody body = newCall.execute().body();
+            Response response = newCall.execute();
+            ResponseBody body = response.body();
+            // Only a partial-content answer continues the existing bytes; any other answer
+            // carries the whole file, so the download restarts from the beginning.
+            boolean append = this.downloadedSize != 0 && response.code() == 206;
+            if (!append) {
+                this.downloadedSize = 0;
+            }
             if (this.totalSize == -1) {
                 // A fresh download learns its length from the response and needs it to compute
                 // percentages.
@@ -126,7 +133,7 @@ public class DownloadTask3 implements Runnable {
             source = body.source();
             // The file is opened here. Whether it is appended or replaced depends on this Okio
             // call, and a resume relies on appending.
-            sink = Okio.buffer(Okio.appendingSink(this.file));
+            sink = Okio.buffer(append ? Okio.appendingSink(this.file) : Okio.sink(this.file));
 
             long lastPercentChangedTime = SystemClock.elapsedRealtime();
             long lastPercent = -1;

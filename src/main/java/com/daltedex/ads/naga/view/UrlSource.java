@@ -61,6 +61,11 @@ public class UrlSource {
                 response.close();
                 throw new IOException("HTTP " + response.code());
             }
+            // A whole-file answer to a range request starts at 0, so the bytes cached already are
+            // skipped.
+            if (offset > 0 && response.code() != 206) {
+                response.body().source().skip(offset);
+            }
             String mime = response.header("Content-Type");
             long length = response.body().contentLength();
             long total = response.code() == 206 && length >= 0 ? length + offset : length;
