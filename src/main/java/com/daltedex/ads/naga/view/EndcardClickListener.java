@@ -16,6 +16,8 @@ public class EndcardClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         endCard.onAdClick("endcard");
-        EndCardView.getRippleView(endCard).stopPulse();
+        if (EndCardView.getRippleView(endCard) != null) {
+            EndCardView.getRippleView(endCard).stopPulse();
+        }
     }
 }
