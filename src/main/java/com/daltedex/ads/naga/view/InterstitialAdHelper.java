@@ -27,9 +27,12 @@ public class InterstitialAdHelper extends AdRequestContext implements AdPreloade
 
     @Override
     public void onError2(ErrorCode error) {
-        // Preload errors are not passed to the listener; only request errors reach it through
+        // Preload errors are passed to the listener in the same way as request errors in
         // onError.
         String message = "InterstitialAdHelper onPreloadError code : " + error.errorCode;
+        if (listener != null) {
+            listener.onError(error.errorCode, error.message);
+        }
     }
 
     @Override
