@@ -72,7 +72,10 @@ public class Player extends PlayerBase {
         try {
             if (mediaPlayer != null) {
                 stopProgressUpdates();
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Throwable e) {
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
