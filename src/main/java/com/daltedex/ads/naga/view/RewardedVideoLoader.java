@@ -59,5 +59,6 @@ public class RewardedVideoLoader extends AdRequestContext implements AdPreloader
         // The log line is built but never written anywhere.
         final String logEntry = AdEventTracker.toStringBuilder("RewardAdHelper onPreloadError code : ")
                 .append(errorCode.errorCode).toString();
+        onError(errorCode);
     }
 }
