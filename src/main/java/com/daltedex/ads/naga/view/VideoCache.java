@@ -85,7 +85,7 @@ public class VideoCache {
         }
     }
 
-    public final CacheSession getSession(String url) {
+    public final synchronized CacheSession getSession(String url) {
         CacheSession session = sessions.get(url);
         if (session == null) {
             session = new CacheSession(url, config);
