@@ -159,8 +159,8 @@ class AccountManager {
     }
 
     /**
-     * Clears the cached secret but does not clear the stored secret key. A later refreshAllInfo
-     * uses whatever that key holds.
+     * Clears the cached secret and the stored secret key, so a later refreshAllInfo sees the user
+     * as logged out.
      */
     void logout(Context context, String cookie) {
         TLog.i(TAG, "logout");
@@ -168,6 +168,7 @@ class AccountManager {
         mIsLogin = false;
         mSecret = "";
         mLoginNormalizePhone = "";
+        PrefEssentialUtil.setKey("seattle_tp_secret", "");
         PrefEssentialUtil.setKey("seattle_tp_ticket", "");
         PrefEssentialUtil.setKey("seattle_tp_access_token", "");
         PrefEssentialUtil.setKey("touchpal_phonenumber_account", "");
@@ -185,7 +186,8 @@ class AccountManager {
 
     /**
      * Duplicates are allowed, and a listener added twice is called twice. Registration and token
-     * notification share the instance lock; the other notify methods iterate without it.
+     * notification share the instance lock; the other notify methods iterate over a copy taken
+     * under it.
      */
     synchronized void registerListener(IAccountListener listener) {
         if (listener != null) {
@@ -205,38 +207,42 @@ class AccountManager {
         }
     }
 
+    private synchronized ArrayList<IAccountListener> copyListeners() {
+        return new ArrayList<>(mListeners);
+    }
+
     void onLoginVerifySuccess(LoginResponse response) {
-        for (IAccountListener listener : mListeners) {
+        for (IAccountListener listener : copyListeners()) {
             listener.onLoginVerifySuccess(response);
         }
     }
 
     void onLoginVerifyFailed(int resultCode) {
-        for (IAccountListener listener : mListeners) {
+        for (IAccountListener listener : copyListeners()) {
             listener.onLoginVerifyFailed(resultCode);
         }
     }
 
     void onLoginSuccess(String phone) {
-        for (IAccountListener listener : mListeners) {
+        for (IAccountListener listener : copyListeners()) {
             listener.onLoginSuccess(phone);
         }
     }
 
     void onLoginExitByUser(String seattleToken, int loginType) {
-        for (IAccountListener listener : mListeners) {
+        for (IAccountListener listener : copyListeners()) {
             listener.onLoginExitByUser(seattleToken, loginType);
         }
     }
 
     void onLogoutSuccess(boolean isKickOff) {
-        for (IAccountListener listener : mListeners) {
+        for (IAccountListener listener : copyListeners()) {
             listener.onLogoutSuccess(isKickOff);
         }
     }
 
     void onLogoutFailed(boolean isKickOff) {
-        for (IAccountListener listener : mListeners) {
+        for (IAccountListener listener : copyListeners()) {
             listener.onLogoutFailed(isKickOff);
         }
     }
