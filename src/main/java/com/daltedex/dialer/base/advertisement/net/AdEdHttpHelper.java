@@ -69,7 +69,7 @@ public class AdEdHttpHelper {
 
         @Override
         public void onResponse(Call call, Response response) throws IOException {
-
+            response.close();
         }
     };
 
