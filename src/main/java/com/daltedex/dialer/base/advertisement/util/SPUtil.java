@@ -132,8 +132,8 @@ public class SPUtil {
         Gson gson = new Gson();
         //转换成json数据，再保存
         String strJson = gson.toJson(datalist);
-        // clear wipes every key in the "SpUtils_AD" file before writing, not just this tag.
-        editor.clear();
+        // Only this tag is replaced; other keys in the "SpUtils_AD" file stay.
+        editor.remove(tag);
         editor.putString(tag, strJson);
         editor.commit();
 
@@ -171,8 +171,8 @@ public class SPUtil {
         Gson gson = new Gson();
         //转换成json数据，再保存
         String strJson = gson.toJson(datalist);
-        // Like setDataList, this clears the whole preferences file first.
-        editor.clear();
+        // Like setDataList, this replaces only this tag and keeps other keys.
+        editor.remove(tag);
         editor.putString(tag, strJson);
         editor.commit();
 
