@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
 import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.AppCompatImageView;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -60,8 +61,8 @@ public class CircleImageView extends AppCompatImageView {
 
     @Override
     public void setImageResource(int resId) {
-        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
-        setImage(bitmap);
+        Drawable drawable = resId == 0 ? null : AppCompatResources.getDrawable(getContext(), resId);
+        setImageDrawable(drawable);
     }
 
     @Override
