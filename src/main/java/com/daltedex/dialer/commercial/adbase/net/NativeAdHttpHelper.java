@@ -172,7 +172,7 @@ public class NativeAdHttpHelper {
                     return ((GdtPlatform) platform).getUnifiedAd(context, placementId);
                 }
             case "DrawExpress":
-                if (platform instanceof TtPlatform) {
+                if ("DrawExpress".equals(style) && platform instanceof TtPlatform) {
                     return ((TtPlatform) platform).getDrawExpressAd(context, placementId, extraData, adListener);
                 }
             default:
