@@ -9,6 +9,7 @@ import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -40,7 +41,7 @@ public class EdenActive {
         }
         try {
             JSONObject body = new JSONObject();
-            body.put("activate_type", type.name().toLowerCase());
+            body.put("activate_type", type.name().toLowerCase(Locale.US));
             body.put("app_name", sAssist.getAppName());
             body.put("channel_code", sAssist.getChannelCode());
             body.put("identifier", sAssist.getCurrentIdentifier());

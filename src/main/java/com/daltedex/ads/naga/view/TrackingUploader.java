@@ -2,6 +2,7 @@ package com.daltedex.ads.naga.view;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -42,7 +43,7 @@ public class TrackingUploader {
                 try {
                     json.put("url", entryList.get(i).url);
                     json.put("ts", entryList.get(i).timestamp);
-                    json.put("method", entryList.get(i).method.name().toLowerCase());
+                    json.put("method", entryList.get(i).method.name().toLowerCase(Locale.US));
                     array.put(json);
                 } catch (JSONException e) {
 
