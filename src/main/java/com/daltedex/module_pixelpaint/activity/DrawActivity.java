@@ -121,6 +121,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -599,6 +600,7 @@ public class DrawActivity extends BaseAppCompatActivity implements AdvancedGameL
     private IconAdTask adTask = new IconAdTask();
     private Handler iconHandler = new Handler();
     private boolean readyToFetchIconAd = false;
+    private Subscription mOneMinuteHintSubscription;
 
     public static void startActivity(Context context, String id) {
         startActivity(context, id, false, false, false);
@@ -637,9 +639,8 @@ public class DrawActivity extends BaseAppCompatActivity implements AdvancedGameL
         intent.putExtra(STYLE, isStyle ? 1 : 0);
         intent.putExtra(GAME, game);
 
-        // Starting from a non-activity context needs FLAG_ACTIVITY_NEW_TASK. Here a Service
-        // context is also left without it.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // Starting from a non-activity context, including a Service, needs FLAG_ACTIVITY_NEW_TASK.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -729,7 +730,7 @@ public class DrawActivity extends BaseAppCompatActivity implements AdvancedGameL
             paintsContainer.setVisibility(View.VISIBLE);
         }
 
-        RxBus.getIns().toObservable(OneMinuteHintModel.class)
+        mOneMinuteHintSubscription = RxBus.getIns().toObservable(OneMinuteHintModel.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<OneMinuteHintModel>() {
                     @Override
@@ -2292,6 +2293,15 @@ public class DrawActivity extends BaseAppCompatActivity implements AdvancedGameL
 
         if (sbmlTotalHandler != null) {
             sbmlTotalHandler.removeCallbacks(runnable);
+        }
+
+        if (mOneMinuteHintSubscription != null) {
+            mOneMinuteHintSubscription.unsubscribe();
+            mOneMinuteHintSubscription = null;
+        }
+
+        if (adTimer != null) {
+            adTimer.cancel();
         }
 
         ShowBubbleManager.destroy();
