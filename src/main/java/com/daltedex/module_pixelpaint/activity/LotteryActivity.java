@@ -503,11 +503,15 @@ public class LotteryActivity extends BaseAppCompatActivity {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                                // The full-video path always grants a draw, with no parity check
-                                // on the unlock-two count, and opens the drawing with the extra
-                                // flag set to true.
-                                LotteryHelper.get().addExchangeCount();
-                                ToastUtil.showMessage(LotteryActivity.this, "恭喜获得一次抽奖机会");
+                                // The full-video path raises the unlock count and grants a draw
+                                // under the same parity rule as the closed path, and opens the
+                                // drawing with the extra flag set to true.
+                                int unlockPaintTaskCount = LotteryHelper.get().getUnlockPaintTaskCount() + 1;
+                                LotteryHelper.get().addUnlockPaintTaskCount();
+                                if (!(isTaskUnlock2Paint && unlockPaintTaskCount % 2 != 0)) {
+                                    LotteryHelper.get().addExchangeCount();
+                                    ToastUtil.showMessage(LotteryActivity.this, "恭喜获得一次抽奖机会");
+                                }
                                 DrawActivity.startActivity(LotteryActivity.this, clickLockedImageId, true);
 
                         }
