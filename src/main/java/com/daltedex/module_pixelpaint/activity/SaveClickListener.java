@@ -49,7 +49,7 @@ class SaveClickListener implements View.OnClickListener {
         String root = Util.getAppRoot(closure.activity.context);
         String path = root + "user_upload/" + folderName + "/";
 
-        // An IOException is only printed; drawing still starts with whatever files were written.
+        // An IOException is printed and drawing is not started; both screens stay open.
         try {
             Util.createFile(path, "image.json");
 
@@ -69,6 +69,7 @@ class SaveClickListener implements View.OnClickListener {
             outputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Drawing opens before the pre-handle screen and this one are closed.
