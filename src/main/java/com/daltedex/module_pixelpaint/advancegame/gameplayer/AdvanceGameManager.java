@@ -221,7 +221,7 @@ public class AdvanceGameManager {
                 // also be in seconds here despite its name, for checks such as "< 60" to mean the
                 // last minute.
                 mRestTime = mStartTs - timeMillis;
-                if (mRestTime <= 0) {
+                if (mRestTime <= 0 && timeMillis < mEndTs) {
                     // 开始了
                     mIsGamePlaying = true;
                     // From now on the rest time counts toward the end, so a screen that registers
@@ -229,6 +229,11 @@ public class AdvanceGameManager {
                     mRestTime = mEndTs - timeMillis;
                     // Refetches from the server to confirm the start.
                     mFetchAdvanceGameRunnable.run();
+                } else if (mRestTime <= 0) {
+                    // The game has already ended; check every fifth tick for the next one.
+                    if (mRestTime % 5 == 0) {
+                        fetchAdvanceGameOnce();
+                    }
                 } else if (mRestTime < 60) {
                     // In the last minute, fetch again if no image has been recorded for this game
                     // yet.
