@@ -112,37 +112,22 @@ public class AdvanceAftGameInfo {
 
 
     /**
-     * A new instance always starts with mGameId at 0, so the stored counts are reloaded only when
-     * the saved game id is 0. Any other saved id zeroes every count and the duration in
-     * preferences.
+     * A new instance takes the saved game id and reloads the stored counts and duration for it.
+     * Switching to another game id in setGameId zeroes every count and the duration.
      */
     public AdvanceAftGameInfo() {
-        int gameid = PrefUtil.getKeyInt(GAMEID, 0);
-        if(mGameId == gameid){
-            bombNum = PrefUtil.getKeyInt(BOMB, 0);
-            magicEraserNum = PrefUtil.getKeyInt(MAGIC_ERASER, 0);
-            proptNum = PrefUtil.getKeyInt(PROPT, 0);
-            protectNum = PrefUtil.getKeyInt(PROTECT, 0);
-            bucketNum = PrefUtil.getKeyInt(BUCKET, 0);
-            sbmlNum = PrefUtil.getKeyInt(SBML, 0);
-            auto1Num = PrefUtil.getKeyInt(AUTO1, 0);
-            auto2Num = PrefUtil.getKeyInt(AUTO2, 0);
-            auto4Num = PrefUtil.getKeyInt(AUTO4, 0);
-            auto8Num = PrefUtil.getKeyInt(AUTO8, 0);
-            drawDuration = PrefUtil.getKeyLong(FINISH, 0L);
-        }else{
-            PrefUtil.setKey(BOMB, 0);
-            PrefUtil.setKey(MAGIC_ERASER, 0);
-            PrefUtil.setKey(PROPT, 0);
-            PrefUtil.setKey(PROTECT, 0);
-            PrefUtil.setKey(BUCKET, 0);
-            PrefUtil.setKey(SBML, 0);
-            PrefUtil.setKey(AUTO1, 0);
-            PrefUtil.setKey(AUTO2, 0);
-            PrefUtil.setKey(AUTO4, 0);
-            PrefUtil.setKey(AUTO8, 0);
-            PrefUtil.setKey(FINISH, 0L);
-        }
+        mGameId = PrefUtil.getKeyInt(GAMEID, 0);
+        bombNum = PrefUtil.getKeyInt(BOMB, 0);
+        magicEraserNum = PrefUtil.getKeyInt(MAGIC_ERASER, 0);
+        proptNum = PrefUtil.getKeyInt(PROPT, 0);
+        protectNum = PrefUtil.getKeyInt(PROTECT, 0);
+        bucketNum = PrefUtil.getKeyInt(BUCKET, 0);
+        sbmlNum = PrefUtil.getKeyInt(SBML, 0);
+        auto1Num = PrefUtil.getKeyInt(AUTO1, 0);
+        auto2Num = PrefUtil.getKeyInt(AUTO2, 0);
+        auto4Num = PrefUtil.getKeyInt(AUTO4, 0);
+        auto8Num = PrefUtil.getKeyInt(AUTO8, 0);
+        drawDuration = PrefUtil.getKeyLong(FINISH, 0L);
     }
 
     /**
@@ -166,6 +151,28 @@ public class AdvanceAftGameInfo {
         if (mGameId != id){
             mGameId = id;
             PrefUtil.setKey(GAMEID, id);
+            bombNum = 0;
+            magicEraserNum = 0;
+            proptNum = 0;
+            protectNum = 0;
+            bucketNum = 0;
+            sbmlNum = 0;
+            auto1Num = 0;
+            auto2Num = 0;
+            auto4Num = 0;
+            auto8Num = 0;
+            drawDuration = 0L;
+            PrefUtil.setKey(BOMB, 0);
+            PrefUtil.setKey(MAGIC_ERASER, 0);
+            PrefUtil.setKey(PROPT, 0);
+            PrefUtil.setKey(PROTECT, 0);
+            PrefUtil.setKey(BUCKET, 0);
+            PrefUtil.setKey(SBML, 0);
+            PrefUtil.setKey(AUTO1, 0);
+            PrefUtil.setKey(AUTO2, 0);
+            PrefUtil.setKey(AUTO4, 0);
+            PrefUtil.setKey(AUTO8, 0);
+            PrefUtil.setKey(FINISH, 0L);
         }
     }
 
