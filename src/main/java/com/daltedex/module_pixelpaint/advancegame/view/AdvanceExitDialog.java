@@ -33,12 +33,14 @@ public class AdvanceExitDialog extends DialogFragment {
     private TextView mProgressHint;
 
     /**
-     * Progress is set on a field rather than in arguments, so it reverts to 0 if the fragment is
-     * recreated by the system.
+     * Progress is also kept in the arguments, so it survives the system recreating the fragment.
      */
     public static AdvanceExitDialog instance(int progress) {
         AdvanceExitDialog dialog = new AdvanceExitDialog();
         dialog.progress = progress;
+        Bundle args = new Bundle();
+        args.putInt("progress", progress);
+        dialog.setArguments(args);
 
         return dialog;
     }
@@ -48,6 +50,9 @@ public class AdvanceExitDialog extends DialogFragment {
         // A transparent background lets the layout's own shape show instead of the default dialog
         // frame.
         this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        if (getArguments() != null) {
+            progress = getArguments().getInt("progress", progress);
+        }
         View rootView = inflater.inflate(R.layout.dialog_advance_game_exit, container, false);
         initView(rootView);
         // 浏览量

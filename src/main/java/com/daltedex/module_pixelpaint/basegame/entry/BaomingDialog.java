@@ -33,6 +33,9 @@ public class BaomingDialog extends DialogFragment {
     public static BaomingDialog instance(boolean isSuccess){
         BaomingDialog dialog = new BaomingDialog();
         dialog.isSuccess = isSuccess;
+        Bundle args = new Bundle();
+        args.putBoolean("isSuccess", isSuccess);
+        dialog.setArguments(args);
         // Not cancelable, so back presses and outside taps do not close it. Only the back view
         // does.
         dialog.setCancelable(false);
@@ -41,6 +44,9 @@ public class BaomingDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            isSuccess = getArguments().getBoolean("isSuccess", isSuccess);
+        }
         View view = inflater.inflate(R.layout.dialog_base_game_baoming, container, false);
         initView(view);
 
