@@ -154,15 +154,19 @@ class BaseGameGuideHelper implements Application.ActivityLifecycleCallbacks {
                     public void onDismiss() {
                         // Both dismiss and click continue to the next guide and then unregister,
                         // so the store guides run at most once per helper.
-                        stepGuideNormalTools(activity);
-                        onDestroy();
+                        if (null != mActivity) {
+                            stepGuideNormalTools(activity);
+                            onDestroy();
+                        }
                     }
                 })
                 .setOnHighlightedViewClickListener(new OnHighlightedViewClickListener() {
                     @Override
                     public void onClick(View view) {
-                        stepGuideNormalTools(activity);
-                        onDestroy();
+                        if (null != mActivity) {
+                            stepGuideNormalTools(activity);
+                            onDestroy();
+                        }
                     }
                 })
                 .show();
