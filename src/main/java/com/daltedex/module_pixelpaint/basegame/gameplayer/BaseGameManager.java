@@ -228,12 +228,13 @@ public class BaseGameManager {
         mImageId = info.paintId;
         mGameCash = info.challengeCash;
         mAttendNum = info.attendNum;
-        // Only the first setup records the result id here; later rounds update it when the
-        // countdown reaches the start or when a result arrives and init() runs.
+        // The first setup, or a setup of a round already playing, records the result id here;
+        // later rounds update it when the countdown reaches the start.
         if (mResultGameId == 0) {
             mResultGameId = mGameId;
         }
         if (mIsGamePlaying) {
+            mResultGameId = mGameId;
             // A new result holder is made only while playing, so before any round has started
             // mGameResultInfo may be null and useprops() and finishGame() do nothing.
             mGameResultInfo = new AftGameInfo(mGameId, mEndTs - mStartTs);
