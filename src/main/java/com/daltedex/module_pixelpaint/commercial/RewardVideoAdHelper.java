@@ -40,8 +40,7 @@ public class RewardVideoAdHelper {
     private View mCurrentView;
     /**
      * Set when the video completes or its bar is clicked. The primary onAdClose reports a close
-     * only when this is set. The flag is never reset, so after one success every later close
-     * counts as success.
+     * only when this is set. The flag is cleared each time a new video is started.
      */
     private boolean mTTAdSuccess;
     private LoadingDialog loadingDialog;
@@ -63,6 +62,11 @@ public class RewardVideoAdHelper {
                         @Override
                         public void onVideoError() {
                             TLog.i(TAG, "onVideoError");
+                            if (loadingDialog != null) loadingDialog.dismiss();
+                            if (callback != null) {
+                                callback.onVideoFailed(mCurrentView, mPayloads);
+                                mCurrentView = null;
+                            }
                         }
 
                         @Override
@@ -134,6 +138,11 @@ public class RewardVideoAdHelper {
                         @Override
                         public void onVideoError() {
                             TLog.i(TAG, "onVideoError");
+                            if (loadingDialog != null) loadingDialog.dismiss();
+                            if (callback != null) {
+                                callback.onVideoFailed(mCurrentView, mPayloads);
+                                mCurrentView = null;
+                            }
                         }
 
                         @Override
@@ -210,6 +219,7 @@ public class RewardVideoAdHelper {
         }
         TLog.i(TAG, "startRewardAD" + view);
         mRewardVideoAd = null;
+        mTTAdSuccess = false;
         mCurrentView = view;
         // A null payload keeps the previous request's payloads, so stale payloads can be passed
         // back.
