@@ -198,6 +198,9 @@ public class ImageDataHelper {
             return null;
         }
         List<ImagesInfo.ImagesBean> sourceList = tabs.get(index).getData_source();
+        if (sourceList == null) {
+            return null;
+        }
         for (int i = 0; i < sourceList.size(); i++) {
             ImagesInfo.ImagesBean bean = sourceList.get(i);
             if (DbHelper.isInMyWork(bean.getId())) {
@@ -302,6 +305,9 @@ public class ImageDataHelper {
             return null;
         }
         List<ImagesInfo.ImagesBean> sourceList = tabs.get(index).getData_source();
+        if (sourceList == null) {
+            return null;
+        }
         for (ImagesInfo.ImagesBean item : sourceList) {
             item.setUnlock_type(0);
         }
