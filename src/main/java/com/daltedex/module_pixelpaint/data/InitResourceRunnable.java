@@ -77,9 +77,10 @@ public class InitResourceRunnable implements Runnable {
                     // If either version JSON fails to parse, nothing is copied and the listener is
                     // never called.
                     if(bean!= null && assetsVersionBean != null){
-                        // Only a strictly higher bundled version_code triggers an overwrite; an
-                        // equal code keeps the existing files.
-                        if(assetsVersionBean.getVersion_code()> bean.getVersion_code()){
+                        // A strictly higher bundled version_code, or a zip left over from an
+                        // unfinished earlier run, triggers an overwrite; otherwise the existing
+                        // files are kept.
+                        if(assetsVersionBean.getVersion_code()> bean.getVersion_code() || new File(zipPath).exists()){
                             //升级，覆盖并重新解压
                             TLog.i(LibraryFragment.class, "upgrade version asset > version external");
                             //复制assets下的数据到external
