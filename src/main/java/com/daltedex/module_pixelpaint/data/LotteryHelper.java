@@ -57,6 +57,8 @@ public class LotteryHelper {
     private int mCurWatchVideoTask = -1;
     private int mCurPaint2Task = -1;
     private int mCurPaint3Task = -1;
+    //缓存进度所属的日期
+    private String mCacheDay = null;
 
     /**
      * -1 marks the count as not yet read; getExchangeCount loads it lazily with a default of 1.
@@ -187,6 +189,13 @@ public class LotteryHelper {
      */
     public int[] getTaskProgress(LotteryTaskType type){
         int[] arrResult = new int[2];
+        String day = DateUtil.today();
+        if (!day.equals(mCacheDay)) {
+            mCacheDay = day;
+            mCurBoomTask = mCurBucketTask = mCurSuperBucketTask = mCurCheckInTask = -1;
+            mCurPaintOneTask = mCurUnlockPaintTask = mCurWatchVideoTask = -1;
+            mCurPaint2Task = mCurPaint3Task = -1;
+        }
         // The key is built from the enum's name via string concatenation, so renaming a constant
         // orphans its stored progress.
         int progress = PrefUtil.getKeyInt("LotteryTaskProgress_" + DateUtil.today() + type, 0);
