@@ -184,6 +184,9 @@ public class DialogManager {
                 imageResId = R.drawable.popup_daoju_tips__big_icon;
                 break;
             case 3:
+                imageResId = R.drawable.popup_daoju_suo_big_icon;
+                break;
+            case 4:
                 imageResId = R.drawable.popup_daoju_youqitong_big_icon;
                 break;
             default:
