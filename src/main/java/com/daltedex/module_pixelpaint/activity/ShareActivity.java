@@ -300,7 +300,7 @@ public class ShareActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void saveImg() {
+    private boolean saveImg() {
         String saveImgUrl = null;
         try {
             // A failure here leaves saveImgUrl null, so the media scan broadcast is skipped.
@@ -312,6 +312,7 @@ public class ShareActivity extends BaseAppCompatActivity {
             Uri uri = Uri.parse(saveImgUrl);
             ShareActivity.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         }
+        return saveImgUrl != null;
     }
 
     private void toast(@StringRes int stringRes) {
@@ -418,10 +419,12 @@ public class ShareActivity extends BaseAppCompatActivity {
             toast(R.string.toast_already_save);
             return;
         }
-        saveImg();
+        if (!saveImg()) {
+            toast(R.string.toast_save_to_album_fail);
+            return;
+        }
         toast(R.string.toast_save_to_album);
-        // saved is set even when insertImage failed, so a failed save cannot be retried without
-        // reopening the screen.
+        // Set only after the insert succeeds, so a failed save can be tried again.
         saved = true;
     }
 

@@ -124,10 +124,14 @@ public class MyworkDialog extends Dialog {
             try {
                 // Inserts the preview bitmap into the media store, using the image id as its
                 // title. The bitmap is only created when cache.json parsed into round data.
-                MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, mImgId, "Pixel Art");
-                toast(R.string.toast_save_to_album);
-                // Set only after the insert returns, so a failed save can be tried again.
-                saved = true;
+                String url = MediaStore.Images.Media.insertImage(getContext().getContentResolver(), bitmap, mImgId, "Pixel Art");
+                if (url == null) {
+                    toast(R.string.toast_save_to_album_fail);
+                } else {
+                    toast(R.string.toast_save_to_album);
+                    // Set only after the insert succeeds, so a failed save can be tried again.
+                    saved = true;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 toast(R.string.toast_save_to_album_fail);
