@@ -52,13 +52,13 @@ public class ServerTimeManager {
         queryServerTime();
     }
 
-    public void registerListener(ServerTimeTickerListener listener) {
+    public synchronized void registerListener(ServerTimeTickerListener listener) {
         if (!mServerTimeTickerListeners.contains(listener)) {
             mServerTimeTickerListeners.add(listener);
         }
     }
 
-    public void unregisterListener(ServerTimeTickerListener listener) {
+    public synchronized void unregisterListener(ServerTimeTickerListener listener) {
         if (mServerTimeTickerListeners.contains(listener)) {
             mServerTimeTickerListeners.remove(listener);
         }
@@ -147,9 +147,13 @@ public class ServerTimeManager {
             @Override
             public void onNext(Long aLong) {
                 mServerTime++;
-                // Listeners are called on the interval's thread; registering or unregistering
-                // during a tick can throw ConcurrentModificationException.
-                for (ServerTimeTickerListener listener : mServerTimeTickerListeners) {
+                // Listeners are called on the interval's thread from a copy taken under the same
+                // lock that guards registering and unregistering.
+                ArrayList<ServerTimeTickerListener> listeners;
+                synchronized (ServerTimeManager.this) {
+                    listeners = new ArrayList<>(mServerTimeTickerListeners);
+                }
+                for (ServerTimeTickerListener listener : listeners) {
                     listener.onTicker(mServerTime);
                 }
             }
