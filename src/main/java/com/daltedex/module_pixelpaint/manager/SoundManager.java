@@ -278,6 +278,8 @@ public class SoundManager {
             case DRAW_GUIDE_DUBBING:
                 if(drawGuidePlayer != null){
                     drawGuidePlayer.stop();
+                    drawGuidePlayer.release();
+                    drawGuidePlayer = null;
                 }
                 // stopping the guide voice also pauses the money home music
                 if(moneyHomeBgmPlayer != null){
