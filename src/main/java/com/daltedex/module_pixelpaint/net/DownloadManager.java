@@ -44,13 +44,13 @@ public class DownloadManager {
                 // An empty value marks a url still pending; checkMap skips empty values.
                 downLoadMaps.put(urls.get(i), "");
                 fileName = "";
-                // Names come from the current time in milliseconds, so two files started in the
-                // same millisecond get the same name; a url ending in neither json nor zip gets an
+                // Names come from the current time in milliseconds plus the url index, so each
+                // file of one run gets its own name; a url ending in neither json nor zip gets an
                 // empty name.
                 if (urls.get(i).endsWith("json")) {
-                    fileName = System.currentTimeMillis() + ".json";
+                    fileName = System.currentTimeMillis() + "_" + i + ".json";
                 } else if (urls.get(i).endsWith("zip")){
-                    fileName = System.currentTimeMillis() + ".zip";
+                    fileName = System.currentTimeMillis() + "_" + i + ".zip";
                 }
 
                 final int finalI = i;
