@@ -96,7 +96,20 @@ public class AnimationUtil {
         if (icon == null) {
             return;
         }
-        ObjectAnimator objectAnimator = rotateView(icon);
+        final ObjectAnimator objectAnimator = rotateView(icon);
+        icon.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!objectAnimator.isStarted()) {
+                    objectAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                objectAnimator.cancel();
+            }
+        });
         objectAnimator.start();
     }
 
