@@ -86,7 +86,7 @@ class IAppTimeTrackerDelegate implements Application.ActivityLifecycleCallbacks,
 
     @Override
     public long getTotalStayTimeMillis() {
-        return PrefUtil.getKeyLong(STAY_APP_MILLIS, 0L) + getCurrentStayTimeMillis();
+        return PrefUtil.getKeyLong(STAY_APP_MILLIS, 0L) + (inApp ? System.currentTimeMillis() - startTime : 0L);
     }
 
 }
