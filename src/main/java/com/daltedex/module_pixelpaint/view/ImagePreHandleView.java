@@ -125,7 +125,7 @@ public class ImagePreHandleView extends View {
     }
 
     private void drawMask(Canvas canvas){
-        // Offscreen layer so SRC_OUT punches the crop rectangle out of the dim fill only, not out
+        // Offscreen layer so CLEAR punches the crop rectangle out of the dim fill only, not out
         // of the bitmap drawn below.
         int sc = canvas.saveLayer(0, 0, cWidth, cHeight, null,
                 Canvas.MATRIX_SAVE_FLAG | Canvas.CLIP_SAVE_FLAG
@@ -142,8 +142,9 @@ public class ImagePreHandleView extends View {
         float cutRight = (cWidth-cutSize)/2+cutSize;
         float cutTop = (cHeight-cutSize)/2;
         float cutBottom = (cHeight-cutSize)/2+cutSize;
-        // SRC_OUT drawn over the dim fill leaves nothing where this rectangle lies, making the
+        // CLEAR drawn over the dim fill leaves nothing where this rectangle lies, making the
         // crop window clear.
+        mMaskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
         canvas.drawRect(cutLeft,cutTop,cutRight,cutBottom,mMaskPaint);
         // Reset so the shared paint carries no xfermode into later draws.
         mMaskPaint.setXfermode(null);
