@@ -183,8 +183,8 @@ public class UserUploadActivity extends BaseAppCompatActivity {
         // Anti-aliasing off keeps hard pixel edges when downscaling.
         paint.setAntiAlias(false);
 
-        if (Build.VERSION.SDK_INT == 29) {
-            // Bitmap filtering is turned off on API 29 only.
+        if (Build.VERSION.SDK_INT >= 29) {
+            // Bitmap filtering is turned off on API 29 and above.
             paint.setFilterBitmap(false);
         }
 

@@ -61,8 +61,8 @@ public class UserUploadPreviewView extends View {
         if (! hasInit) return;
         // Anti-aliasing is off so that scaled pixels stay hard-edged.
         bitmapPaint.setAntiAlias(false);
-        // Bitmap filtering is turned off only on API 29.
-        if (Build.VERSION.SDK_INT == 29) {
+        // Bitmap filtering is turned off on API 29 and above.
+        if (Build.VERSION.SDK_INT >= 29) {
             bitmapPaint.setFilterBitmap(false);
         }
         //缩放：matrix.setScale 先缩放，然后用 canvas 绘制辅助绘制这个 bitmap 。bitmap 必须要和 canvas detect 一致！如果 canvas 的 width 和 height 不一样，图像将会被裁剪。所以该方法只适用于 width 和 height 一致的情况。
