@@ -44,19 +44,21 @@ public class AutoDrawTimeManager {
             public void onTick(long millisUntilFinished) {
                 // isRun becomes true only at the first tick, not at start().
                 isRun = true;
+                // With millisUntilFinished between 1000 and 1999 the integer division gives 1,
+                // so this is the last whole second; the finish is forced one second later so
+                // the final tick still shows before listeners get onFinish.
+                if (millisUntilFinished / 1000 - 1 == 0) {
+                    // The timer's own finish is cancelled so onFinish runs only once.
+                    cancel();
+                    //最后一秒时，延时一秒后手动结束
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            mCountDownTimer.onFinish();
+                        }
+                    }, 1000);
+                }
                 for (AutoDrawCountDownListener listener : mListeners) {
-                    // With millisUntilFinished between 1000 and 1999 the integer division gives 1,
-                    // so this is the last whole second; the finish is forced one second later so
-                    // the final tick still shows before listeners get onFinish.
-                    if (millisUntilFinished / 1000 - 1 == 0) {
-                        //最后一秒时，延时一秒后手动结束
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                mCountDownTimer.onFinish();
-                            }
-                        }, 1000);
-                    }
                     // Saved on every tick so that pauseTimer keeps the latest remaining time for
                     // the next start.
                     mCurrentTime = millisUntilFinished;
