@@ -69,6 +69,7 @@ public class NetSpeedPopupRewardActivity extends BaseAppCompatActivity
         boolean hasAds = false;
         if (!CommercialUtil.isEmpty(ads)) {
             AD ad = ads.get(0);
+            mTTRewardVideoAd = ad;
             mRewardCommercialAdPresenter.showRewardAd(this, ad, this);
             hasAds = true;
         }
@@ -78,7 +79,7 @@ public class NetSpeedPopupRewardActivity extends BaseAppCompatActivity
     }
 
     /**
-     * mTTRewardVideoAd is never assigned a non-null value in this class. The exposure and click
+     * mTTRewardVideoAd is assigned in renderAd before the ad is shown. The exposure and click
      * reports run only if it has been set.
      */
     @Override
