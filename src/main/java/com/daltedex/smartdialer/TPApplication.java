@@ -519,7 +519,7 @@ public class TPApplication extends Application {
         if (!TextUtils.isEmpty(server)) {
             CrashReport.setServerUrl(server + "/bugly");
         }
-        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false);
+        CrashReport.initCrashReport(context, "YOUR_BUGLY_APP_ID", false, builder);
         CrashReport.setAppChannel(context, ChannelCodeUtils.getChannelCode(context));
         CrashReport.setAppVersion(context, "6.6.6.2_" + ManifestMetaInfoUtil.getBuglyVersion(context));
 
