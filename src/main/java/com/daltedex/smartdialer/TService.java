@@ -167,6 +167,9 @@ public class TService extends Service {
 
         } else if (ACTION_ADS_SCREEN.equals(intent.getAction())) {
             Intent newIntent = intent.getParcelableExtra("intent");
+            if (newIntent != null) {
+                mAdScreenReceiver.onReceive(getApplicationContext(), newIntent);
+            }
         } else if (ACTION_NETWORK_CHANGE.equals(action)) {
             Intent newIntent = intent.getParcelableExtra("intent");
             if (newIntent != null) {
