@@ -128,7 +128,7 @@ public class Images {
 
         @Override
         public String getId() {
-            return ".ads.Images$Transformation";
+            return ".ads.Images$Transformation@" + System.identityHashCode(transformation);
         }
     }
 }
