@@ -27,8 +27,9 @@ public class LockScreenChargeUtil {
     }
 
     public static void addCount() {
+        int count = getTodayCount() + 1;
         PrefUtil.setKey(KEY_DAY, DateAndTimeUtil.getDate(System.currentTimeMillis()));
-        PrefUtil.setKey(KEY_COUNT, getTodayCount() + 1);
+        PrefUtil.setKey(KEY_COUNT, count);
     }
 
     private static int getTodayCount() {
