@@ -228,6 +228,8 @@ public class LamechHandler {
                 } else {
                     intent = TPDStartupActivity.getIntent(context, null, "notification");
                 }
+            } else {
+                intent = TPDStartupActivity.getIntent(context, null, "notification");
             }
         } else {
             intent = TPDStartupActivity.getIntent(context, null, "notification");
