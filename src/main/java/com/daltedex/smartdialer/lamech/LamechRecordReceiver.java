@@ -27,12 +27,15 @@ public class LamechRecordReceiver extends BroadcastReceiver {
             if (notificatoinId > 0) {
                 LamechHandler.handleLamechMessage(notificatoinId);
             }
-            // Reads info() from the looked-up schema, which is null when nothing was stored under
-            // this id.
-            LamechUtils.record(ActStatus.CLICK, null, pushInfoSchema.info());
+            // Nothing is recorded when no schema is stored under this id, as after a restart.
+            if (pushInfoSchema != null) {
+                LamechUtils.record(ActStatus.CLICK, null, pushInfoSchema.info());
+            }
         } else if (intent.getBooleanExtra(ACTION_LAMECH_NOTIFICATION_CLEAN, false)) {
             TLog.e(TAG, "onReceive, LamechRecordReceiver s2");
-            LamechPush.recordClick(ActStatus.CLEAN, null, pushInfoSchema.info());
+            if (pushInfoSchema != null) {
+                LamechPush.recordClick(ActStatus.CLEAN, null, pushInfoSchema.info());
+            }
         }
 
         // The schema is removed after either branch, and also when the intent had neither flag.
