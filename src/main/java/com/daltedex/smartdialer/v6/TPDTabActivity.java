@@ -304,7 +304,7 @@ public class TPDTabActivity extends TSkinAppCompatActivity {
 
     /**
      * A negative index is clamped to 0. An index at or above fragments.size() is not clamped, and
-     * it still reaches setCurrentItem and the prefs writes below.
+     * it still reaches setCurrentItem and the tab_selected pref write below.
      */
     private void selectTab(int index, int extra) {
         if (index < 0) {
@@ -395,7 +395,9 @@ public class TPDTabActivity extends TSkinAppCompatActivity {
             PrefUtil.setKey("matrix_home_page", format.format(System.currentTimeMillis()));
         }
         PrefUtil.setKey("tab_selected", index);
-        PrefUtil.setKey("tab_selected_fragment_name", fragments.get(index).getClass().getSimpleName());
+        if (index < fragments.size()) {
+            PrefUtil.setKey("tab_selected_fragment_name", fragments.get(index).getClass().getSimpleName());
+        }
     }
 
     private boolean updateUIOnCreate() {
