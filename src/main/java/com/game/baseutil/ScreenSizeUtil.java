@@ -60,9 +60,9 @@ public class ScreenSizeUtil {
 			double y = (double) heightPixels / metrics.densityDpi;
 
 			double diagonalInches = Math.sqrt(x * x + y * y);
-			// The casts apply before the multiply, so dp sizes are whole inches times 160; a 2.7
-			// inch width gives 320 dp.
-			screenInfo = new ScreenInfo(diagonalInches, widthPixels, heightPixels, (int) x * DisplayMetrics.DENSITY_DEFAULT, (int) y * DisplayMetrics.DENSITY_DEFAULT);
+			// The casts apply after the multiply, so dp sizes are inches times 160, truncated; a 2.7
+			// inch width gives 432 dp.
+			screenInfo = new ScreenInfo(diagonalInches, widthPixels, heightPixels, (int) (x * DisplayMetrics.DENSITY_DEFAULT), (int) (y * DisplayMetrics.DENSITY_DEFAULT));
 		}
 		return screenInfo;
 	}
