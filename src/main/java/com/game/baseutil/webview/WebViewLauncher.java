@@ -53,7 +53,12 @@ public class WebViewLauncher {
             return false;
         }
         host = host.toLowerCase(Locale.US);
-        return host.contains("exampleservice") || host.contains("example-dialer") || host.equals("203.0.113.10") || host.equals("203.0.113.20");
+        return isTrustedDomain(host, "exampleservice") || isTrustedDomain(host, "example-dialer") || host.equals("203.0.113.10") || host.equals("203.0.113.20");
+    }
+
+    private static boolean isTrustedDomain(String host, String name) {
+        String[] labels = host.split("\\.");
+        return labels.length >= 2 && labels[labels.length - 2].equals(name);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
