@@ -129,7 +129,9 @@ public class PropertyHistoryRecyclerView extends RecyclerView {
             data.addAll(historyItems);
         }
         Log.i("ycsss", "data size " + data.size());
-        adapter.setItems(data);
+        if (adapter != null) {
+            adapter.setItems(data);
+        }
     }
 
     public void reload() {
