@@ -1,7 +1,6 @@
 package com.daltedex.module_pixelpaint.advancegame;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,9 +44,9 @@ public class GameAdvanceActivity extends BaseAppCompatActivity {
         } else {
             Intent intent = new Intent(context, GameAdvanceActivity.class);
             intent.putExtra("end_page", endPage);
-            // Starting from a context that is neither an Activity nor a Service needs NEW_TASK, or
-            // startActivity throws.
-            if (!(context instanceof Activity) && !(context instanceof Service)) {
+            // Starting from a context that is not an Activity, a Service included, needs NEW_TASK,
+            // or startActivity throws.
+            if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 

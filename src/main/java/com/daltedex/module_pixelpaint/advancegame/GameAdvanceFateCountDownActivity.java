@@ -1,7 +1,6 @@
 package com.daltedex.module_pixelpaint.advancegame;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +27,7 @@ public class GameAdvanceFateCountDownActivity extends BaseAppCompatActivity {
         }
 
         Intent intent = new Intent(context, GameAdvanceFateCountDownActivity.class);
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

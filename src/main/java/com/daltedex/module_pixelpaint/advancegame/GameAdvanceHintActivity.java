@@ -1,7 +1,6 @@
 package com.daltedex.module_pixelpaint.advancegame;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -42,7 +41,7 @@ public class GameAdvanceHintActivity extends BaseAppCompatActivity {
 
         Intent intent = new Intent(context, GameAdvanceHintActivity.class);
         intent.putExtra("style", style);
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

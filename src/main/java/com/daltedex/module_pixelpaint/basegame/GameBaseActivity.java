@@ -1,7 +1,6 @@
 package com.daltedex.module_pixelpaint.basegame;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -59,9 +58,9 @@ public class GameBaseActivity extends BaseAppCompatActivity {
         } else {
             Intent intent = new Intent(context, GameBaseActivity.class);
             intent.putExtra("end_page", isEndPage);
-            // Starting from a non-activity, non-service context needs a new task or startActivity
-            // fails.
-            if (!(context instanceof Activity) && !(context instanceof Service)) {
+            // Starting from a non-activity context, a service included, needs a new task or
+            // startActivity fails.
+            if (!(context instanceof Activity)) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             context.startActivity(intent);

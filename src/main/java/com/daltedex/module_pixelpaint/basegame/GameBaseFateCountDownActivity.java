@@ -1,7 +1,6 @@
 package com.daltedex.module_pixelpaint.basegame;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,8 +29,9 @@ public class GameBaseFateCountDownActivity extends BaseAppCompatActivity {
             return;
         }
         Intent intent = new Intent(context, GameBaseFateCountDownActivity.class);
-        // A non-activity, non-service context needs a new task flag for startActivity to succeed.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // A non-activity context, a service included, needs a new task flag for startActivity to
+        // succeed.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

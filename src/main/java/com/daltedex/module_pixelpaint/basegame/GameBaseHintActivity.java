@@ -1,7 +1,6 @@
 package com.daltedex.module_pixelpaint.basegame;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -30,8 +29,8 @@ public class GameBaseHintActivity extends BaseAppCompatActivity {
             return;
         }
         Intent intent = new Intent(context, GameBaseHintActivity.class);
-        // Required when started from a non-activity, non-service context.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // Required when started from a non-activity context, a service included.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);

@@ -1,7 +1,6 @@
 package com.game.baseutil.withdraw;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -56,9 +55,9 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
             return;
         }
         Intent intent = new Intent(context, WithdrawActivity.class);
-        // NEW_TASK is added only for contexts outside an Activity or Service. Activity launches
-        // stay in the caller's task so that back returns there.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // NEW_TASK is added for every context outside an Activity, services included. Activity
+        // launches stay in the caller's task so that back returns there.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra("extra_amount", totalAmount);

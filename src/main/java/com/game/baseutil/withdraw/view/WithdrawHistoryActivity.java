@@ -1,7 +1,6 @@
 package com.game.baseutil.withdraw.view;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,9 +65,9 @@ public class WithdrawHistoryActivity extends BaseFragmentActivity implements Vie
      */
     public static final void start(Context context) {
         Intent intent = new Intent(context, WithdrawHistoryActivity.class);
-        // Activities and services can start activities as they are; any other context gets
+        // Activities can start activities as they are; any other context, services included, gets
         // FLAG_ACTIVITY_NEW_TASK, which Android requires when starting from outside an activity.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
@@ -165,6 +164,12 @@ public class WithdrawHistoryActivity extends BaseFragmentActivity implements Vie
                     }
                 });
         subscriptions.add(subscription);
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     /**
