@@ -176,12 +176,16 @@ public class GashaponActivity extends BaseAppCompatActivity {
         GashaponCallback callback = new GashaponCallback() {
             @Override
             public boolean isAvailable() {
-                return !queue.isEmpty();
+                return !queue.isEmpty() || queue.hasFailed();
             }
 
             @Override
             public void refresh() {
                 PrizeItem drawnItem = queue.poll();
+                // Null after a failed draw, so the animation ends without a dialog.
+                if (drawnItem == null) {
+                    return;
+                }
                 drawn.add(drawnItem);
                 // Last prize: the mini previews are replaced by a dialog listing every drawn item.
                 if (queue.isEmpty()) {

@@ -12,6 +12,7 @@ import rx.schedulers.Schedulers;
 
 public class PrizeQueue {
     private Queue<PrizeItem> pending = new LinkedList<>();
+    private boolean failed;
 
     public void refill() {
         GashaponDataHelper.drawGashapon(true)
@@ -31,11 +32,20 @@ public class PrizeQueue {
                         pending.clear();
                         pending.addAll(prizeItems);
                     }
+                }, new Action1<Throwable>() {
+                    @Override public void call(Throwable throwable) {
+                        // the queue stays empty and is done, so the roll can end
+                        failed = true;
+                    }
                 });
     }
 
     public boolean isEmpty() {
         return pending.isEmpty();
+    }
+
+    public boolean hasFailed() {
+        return failed;
     }
 
     public PrizeItem poll() {
