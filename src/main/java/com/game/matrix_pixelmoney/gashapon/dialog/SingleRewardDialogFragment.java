@@ -358,11 +358,12 @@ public class SingleRewardDialogFragment extends DialogFragment {
 
     /**
      * High-tier prizes are granted locally and only ordinary ids go to the server under the given
-     * type. A high-tier prize 50 stops the loop at once, so later prizes in the array are neither
-     * granted nor sent.
+     * type. A high-tier prize 50 ends the claim with message 5 once the other prizes in the array
+     * are granted and sent.
      */
     private void claimRewards(String type) {
         List<Integer> idsToClaim = new ArrayList<>();
+        boolean tripleDraw = false;
         for (PrizeItem prize : rewards) {
             if (prize.isHighTier()) {
                 switch (prize.getPrizeId()) {
@@ -380,8 +381,8 @@ public class SingleRewardDialogFragment extends DialogFragment {
                         GamePropsCountHelper.getInstance().sendProp(0, 3);
                         break;
                     case 50:
-                        stateMachine.sendMessage(5);
-                        return;
+                        tripleDraw = true;
+                        break;
                 }
             } else {
                 idsToClaim.add(prize.getPrizeId());
@@ -390,6 +391,7 @@ public class SingleRewardDialogFragment extends DialogFragment {
 
         // With only high-tier prizes nothing is sent to the server, and the success path runs
         // right away.
+        final int doneMessage = tripleDraw ? 5 : 4;
         if (!idsToClaim.isEmpty()) {
             Subscription claimSub = GashaponDataHelper.awardPrize(type, idsToClaim)
                     .subscribeOn(Schedulers.io())
@@ -401,7 +403,7 @@ public class SingleRewardDialogFragment extends DialogFragment {
                             // button and watch the ad again.
                             if (awardResponse.getSuccess()) {
                                 ToastUtil.showMessage(getContext(), "奖励已到账！");
-                                stateMachine.sendMessage(4);
+                                stateMachine.sendMessage(doneMessage);
                             } else {
                                 ToastUtil.showMessage(getContext(), "状态异常");
                             }
@@ -420,8 +422,10 @@ public class SingleRewardDialogFragment extends DialogFragment {
             // they are destroyed.
             subscriptions.add(claimSub);
         } else {
-            ToastUtil.showMessage(getContext(), "奖励已到账！");
-            stateMachine.sendMessage(4);
+            if (!tripleDraw) {
+                ToastUtil.showMessage(getContext(), "奖励已到账！");
+            }
+            stateMachine.sendMessage(doneMessage);
         }
     }
 
