@@ -115,6 +115,7 @@ class CashGuideHelper {
                     public void onClick(View view) {
                         // A click on the guide itself also goes on to the back guide, as the
                         // button does.
+                        lighter.dismiss();
                         showBackGuide(activity);
                     }
                 }).show();
