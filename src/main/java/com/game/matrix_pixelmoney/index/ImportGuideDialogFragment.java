@@ -29,7 +29,7 @@ public class ImportGuideDialogFragment extends DialogFragment implements View.On
     public static ImportGuideDialogFragment newInstance(DialogOnClickListener listener){
         ImportGuideDialogFragment dialogFragment = new ImportGuideDialogFragment();
         // The listener is kept only in a field, not in arguments. A fragment recreated by the
-        // system has a null listener, and any click or dismiss would then throw.
+        // system has a null listener, and its callbacks are then skipped.
         dialogFragment.listener = listener;
         return dialogFragment;
     }
@@ -85,12 +85,12 @@ public class ImportGuideDialogFragment extends DialogFragment implements View.On
 
         switch (view.getId()) {
             case R.id.bottom_btn:
-                listener.onBottomClick();
+                if (listener != null) listener.onBottomClick();
                 dismissAllowingStateLoss();
                 StatRecorder.recordEvent(StatConst.MATRIX_PATH, "import_album_ad_dialog_bottom_click");
                 break;
             case R.id.close:
-                listener.onCloseClick();
+                if (listener != null) listener.onCloseClick();
                 dismissAllowingStateLoss();
                 StatRecorder.recordEvent(StatConst.MATRIX_PATH, "import_album_ad_dialog_close_click");
                 break;
@@ -103,7 +103,7 @@ public class ImportGuideDialogFragment extends DialogFragment implements View.On
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         // Dismissing without a button press (back key or outside touch) is reported as a close.
-        if (!clicked) {
+        if (!clicked && listener != null) {
             listener.onCloseClick();
         }
     }
