@@ -83,6 +83,16 @@ public class IndexMiddleFragment extends Fragment implements View.OnClickListene
             public int getCount() {
                 return pages.size();
             }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                AbsIndexFragment fragment = (AbsIndexFragment) super.instantiateItem(container, position);
+                pages.set(position, fragment);
+                if (fragment instanceof NewChallengeFragment) {
+                    ((NewChallengeFragment) fragment).statusListener = challengeListener;
+                }
+                return fragment;
+            }
         });
 
         showDefaultPage();

@@ -33,10 +33,10 @@ public class NewChallengeFragment extends AbsIndexFragment {
     private ImageView lockIcon;
     private TextView hintText;
     /**
-     * Set only through newInstance, so the callback is lost if the fragment is recreated by the
-     * system.
+     * Set through newInstance, and set again by the index pager when the system recreated the
+     * fragment.
      */
-    private NewChallengeCallback statusListener;
+    NewChallengeCallback statusListener;
 
     public static NewChallengeFragment newInstance(NewChallengeCallback callback) {
         NewChallengeFragment fragment = new NewChallengeFragment();
