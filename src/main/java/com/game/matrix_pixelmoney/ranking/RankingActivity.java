@@ -163,6 +163,12 @@ public class RankingActivity extends BaseAppCompatActivity {
         subscriptions.add(subscription);
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.unsubscribe();
+        super.onDestroy();
+    }
+
     final void showCurrentRanking() {
         loadRankingInfo(false);
     }
