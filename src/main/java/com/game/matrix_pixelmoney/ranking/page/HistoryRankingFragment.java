@@ -60,7 +60,7 @@ public class HistoryRankingFragment extends Fragment {
                 // request.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int lastPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                    if (lastPosition != RecyclerView.NO_POSITION) {
+                    if (lastPosition != RecyclerView.NO_POSITION && lastPosition > 0) {
                         // This looks at the row just above the last visible position, not the last
                         // visible row itself.
                         int lastVisibleType = adapter.getItemViewType(lastPosition - 1);
@@ -80,9 +80,8 @@ public class HistoryRankingFragment extends Fragment {
     }
 
     private void loadPage(final int pageNum) {
-        // The page is recorded before the request completes, so loadNextPage after a failure asks
-        // for the page after the failed one.
-        page = pageNum;
+        // The page is recorded only when the request succeeds, so loadNextPage after a failure asks
+        // for the failed page again.
         loading = true;
         Subscription subscription = repository.fetchHistoryRanks(pageNum)
                 .subscribeOn(BackgroundExecutor.postui())
@@ -97,6 +96,7 @@ public class HistoryRankingFragment extends Fragment {
                         } else {
                             adapter.appendItems(rankItems);
                         }
+                        page = pageNum;
                         loading = false;
                     }
                 }, new Action1<Throwable>() {
