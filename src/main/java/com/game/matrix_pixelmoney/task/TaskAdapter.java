@@ -53,6 +53,14 @@ class TaskAdapter extends RecyclerView.Adapter {
         bindHolder2((HolderBase) holder, position);
     }
 
+    @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof HolderItem) {
+            ((HolderItem) holder).startCountdown(0, null);
+        }
+    }
+
     /**
      * Copies into an internal list so later changes to the caller's list do not reach the adapter
      * without another call.
