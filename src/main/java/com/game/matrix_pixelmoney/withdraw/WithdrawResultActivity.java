@@ -79,9 +79,9 @@ public class WithdrawResultActivity extends BaseFragmentActivity {
 
             @Override
             public void onVideoFailed(View view, List list) {
-                // A failed ad keeps the activity open, and clearing the flag lets the user press
-                // back to try again.
+                // A failed ad still lets the user leave the screen.
                 exiting = false;
+                finish();
             }
 
             @Override
