@@ -100,6 +100,11 @@ public class StartupTest {
         tabsController.pause().stop().destroy();
         TPDTabActivity again = Robolectric.buildActivity(TPDTabActivity.class).setup().get();
         assertEquals(2, ((ViewPager) again.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // a slide extra past the last tab, from a link or a push, still opens the tabs
+        TPDTabActivity past = Robolectric.buildActivity(TPDTabActivity.class,
+                new Intent(app, TPDTabActivity.class).putExtra(TPDTabActivity.EXTRA_SLIDE, 4)).setup().get();
+        assertFalse(past.isFinishing());
     }
 
     /** Runs the app's clock until the start screen opens the next one. */

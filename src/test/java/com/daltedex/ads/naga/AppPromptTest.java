@@ -53,7 +53,7 @@ public class AppPromptTest {
 
     @Test
     public void aPromptInAContainerShowsItsCloseLateAndCloses() throws Exception {
-        downloaded("{\"style\":2,\"closeWaitTime\":1000}");
+        downloaded(30000, "{\"style\":2,\"closeWaitTime\":1000}");
         AppPromptAd ad = load();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
@@ -74,8 +74,21 @@ public class AppPromptTest {
     }
 
     @Test
+    public void aPromptWithNoTimeoutStillShowsItsClose() throws Exception {
+        downloaded(-1, "{\"style\":2,\"closeWaitTime\":1000}");
+        AppPromptAd ad = load();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        ad.show(container);
+        View close = container.getChildAt(0).findViewById(R.id.closeBtn);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, close.getVisibility());
+    }
+
+    @Test
     public void aBannerInTheWindowReportsATapAndLeaves() throws Exception {
-        downloaded("{\"style\":1}");
+        downloaded(30000, "{\"style\":1}");
         AppPromptAd ad = load();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ad.show(activity);
@@ -97,14 +110,14 @@ public class AppPromptTest {
     }
 
     /** A download ad's APK came down and was not installed: the SDK keeps it for a prompt. */
-    private void downloaded(String extra) throws Exception {
+    private void downloaded(int duration, String extra) throws Exception {
         File apk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "adapp.apk");
         Files.copy(Paths.get("stubs/stubserver/adapp.apk"), apk.toPath());
         long now = System.currentTimeMillis();
         AdRequestInfo request = new AdRequestInfo(System.getProperty(StubServer.PROPERTY) + "/naga/file/app.apk",
                 "req1", "app1", "p_download", "ch1", "oaid1", "", "", 1);
         DownloadReporter.instance.onApkDownloaded(new ApkEntry("com.example.adapp", apk.getAbsolutePath(), "Ad app",
-                now, now - 1000, now + 3600000, 30000, 0, 3, 0, 2, 0, Collections.<String>emptyList(),
+                now, now - 1000, now + 3600000, duration, 0, 3, 0, 2, 0, Collections.<String>emptyList(),
                 Collections.<String>emptyList(), new ClickInfo(ClickReporter.ClickSource.AD, 0, 0, request), extra));
     }
 

@@ -42,6 +42,11 @@ public class PushTest {
             Intent opens = Shadows.shadowOf(notification.contentIntent).getSavedIntent();
             assertEquals(TPDStartupActivity.class.getName(), opens.getComponent().getClassName());
             assertEquals("gashapon", opens.getStringExtra("extra_target"));
+
+            // swiped away after the app's process restarted, when the push's info is gone
+            Intent dismissed = Shadows.shadowOf(notification.deleteIntent).getSavedIntent();
+            LamechManager.getInstance().removePushInfoSchema(dismissed.getIntExtra(LamechRecordReceiver.EXTRA_KEY_NOTIFICATION_ID, -1));
+            new LamechRecordReceiver().onReceive(app, dismissed);
         } finally {
             StubServer.STATE.remove("push.title");
         }

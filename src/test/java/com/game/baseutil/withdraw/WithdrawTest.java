@@ -73,5 +73,7 @@ public class WithdrawTest {
         waitFor(() -> fragments.findFragmentByTag("WithdrawHappyDialog") != null);
         assertEquals("3", text(fragments.findFragmentByTag("WithdrawHappyDialog").getView(), R.id.timer_tv));
         waitFor(() -> WithdrawSession.frame() && fragments.findFragmentByTag("WithdrawHappyDialog") == null);
+        // the exit ad that follows fails to load on the stand-in, and the page still closes
+        waitFor(() -> WithdrawSession.frame() && done.isFinishing());
     }
 }

@@ -1,6 +1,7 @@
 package com.game.matrix_pixelmoney.gashapon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
@@ -63,6 +64,28 @@ public class GashaponTest {
         // the daily task 幸运扭蛋机 counts the draw (DateUtils.isToday reads Robolectric's clock: set it to now)
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         run(() -> new LuckyWheelFinishedRecord(page).countToday() == 1);
+    }
+
+    @Test
+    public void aTripleDrawThatTheServerRefusesEndsTheRollWithoutADialogAndFreesTheButton() throws Exception {
+        String user = login();
+        StubServer.STATE.put("gashapon.prizes", "50");
+        GashaponActivity.start(RuntimeEnvironment.getApplication());
+        GashaponActivity page = Robolectric.buildActivity(GashaponActivity.class,
+                Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        run(() -> "今天剩余10次机会".contentEquals(((TextView) page.findViewById(R.id.count_tv)).getText()));
+
+        page.findViewById(R.id.act_button).performClick();
+        run(() -> page.getSupportFragmentManager().findFragmentByTag("SingleRewardDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("SingleRewardDialogFragment");
+        run(() -> dialog.getView() != null);
+        // the won triple draw is gone by the time it is claimed: the server answers 4010
+        StubServer.STATE.put("gashapon.triple." + user, 0);
+        dialog.getView().findViewById(R.id.action_iv).performClick();
+        // the dialog closes for the triple draw, which rolls until the server's answer
+        run(() -> page.getSupportFragmentManager().findFragmentByTag("SingleRewardDialogFragment") == null);
+        run(() -> page.findViewById(R.id.act_button).isEnabled());
+        assertNull(page.getSupportFragmentManager().findFragmentByTag("SingleRewardDialogFragment"));
     }
 
     /** Runs the main looper and the app's clock (the draw animations) until the condition holds. */
