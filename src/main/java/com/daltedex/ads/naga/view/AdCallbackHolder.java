@@ -19,7 +19,7 @@ public class AdCallbackHolder implements PlaybackControl {
     }
 
     @Override
-    public void onPlaybackStart() {
+    public void onAdExposure() {
         RewardedVideoAd.AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdExposed();
@@ -27,7 +27,7 @@ public class AdCallbackHolder implements PlaybackControl {
     }
 
     @Override
-    public void onPlaybackStop() {
+    public void onAdClick() {
         RewardedVideoAd.AdListener listener = this.listener;
         if (listener != null) {
             listener.onAdClicked();

@@ -90,7 +90,7 @@ public class AdFrameLayout extends FrameLayout implements AdContainer {
 
         reportUrlsWithType(adData.rewardInfo.clickTrackers, clickType, clickArea);
         if (stateListener != null) {
-            stateListener.onPlaybackStop();
+            stateListener.onAdClick();
         }
         Context context = ViewUtils.getActivity(AdFrameLayout.this);
         if (context == null) {
@@ -114,7 +114,7 @@ public class AdFrameLayout extends FrameLayout implements AdContainer {
 
         reportUrlsWithType(adData.rewardInfo.clickTrackers, 1, clickArea);
         if (stateListener != null) {
-            stateListener.onPlaybackStop();
+            stateListener.onAdClick();
         }
     }
 
@@ -158,7 +158,7 @@ public class AdFrameLayout extends FrameLayout implements AdContainer {
             final AdConfig mat = adData.rewardInfo;
             reportUrls(mat.impUrls);
             if (stateListener != null) {
-                stateListener.onPlaybackStart();
+                stateListener.onAdExposure();
             }
         }
     }

@@ -10,14 +10,14 @@ public class AdHolder implements PlaybackControl {
     public InterstitialAd.AdListener adListener;
 
     @Override
-    public void onPlaybackStart() {
+    public void onAdExposure() {
         if (adListener != null) {
             adListener.onAdExposed();
         }
     }
 
     @Override
-    public void onPlaybackStop() {
+    public void onAdClick() {
         if (adListener != null) {
             adListener.onAdClicked();
         }

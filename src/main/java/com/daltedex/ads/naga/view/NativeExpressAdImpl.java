@@ -36,7 +36,7 @@ public class NativeExpressAdImpl extends AdBase implements NativeExpressAd, Load
      * Playback start is reported as the ad being shown.
      */
     @Override
-    public void onPlaybackStart() {
+    public void onAdExposure() {
         NativeExpressAd.ExpressAdInteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdShow(expressView);
@@ -47,7 +47,7 @@ public class NativeExpressAdImpl extends AdBase implements NativeExpressAd, Load
      * Playback stop is reported as a click.
      */
     @Override
-    public void onPlaybackStop() {
+    public void onAdClick() {
         NativeExpressAd.ExpressAdInteractionListener listener = this.listener;
         if (listener != null) {
             listener.onAdClicked(expressView);

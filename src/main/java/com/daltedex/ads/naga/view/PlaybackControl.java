@@ -1,11 +1,11 @@
 package com.daltedex.ads.naga.view;
 
 /**
- * Callers that need more check for VideoPlaybackController.
+ * Tells an ad's owner that its view was clicked or exposed.
  */
 public interface PlaybackControl {
 
-    void onPlaybackStop();
-    void onPlaybackStart();
+    void onAdClick();
+    void onAdExposure();
 
 }

@@ -48,12 +48,12 @@ public class RewardedAd extends AdBase implements RewardedVideoAd {
             adListener = new InterstitialAd.AdListener() {
                 @Override
                 public void onAdExposed() {
-                    callbacks.onPlaybackStart();
+                    callbacks.onAdExposure();
                 }
 
                 @Override
                 public void onAdClicked() {
-                    callbacks.onPlaybackStop();
+                    callbacks.onAdClick();
                 }
 
                 @Override

@@ -13,14 +13,14 @@ public class SplashAdListenerAdapter implements PlaybackControl {
     public SplashAd.AdListener listener;
 
     @Override
-    public void onPlaybackStart() {
+    public void onAdExposure() {
         if(null != listener) {
             listener.onAdExposed(adView);
         }
     }
 
     @Override
-    public void onPlaybackStop() {
+    public void onAdClick() {
         if(null != listener) {
             listener.onAdClicked(adView);
         }

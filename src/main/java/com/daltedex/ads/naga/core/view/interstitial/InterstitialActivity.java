@@ -63,7 +63,7 @@ public class InterstitialActivity extends AppCompatActivity implements LoadCallb
 
 
     @Override
-    public void onPlaybackStop() {
+    public void onAdClick() {
         if (adCallback != null) {
             InterstitialAd.AdListener listener = adCallback.adListener;
             if (listener != null) {
@@ -202,7 +202,7 @@ public class InterstitialActivity extends AppCompatActivity implements LoadCallb
     }
 
     @Override
-    public void onPlaybackStart() {
+    public void onAdExposure() {
         if (adCallback != null) {
             InterstitialAd.AdListener listener = adCallback.adListener;
             if (listener != null) {
