@@ -25,7 +25,7 @@ public class EndCardVideoListener extends VideoEventAdapter {
     }
 
     /**
-     * Pause and stop are handled the same way.
+     * A playback error stops the video, and is handled the same way as a pause.
      */
     @Override
     public void onVideoError(int what, int extra) {

@@ -42,8 +42,8 @@ public class SplashVideoView extends BaseSplashView {
         addView(imageView2, layoutParams);
         // Added last, so this button sits on top when both are visible.
         addView(imageView, layoutParams);
-        imageView.setOnClickListener(new UnmuteOnClickListener(this, imageView, imageView2));
-        imageView2.setOnClickListener(new PlayerToggleClickListener(this, imageView, imageView2));
+        imageView.setOnClickListener(new MuteClickListener(this, imageView, imageView2));
+        imageView2.setOnClickListener(new UnmuteClickListener(this, imageView, imageView2));
         if (this.videoView.getAutoPlay() == 1) {
             imageView.setVisibility(8);
             imageView2.setVisibility(0);

@@ -9,16 +9,16 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 /**
- * Click listener on the splash view's muted icon; it swaps to the other icon and turns the
- * player's audio on.
+ * Click listener on the splash view's sound-on icon; it swaps to the muted icon and turns the
+ * player's audio off.
  */
-public class UnmuteOnClickListener implements View.OnClickListener
+public class MuteClickListener implements View.OnClickListener
 {
     public final ImageView muteOnIcon;
     public final ImageView muteOffIcon;
     public final SplashVideoView host;
 
-    public UnmuteOnClickListener(SplashVideoView host, ImageView muteOnIcon,
+    public MuteClickListener(SplashVideoView host, ImageView muteOnIcon,
             ImageView muteOffIcon)
     {
         this.host = host;
@@ -29,7 +29,7 @@ public class UnmuteOnClickListener implements View.OnClickListener
     /**
      * Runs only from the closure once the auto-track aspect proceeds; the join point is not used.
      */
-    static final void handleClick(UnmuteOnClickListener listener, View view, JoinPoint joinPoint) {
+    static final void handleClick(MuteClickListener listener, View view, JoinPoint joinPoint) {
         listener.muteOnIcon.setVisibility(8);
         listener.muteOffIcon.setVisibility(0);
         ((Player) SplashVideoView.getVideoView(listener.host).getPlayer()).setMuted(true);
@@ -39,7 +39,7 @@ public class UnmuteOnClickListener implements View.OnClickListener
      * The static part describes onClick for the aspect and is built once, when the class loads.
      */
     private static void initJoinPoints() {
-        Factory factory = new Factory("SourceFile", UnmuteOnClickListener.class);
+        Factory factory = new Factory("SourceFile", MuteClickListener.class);
         clickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.ads.naga.a.De", "android.view.View", "arg0", "", "void"), 0);
     }
 
@@ -57,7 +57,7 @@ public class UnmuteOnClickListener implements View.OnClickListener
         AutoTrackAspect aspect = AutoTrackAspect.aspectOf();
         Object[] args = {this, view,
                 joinPoint};
-        aspect.aroundOnClick(new UnmuteOnClickClosure(args).linkClosureAndJoinPoint(69648));
+        aspect.aroundOnClick(new MuteClickClosure(args).linkClosureAndJoinPoint(69648));
     }
 
 }

@@ -9,15 +9,15 @@ import org.aspectj.runtime.internal.AroundClosure;
  * Bridges the auto-track aspect back to the listener; the state array must hold listener, view and
  * join point in that order.
  */
-public class UnmuteOnClickClosure extends AroundClosure {
-    public UnmuteOnClickClosure(Object[] args) {
+public class MuteClickClosure extends AroundClosure {
+    public MuteClickClosure(Object[] args) {
         super(args);
     }
 
     @Override
     public Object run(Object[] args) {
         // The casts depend on the argument order built in onClick.
-        UnmuteOnClickListener.handleClick((UnmuteOnClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
+        MuteClickListener.handleClick((MuteClickListener) this.state[0], (View) this.state[1], (JoinPoint) this.state[2]);
         return null;
     }
 }
