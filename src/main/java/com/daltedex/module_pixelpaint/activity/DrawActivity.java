@@ -2441,7 +2441,7 @@ public class DrawActivity extends BaseAppCompatActivity implements AdvancedGameL
         } else {
             if (!mIsFinish) {
                 if (mCountDownTv != null) {
-                    mCountDownTv.setText(ServerTimeManager.getStringTimeForMs(secondson));
+                    mCountDownTv.setText(ServerTimeManager.getStringTimeForSeconds(secondson));
                     // The background switches to the alert style for the last 10 seconds.
                     if (secondson > 10) {
                         mCountDownTv.setBackgroundResource(R.drawable.base_game_draw_countdown_normal);

@@ -167,7 +167,7 @@ public class ServerTimeManager {
     }
 
     // TIMER
-    public static String getStringTimeForMs(long second) {
+    public static String getStringTimeForSeconds(long second) {
         long minute = second / 60;
         String begin_m = minute >= 10 ? String.valueOf(minute) : '0' + String.valueOf(minute);
         second = second % 60;

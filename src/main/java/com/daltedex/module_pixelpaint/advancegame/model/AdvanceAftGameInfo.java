@@ -269,8 +269,8 @@ public class AdvanceAftGameInfo {
         if (drawDuration == 0) {
             drawDuration = endTime - startTime;
         }
-        String nowTime = ServerTimeManager.getStringTimeForMs(drawDuration);
-        String staticALLTime = ServerTimeManager.getStringTimeForMs(shortestTime);
+        String nowTime = ServerTimeManager.getStringTimeForSeconds(drawDuration);
+        String staticALLTime = ServerTimeManager.getStringTimeForSeconds(shortestTime);
         String propString = getDaojuStr();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder

@@ -184,8 +184,8 @@ public class AftGameInfo {
         if (drawDuration == 0) {
             drawDuration = gameDuration;
         }
-        String costTime = ServerTimeManager.getStringTimeForMs(drawDuration);
-        String shortestTimeStr = ServerTimeManager.getStringTimeForMs(shortestTime);
+        String costTime = ServerTimeManager.getStringTimeForSeconds(drawDuration);
+        String shortestTimeStr = ServerTimeManager.getStringTimeForSeconds(shortestTime);
 
         String dataStr = getDaojuStr();
         String result = "·本场总用时 " + costTime + "\n" +
