@@ -46,14 +46,14 @@ class DrawActivityClosure23
         // Logged-out users get the old dialog with no slide animation and no dismiss listener.
         if (!AccountUtil.isLogged())
         {
-            listener.drawActivity.mAutoDrawGuide.setVisibility(8);
+            listener.drawActivity.mAutoDrawGuide.setVisibility(View.GONE);
             OldAutoDrawDialog dialog = new OldAutoDrawDialog(listener.drawActivity, listener.drawActivity.currentSpeed);
             dialog.show();
             dialog.setAdListener(new DrawActivityClosure23x1(listener));
             return;
         } else
         {
-            listener.drawActivity.mAutoDrawGuide.setVisibility(8);
+            listener.drawActivity.mAutoDrawGuide.setVisibility(View.GONE);
             // This slides the timer view left by its own left edge plus its width, which moves it
             // fully off-screen in 300 ms.
             listener.drawActivity.mAutoDrawTimeView.animate().translationX(-(listener.drawActivity.mAutoDrawTimeView.getLeft() + listener.drawActivity.mAutoDrawTimeView.getWidth())).setDuration(300L).start();

@@ -29,12 +29,12 @@ class DrawActivityClosure27
     {
         // The close click hides the image, video, title, text, label and close views. The banner
         // container itself stays visible.
-        listener.adImage.setVisibility(8);
-        listener.adVideo.setVisibility(8);
-        listener.adTitle.setVisibility(8);
-        listener.adText.setVisibility(8);
-        listener.adLabel.setVisibility(8);
-        listener.adClose.setVisibility(8);
+        listener.adImage.setVisibility(View.GONE);
+        listener.adVideo.setVisibility(View.GONE);
+        listener.adTitle.setVisibility(View.GONE);
+        listener.adText.setVisibility(View.GONE);
+        listener.adLabel.setVisibility(View.GONE);
+        listener.adClose.setVisibility(View.GONE);
     }
 
     @Override

@@ -29,12 +29,12 @@ class DrawActivityClosure28
         {
             return;
         }
-        adLabel.setVisibility(0);
-        adVideo.setVisibility(0);
-        adTitle.setVisibility(0);
-        adText.setVisibility(0);
-        adClose.setVisibility(0);
-        adImage.setVisibility(8);
+        adLabel.setVisibility(View.VISIBLE);
+        adVideo.setVisibility(View.VISIBLE);
+        adTitle.setVisibility(View.VISIBLE);
+        adText.setVisibility(View.VISIBLE);
+        adClose.setVisibility(View.VISIBLE);
+        adImage.setVisibility(View.GONE);
         adTitle.setText(ad.getTitle());
         adText.setText(ad.getDesc());
         // Only a TTFeedAd of type 1 gets its video view attached, and only then are click and
@@ -66,12 +66,12 @@ class DrawActivityClosure28
             return;
         } else
         {
-            adLabel.setVisibility(0);
-            adVideo.setVisibility(8);
-            adTitle.setVisibility(0);
-            adText.setVisibility(0);
-            adClose.setVisibility(0);
-            adImage.setVisibility(0);
+            adLabel.setVisibility(View.VISIBLE);
+            adVideo.setVisibility(View.GONE);
+            adTitle.setVisibility(View.VISIBLE);
+            adText.setVisibility(View.VISIBLE);
+            adClose.setVisibility(View.VISIBLE);
+            adImage.setVisibility(View.VISIBLE);
             adTitle.setText(ad.getTitle());
             adText.setText(ad.getDesc());
             // The image is loaded with the activity as the lifecycle owner, so the load is tied to

@@ -47,7 +47,7 @@ class LotteryActivityClosure implements InfoFlowAdHelper.ICallback {
         // Same liveness guard as the image path, since this callback can also arrive late.
         if (!ContextUtil.activityIsAlive(this.activity)) return;
 
-        this.lotteryActivity.mInfoFlowContainer.setVisibility(0);
+        this.lotteryActivity.mInfoFlowContainer.setVisibility(View.VISIBLE);
         // Only a TTFeedAd of type 1 is shown here; any other raw ad leaves the container visible
         // but mAdView unchanged.
         if(ad.getRaw() instanceof TTFeedAd && ad.getType() == 1) {

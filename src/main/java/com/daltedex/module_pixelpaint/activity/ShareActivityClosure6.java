@@ -45,9 +45,9 @@ class ShareActivityClosure6 implements InfoFlowAdHelper.ICallback {
     // The label view is optional and may be null.
     View view = this.adLabel;
     if (view != null)
-      view.setVisibility(0); 
+      view.setVisibility(View.VISIBLE); 
     Glide.with((Activity)this.activity).load(paramAD.getImageUrl()).into(this.adImage);
-    this.adImage.setVisibility(0);
+    this.adImage.setVisibility(View.VISIBLE);
     // Image clicks go through ShareActivity$6$2 so they are tracked and reported for this ad.
     this.adImage.setOnClickListener(new ShareActivity$6$2(this, paramAD));
     this.owner.adHelper.expose(this.adImage, paramAD);
@@ -58,11 +58,11 @@ class ShareActivityClosure6 implements InfoFlowAdHelper.ICallback {
     if (!ContextUtil.activityIsAlive(this.activity))
       return; 
     if (this.adLabel != null)
-      this.adLabel.setVisibility(0); 
-    this.adView.setVisibility(0);
+      this.adLabel.setVisibility(View.VISIBLE); 
+    this.adView.setVisibility(View.VISIBLE);
     // Only a TTFeedAd of type 1 is attached; any other ad leaves the container shown but empty.
     if (paramAD.getRaw() instanceof TTFeedAd && paramAD.getType() == 1) {
-      this.adView.setVisibility(0);
+      this.adView.setVisibility(View.VISIBLE);
       TTFeedAd tTFeedAd = (TTFeedAd)paramAD.getRaw();
       ViewParent parent = tTFeedAd.getAdView().getParent();
       // A view can have only one parent, so the ad view is detached from any earlier container

@@ -2,6 +2,7 @@ package com.daltedex.module_pixelpaint.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -33,6 +34,6 @@ public class StarGateActivity extends Activity {
     this.channelTv.setText(String.format(getString(R.string.channel_code_title), new Object[] { PixelPaintExpEntry.getChannelCode() }));
     this.versionTv.setText(String.format(getString(R.string.version_code_title), new Object[] { Integer.valueOf(ManifestMetaInfoUtil.getAppVersionCode(this)) }));
     // The unlimited-props switch is looked up but its row is always hidden here.
-    this.mPropsUnlimitedBlock.setVisibility(8);
+    this.mPropsUnlimitedBlock.setVisibility(View.GONE);
   }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -59,8 +60,7 @@ public class LotteryAccessDialog extends Dialog {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Gravity 17 is CENTER.
-    getWindow().setGravity(17);
+    getWindow().setGravity(Gravity.CENTER);
     Display display = getWindow().getWindowManager().getDefaultDisplay();
     WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
     // Fixed height of 335 dp; width is 13/20 of the display, for example 1080 px gives 702 px.

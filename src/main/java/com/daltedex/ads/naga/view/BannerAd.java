@@ -3,6 +3,7 @@ package com.daltedex.ads.naga.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 
@@ -49,8 +50,8 @@ public class BannerAd extends VideoAdView {
                     .setAutoPlay(this.adData.config.autoPlay).play();
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
-            // 17 is Gravity.CENTER, keeping the full-size player centred.
-            lp.gravity = 17;
+            // Keeps the full-size player centred.
+            lp.gravity = Gravity.CENTER;
             addView(this.videoView, lp);
             setBackgroundColor(Color.BLACK);
             this.initViews();

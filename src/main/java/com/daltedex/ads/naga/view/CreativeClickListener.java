@@ -40,8 +40,8 @@ public class CreativeClickListener implements View.OnClickListener {
     }
 
     static final void onClick_aroundBody0(CreativeClickListener creativeClickListener, View view, JoinPoint joinPoint) {
-        PlayerView.getCoverView(creativeClickListener.playerView).setVisibility(8);
-        PlayerView.getControlView(creativeClickListener.playerView).setVisibility(0);
+        PlayerView.getCoverView(creativeClickListener.playerView).setVisibility(View.GONE);
+        PlayerView.getControlView(creativeClickListener.playerView).setVisibility(View.VISIBLE);
         ((Player) creativeClickListener.playerView.videoView.getPlayer()).setMuted(true);
     }
 }

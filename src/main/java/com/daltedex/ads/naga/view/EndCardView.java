@@ -5,6 +5,7 @@ import android.animation.AnimatorSet;
 import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -113,7 +114,7 @@ public class EndCardView extends BaseAdView {
         VideoView2 ts = new VideoView2(this.context).addListener(new VideoStateListener(this)).setVideoData(this.adInfo.rewardInfo.video).setAdData(this.slot).setAutoPlay(this.adInfo.config.autoPlay).play();
         this.videoView = ts;
         FrameLayout.LayoutParams tsLayoutParams = new FrameLayout.LayoutParams(-1, -1);
-        tsLayoutParams.gravity = 17;
+        tsLayoutParams.gravity = Gravity.CENTER;
         frameLayout.addView(ts, tsLayoutParams);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.icon);
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -150,15 +151,15 @@ public class EndCardView extends BaseAdView {
             linearLayout.removeView(this.ctaButton);
             FrameLayout frameLayout2 = new FrameLayout(this.context);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
-            layoutParams.gravity = 1;
+            layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
             layoutParams.topMargin = NagaUtils.dipToPixelsRounded(12.0f, this.context);
             linearLayout.addView(frameLayout2, layoutParams);
             FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -2);
-            layoutParams2.gravity = 17;
+            layoutParams2.gravity = Gravity.CENTER;
             frameLayout2.addView(this.ctaButton, layoutParams2);
             this.rippleView = new AnimatedAdView(this.context);
             FrameLayout.LayoutParams layoutParams3 = new FrameLayout.LayoutParams(NagaUtils.dipToPixelsRounded(50.0f, this.context), NagaUtils.dipToPixelsRounded(50.0f, this.context));
-            layoutParams3.gravity = 17;
+            layoutParams3.gravity = Gravity.CENTER;
             frameLayout2.addView(this.rippleView, layoutParams3);
             if (Build.VERSION.SDK_INT >= 21) {
                 // Clearing the state-list animator on API 21 and above stops the button's

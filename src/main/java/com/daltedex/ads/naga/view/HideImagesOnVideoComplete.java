@@ -1,5 +1,6 @@
 package com.daltedex.ads.naga.view;
 
+import android.view.View;
 import android.widget.ImageView;
 
 /**
@@ -20,7 +21,7 @@ public class HideImagesOnVideoComplete extends VideoEventAdapter {
 
     @Override
     public void onVideoComplete() {
-        this.muteOnIcon.setVisibility(8);
-        this.muteOffIcon.setVisibility(8);
+        this.muteOnIcon.setVisibility(View.GONE);
+        this.muteOffIcon.setVisibility(View.GONE);
     }
 }

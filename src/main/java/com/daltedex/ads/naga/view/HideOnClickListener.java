@@ -25,7 +25,7 @@ public class HideOnClickListener implements View.OnClickListener
      * along but not used here.
      */
     static final void handleClick(HideOnClickListener listener, View view, JoinPoint joinPoint) {
-        EndCardView.getEndCardContainer(listener.host).setVisibility(8);
+        EndCardView.getEndCardContainer(listener.host).setVisibility(View.GONE);
         ((PlayerBase) listener.host.videoView.getPlayer()).play();
     }
 

@@ -116,7 +116,7 @@ public class InstallAd extends BaseVideoView implements InterstitialCallback {
             panel.adData = adData;
             RelativeLayout wrapper = new RelativeLayout(panel.context);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            params.gravity = 17;
+            params.gravity = Gravity.CENTER;
             panel.addView(wrapper, params);
             panel.setBackgroundColor(Color.WHITE);
             if (panel.clickType == 0) {

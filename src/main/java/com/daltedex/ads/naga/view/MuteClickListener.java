@@ -30,8 +30,8 @@ public class MuteClickListener implements View.OnClickListener
      * Runs only from the closure once the auto-track aspect proceeds; the join point is not used.
      */
     static final void handleClick(MuteClickListener listener, View view, JoinPoint joinPoint) {
-        listener.muteOnIcon.setVisibility(8);
-        listener.muteOffIcon.setVisibility(0);
+        listener.muteOnIcon.setVisibility(View.GONE);
+        listener.muteOffIcon.setVisibility(View.VISIBLE);
         ((Player) SplashVideoView.getVideoView(listener.host).getPlayer()).setMuted(true);
     }
 

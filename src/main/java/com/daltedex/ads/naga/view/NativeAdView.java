@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -72,14 +73,12 @@ public class NativeAdView extends FrameLayout {
                     LayoutParams.MATCH_PARENT,
                     LayoutParams.MATCH_PARENT
                 );
-                // 0x11 is Gravity.CENTER (CENTER_VERTICAL 0x10 | CENTER_HORIZONTAL 0x01); the same
-                // value is used for every centered view below.
-                params.gravity = 0x11;
+                params.gravity = Gravity.CENTER;
                 this.addView(webView, params);
             } else {
                 LinearLayout container = new LinearLayout(this.context);
                 container.setOrientation(LinearLayout.VERTICAL);
-                container.setGravity(0x11);
+                container.setGravity(Gravity.CENTER);
 
                 GradientDrawable drawable = new GradientDrawable();
                 drawable.setCornerRadius(NagaUtils.dipToPixelsRounded(5.0f, this.context));
@@ -89,7 +88,7 @@ public class NativeAdView extends FrameLayout {
                 // The card is as wide as the screen and only as tall as its content, centered in
                 // this view.
                 LayoutParams p = new LayoutParams(NagaUtils.getScreenWidth(this.context), LayoutParams.WRAP_CONTENT);
-                p.gravity = 0x11;
+                p.gravity = Gravity.CENTER;
                 this.addView(container, p);
 
                 NagaRoundLayout iconContainer = new NagaRoundLayout(this.context);
@@ -114,7 +113,7 @@ public class NativeAdView extends FrameLayout {
                 titleView.setTextColor(0xFF_42_42_42);
                 titleView.setTextSize(25.0f);
                 titleView.setText(config.title);
-                titleView.setGravity(0x11);
+                titleView.setGravity(Gravity.CENTER);
                 titleView.setMaxLines(1);
                 LinearLayout.LayoutParams titleParams = AdEventTracker.createEllipsizedParamsWithSize(
                     titleView,
@@ -169,7 +168,7 @@ public class NativeAdView extends FrameLayout {
                     LinearLayout.LayoutParams buttonContainerParams;
                     buttonContainerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                                                           LinearLayout.LayoutParams.WRAP_CONTENT);
-                    buttonContainerParams.gravity = 0x11;
+                    buttonContainerParams.gravity = Gravity.CENTER;
 
                     buttonContainerParams.topMargin = NagaUtils.dipToPixelsRounded(32.0f, this.context);
                     buttonContainerParams.bottomMargin = NagaUtils.dipToPixelsRounded(56.0f, this.context);
@@ -184,7 +183,7 @@ public class NativeAdView extends FrameLayout {
                 ctaButton.setAllCaps(false);
                 ctaButton.setText(config.buttonText);
                 ctaButton.setTextSize(22.0f);
-                ctaButton.setGravity(0x11);
+                ctaButton.setGravity(Gravity.CENTER);
                 ctaButton.setMaxLines(1);
                 ctaButton.setEllipsize(TextUtils.TruncateAt.END);
                 ctaButton.setPadding(NagaUtils.dipToPixelsRounded(8.0f, this.context),
@@ -207,7 +206,7 @@ public class NativeAdView extends FrameLayout {
                     buttonLayoutParams = new FrameLayout.LayoutParams(
                         NagaUtils.dipToPixelsRounded(240.0f, this.context),
                         NagaUtils.dipToPixelsRounded(50.0f, this.context));
-                    buttonLayoutParams.gravity = 0x11;
+                    buttonLayoutParams.gravity = Gravity.CENTER;
                     buttonContainer.addView(ctaButton, buttonLayoutParams);
 
                     // set animation layout
@@ -216,7 +215,7 @@ public class NativeAdView extends FrameLayout {
                         NagaUtils.dipToPixelsRounded(64.0f, this.context),
                         NagaUtils.dipToPixelsRounded(64.0f, this.context)
                     );
-                    testLayoutParams.gravity = 0x11;
+                    testLayoutParams.gravity = Gravity.CENTER;
                     buttonContainer.addView(countdownView, testLayoutParams);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -228,7 +227,7 @@ public class NativeAdView extends FrameLayout {
                     LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                         NagaUtils.dipToPixelsRounded(240.0f, this.context),
                         NagaUtils.dipToPixelsRounded(50.0f, this.context));
-                    layoutParams1.gravity = 0x11;
+                    layoutParams1.gravity = Gravity.CENTER;
                     layoutParams1.topMargin = NagaUtils.dipToPixelsRounded(32.0f, this.context);
                     layoutParams1.bottomMargin = NagaUtils.dipToPixelsRounded(56.0f, this.context);
                     container.addView(ctaButton, layoutParams1);

@@ -3,6 +3,7 @@ package com.daltedex.ads.naga.view;
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,11 +36,11 @@ public class NativeVideoAdView extends AdView {
         LinearLayout overlayLayout = new LinearLayout(this.context);
         this.overlayLayout = overlayLayout;
         overlayLayout.setBackgroundColor(-1291845632);
-        this.overlayLayout.setVisibility(8);
+        this.overlayLayout.setVisibility(GONE);
         this.overlayLayout.setOrientation(1);
-        this.overlayLayout.setGravity(17);
+        this.overlayLayout.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-        layoutParams.gravity = 17;
+        layoutParams.gravity = Gravity.CENTER;
         videoViewContainer.addView(this.overlayLayout, layoutParams);
         // In display mode 0 the whole overlay is clickable; in mode 2 only its icon and
         // description are.
@@ -144,7 +145,7 @@ public class NativeVideoAdView extends AdView {
         ctaButton.setTextColor(-482505);
         ctaButton.setText(this.adData.rewardInfo.buttonText);
         ctaButton.setTextSize(13.0F);
-        ctaButton.setGravity(17);
+        ctaButton.setGravity(Gravity.CENTER);
         ctaButton.setPadding(NagaUtils.dipToPixelsRounded(5.0F, this.context), 0, NagaUtils.dipToPixelsRounded(5.0F, this.context), 0);
         ctaButton.setLines(1);
         ctaButton.setEllipsize(TextUtils.TruncateAt.END);
@@ -209,14 +210,14 @@ public class NativeVideoAdView extends AdView {
                     .setAutoPlay(this.adData.config.autoPlay)
                     .play();
             FrameLayout.LayoutParams videoParams = new FrameLayout.LayoutParams(-2, -2);
-            videoParams.gravity = 17;
+            videoParams.gravity = Gravity.CENTER;
             videoContainer.addView(this.renderer, videoParams);
             // The sound toggle reads videoView, so it is added only after the video view is built.
             this.addSoundToggle(videoContainer);
             this.addOverlay(videoContainer);
             AdLabel label = new AdLabel(this.context);
             FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
-            labelParams.gravity = 8388659;
+            labelParams.gravity = Gravity.TOP | Gravity.START;
             labelParams.setMargins(NagaUtils.dipToPixelsRounded(5.0F, this.context), NagaUtils.dipToPixelsRounded(5.0F, this.context), 0, 0);
             videoContainer.addView(label, labelParams);
         } catch (Exception e) {
@@ -225,7 +226,7 @@ public class NativeVideoAdView extends AdView {
 
         // The root keeps the computed size and is centred in this view.
         FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(width, height);
-        rootParams.gravity = 17;
+        rootParams.gravity = Gravity.CENTER;
         this.addView(rootLayout, rootParams);
         return this;
     }
@@ -241,7 +242,7 @@ public class NativeVideoAdView extends AdView {
         audioOffIcon.setImageBitmap(AdIcon.AUDIO_MUTED_OFF.getBitmap());
         int size = NagaUtils.dipToPixelsRounded(18.0F, this.context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(size, size);
-        layoutParams.gravity = 8388693;
+        layoutParams.gravity = Gravity.BOTTOM | Gravity.END;
         layoutParams.setMargins(0, 0, NagaUtils.dipToPixelsRounded(10.0F, this.context), NagaUtils.dipToPixelsRounded(15.0F, this.context));
         // The off icon is added before the on icon, so the on icon is drawn on top.
         videoViewContainer.addView(audioOffIcon, layoutParams);
@@ -250,11 +251,11 @@ public class NativeVideoAdView extends AdView {
         audioOffIcon.setOnClickListener(new MuteOffClickListener(this, audioOnIcon, audioOffIcon));
         // Autoplay value 1 starts with the off icon showing; any other value shows the on icon.
         if (this.renderer.getAutoPlay() == 1) {
-            audioOnIcon.setVisibility(8);
-            audioOffIcon.setVisibility(0);
+            audioOnIcon.setVisibility(GONE);
+            audioOffIcon.setVisibility(VISIBLE);
         } else {
-            audioOnIcon.setVisibility(0);
-            audioOffIcon.setVisibility(8);
+            audioOnIcon.setVisibility(VISIBLE);
+            audioOffIcon.setVisibility(GONE);
         }
         this.renderer.addListener(new HideImagesOnVideoComplete(this, audioOnIcon, audioOffIcon));
     }

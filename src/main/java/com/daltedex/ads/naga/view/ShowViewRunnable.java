@@ -1,5 +1,7 @@
 package com.daltedex.ads.naga.view;
 
+import android.view.View;
+
 public class ShowViewRunnable implements Runnable {
     public final AppPromptView dialog;
 
@@ -9,7 +11,6 @@ public class ShowViewRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The value 0 is View.VISIBLE, so this reveals the close button.
-        this.dialog.closeButton.setVisibility(0);
+        this.dialog.closeButton.setVisibility(View.VISIBLE);
     }
 }

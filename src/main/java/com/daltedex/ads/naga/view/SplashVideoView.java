@@ -3,6 +3,7 @@ package com.daltedex.ads.naga.view;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class SplashVideoView extends BaseSplashView {
         imageView2.setImageBitmap(AdIcon.AUDIO_MUTED_OFF.getBitmap());
         int dipToPixelsRounded = NagaUtils.dipToPixelsRounded(24.0f, this.context);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(dipToPixelsRounded, dipToPixelsRounded);
-        layoutParams.gravity = 8388659;
+        layoutParams.gravity = Gravity.TOP | Gravity.START;
         layoutParams.setMargins(NagaUtils.dipToPixelsRounded(15.0f, this.context), NagaUtils.dipToPixelsRounded(24.0f, this.context), 0, 0);
         addView(imageView2, layoutParams);
         // Added last, so this button sits on top when both are visible.
@@ -45,11 +46,11 @@ public class SplashVideoView extends BaseSplashView {
         imageView.setOnClickListener(new MuteClickListener(this, imageView, imageView2));
         imageView2.setOnClickListener(new UnmuteClickListener(this, imageView, imageView2));
         if (this.videoView.getAutoPlay() == 1) {
-            imageView.setVisibility(8);
-            imageView2.setVisibility(0);
+            imageView.setVisibility(GONE);
+            imageView2.setVisibility(VISIBLE);
         } else {
-            imageView.setVisibility(0);
-            imageView2.setVisibility(8);
+            imageView.setVisibility(VISIBLE);
+            imageView2.setVisibility(GONE);
         }
         this.videoView.addListener(new VideoCompleteListener(this));
     }
@@ -79,7 +80,7 @@ public class SplashVideoView extends BaseSplashView {
                 VideoView2 ts = new VideoView2(this.context).addListener(new EndCardVideoListener(this)).setVideoData(this.adData.rewardInfo.video).setAdData(this.adSession).setAutoPlay(this.adData.config.autoPlay).play();
                 this.videoView = ts;
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
-                layoutParams.gravity = 17;
+                layoutParams.gravity = Gravity.CENTER;
                 addView(ts, layoutParams);
                 setBackgroundColor(Color.BLACK);
                 // The media is reported ready before the mute buttons exist. addMuteButtons needs
