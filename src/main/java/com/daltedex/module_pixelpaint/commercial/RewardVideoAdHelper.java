@@ -62,11 +62,7 @@ public class RewardVideoAdHelper {
                         @Override
                         public void onVideoError() {
                             TLog.i(TAG, "onVideoError");
-                            if (loadingDialog != null) loadingDialog.dismiss();
-                            if (callback != null) {
-                                callback.onVideoFailed(mCurrentView, mPayloads);
-                                mCurrentView = null;
-                            }
+                            notifyVideoFailed();
                         }
 
                         @Override
@@ -114,11 +110,7 @@ public class RewardVideoAdHelper {
                     });
                 } else {
                     TLog.i(TAG, "startRewardAD failed");
-                    if (loadingDialog != null) loadingDialog.dismiss();
-                    if (callback != null) {
-                        callback.onVideoFailed(mCurrentView, mPayloads);
-                        mCurrentView = null;
-                    }
+                    notifyVideoFailed();
                 }
             }
         }, 1);
@@ -138,11 +130,7 @@ public class RewardVideoAdHelper {
                         @Override
                         public void onVideoError() {
                             TLog.i(TAG, "onVideoError");
-                            if (loadingDialog != null) loadingDialog.dismiss();
-                            if (callback != null) {
-                                callback.onVideoFailed(mCurrentView, mPayloads);
-                                mCurrentView = null;
-                            }
+                            notifyVideoFailed();
                         }
 
                         @Override
@@ -183,11 +171,7 @@ public class RewardVideoAdHelper {
                     });
                 } else {
                     TLog.i(TAG, "startRewardAD failed");
-                    if (loadingDialog != null) loadingDialog.dismiss();
-                    if (callback != null) {
-                        callback.onVideoFailed(mCurrentView, mPayloads);
-                        mCurrentView = null;
-                    }
+                    notifyVideoFailed();
                 }
             }
         }, 1);
@@ -195,6 +179,15 @@ public class RewardVideoAdHelper {
 
     public int getTu() {
         return mTu;
+    }
+
+    /** Closes the loading dialog and tells the caller that the video failed. */
+    private void notifyVideoFailed() {
+        if (loadingDialog != null) loadingDialog.dismiss();
+        if (callback != null) {
+            callback.onVideoFailed(mCurrentView, mPayloads);
+            mCurrentView = null;
+        }
     }
 
     private void fetchRewardAd() {

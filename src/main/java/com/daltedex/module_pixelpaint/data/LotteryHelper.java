@@ -198,7 +198,7 @@ public class LotteryHelper {
         }
         // The key is built from the enum's name via string concatenation, so renaming a constant
         // orphans its stored progress.
-        int progress = PrefUtil.getKeyInt("LotteryTaskProgress_" + DateUtil.today() + type, 0);
+        int progress = PrefUtil.getKeyInt("LotteryTaskProgress_" + day + type, 0);
         arrResult[0] = progress;
         switch (type){
             case TaskTypeUse3Bucket: {
