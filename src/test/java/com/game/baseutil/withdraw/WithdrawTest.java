@@ -4,13 +4,16 @@ import static com.game.baseutil.withdraw.WithdrawSession.click;
 import static com.game.baseutil.withdraw.WithdrawSession.text;
 import static harness.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.baseutil.R;
@@ -23,9 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
+
+import harness.MainLooper;
 
 import stubserver.StubServer;
 
@@ -75,5 +83,36 @@ public class WithdrawTest {
         waitFor(() -> WithdrawSession.frame() && fragments.findFragmentByTag("WithdrawHappyDialog") == null);
         // the exit ad that follows fails to load on the stand-in, and the page still closes
         waitFor(() -> WithdrawSession.frame() && done.isFinishing());
+    }
+
+    @Test
+    public void aWithdrawAnsweredOnlyAfterItsTimeoutLeavesTheClosedPageAlone() throws Exception {
+        String user = WithdrawSession.login();
+        WithdrawSession.entries(user, "新人红包", 300);
+        WithdrawSession.bindAlipay(user, "13800000000");
+        WithdrawActivity.start(RuntimeEnvironment.getApplication(), 300);
+        ActivityController<WithdrawActivity> controller = Robolectric.buildActivity(WithdrawActivity.class,
+                MainLooper.nextStarted(WithdrawActivity.class)).setup();
+        WithdrawActivity page = controller.get();
+        WithdrawSession.idle(500);
+        click(page.findViewById(R.id.withdraw_btn));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        View submit = ShadowDialog.getLatestDialog().findViewById(R.id.positive_btn);
+        WithdrawSession.idle(350);
+
+        // the server answers the order only once this test lets go of the user's entries
+        Object entries = StubServer.STATE.get("withdraw.entries." + user);
+        synchronized (entries) {
+            submit.performClick();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            assertEquals("提现超时，请稍候再试试", ShadowToast.getTextOfLatestToast());
+            assertTrue(page.isFinishing());
+            controller.pause().stop().destroy();
+        }
+        waitFor(() -> !((List<?>) StubServer.STATE.get("withdraw.orders." + user)).isEmpty());
+        WithdrawSession.idle(2100);
+        for (Intent started; (started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals("com.game.matrix_pixelmoney.withdraw.WithdrawResultActivity", started.getAction());
+        }
     }
 }

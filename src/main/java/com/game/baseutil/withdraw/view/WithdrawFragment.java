@@ -46,6 +46,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 
@@ -80,6 +81,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
     private TextView coinAmountView;
     private KProgressHUD progressHud;
     private TimeoutTask timeoutTask;
+    private Subscription withdrawSubscription;
     private MsgDialogFragment confirmDialog;
     private AlipayQueryResponse alipayQuery;
     private int amount;
@@ -254,7 +256,7 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
         param.accountType = "alipay";
         param.amount = amount;
 
-        NetHandler.createService(WithdrawApi.class).requestWithdraw(AccountUtil.getAuthToken(), param)
+        withdrawSubscription = NetHandler.createService(WithdrawApi.class).requestWithdraw(AccountUtil.getAuthToken(), param)
                 .subscribeOn(BackgroundExecutor.postui()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<BaseResponse>() {
                                @Override
@@ -266,6 +268,9 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
                                        hideProgress();
                                    } else {
                                        // 成功
+                                       // The answer is in, so the timeout can no longer close the
+                                       // page before the result page opens.
+                                       UiThreadExecutor.removeCallbacks(timeoutTask);
                                        UiThreadExecutor.execute(() -> {
                                            WithdrawResultNavigator.openResultPage(getContext());
                                            hideProgress();
@@ -438,13 +443,14 @@ public class WithdrawFragment extends BaseFragment implements View.OnClickListen
 
 
     /**
-     * Runs 20000 ms after submit unless hideProgress cancels it; it gives up and closes the
-     * activity.
+     * Runs 20000 ms after submit unless hideProgress or the success answer cancels it; it gives up
+     * on the request, whose late answer is then ignored, and closes the activity.
      */
     class TimeoutTask implements Runnable {
         @Override
         public void run() {
             TLog.i("withdraw", "withdraw timeout");
+            withdrawSubscription.unsubscribe();
             ToastUtil.showMessage(getContext(), "提现超时，请稍候再试试");
             hideProgress();
 
