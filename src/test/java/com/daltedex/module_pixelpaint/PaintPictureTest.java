@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,7 @@ import com.daltedex.module_pixelpaint.data.ImageFileHelper;
 import com.daltedex.module_pixelpaint.fragment.LibraryFragment;
 import com.daltedex.module_pixelpaint.fragment.StoryLineFragment;
 import com.daltedex.module_pixelpaint.storyline.ChapterActivity;
+import com.daltedex.module_pixelpaint.view.DrawView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -36,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -105,6 +110,35 @@ public class PaintPictureTest {
         assertTrue(share.getBooleanExtra("iscomplete", false));
         controller.pause();
         assertTrue(ImageFileHelper.hasCacheFile(activity, id));
+    }
+
+    @Test
+    public void anAutoBrushStoppedInItsFirstSecondPaintsNothingAndAClosedScreenEndsItsRecordThread() throws Exception {
+        click(withLibrary().findViewById(R.id.pp_core_library_list), 0);
+        Intent open = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<DrawActivity> controller = Robolectric.buildActivity(DrawActivity.class, open).setup();
+        DrawActivity activity = controller.get();
+        draw(activity);
+        TextView percent = findText(activity.findViewById(R.id.node_progress));
+        DrawView canvas = activity.findViewById(R.id.canvas);
+
+        canvas.startAutoDraw(1);
+        canvas.stopAutoDraw();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        Thread.sleep(300);
+        waitFor(() -> true);
+        assertEquals("0%", percent.getText().toString());
+
+        // earlier screens of the run may still hold theirs
+        long running = recordThreads();
+        controller.pause().stop().destroy();
+        waitFor(() -> recordThreads() == running - 1);
+    }
+
+    /** The painting screens' record threads still running. */
+    private static long recordThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive()
+                && Arrays.stream(e.getValue()).anyMatch(f -> f.getClassName().equals(DrawView.RecordThread.class.getName()))).count();
     }
 
     @Test

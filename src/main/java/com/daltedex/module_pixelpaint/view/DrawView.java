@@ -50,6 +50,7 @@ import java.util.Stack;
 public class DrawView extends View {
     boolean isRunAutoDrop = false;
     Thread autoDrawThread;
+    Runnable autoDrawStarter;
     Bitmap bitmapBlur;
     float cellSize;
     public int maxCellSize = Util.dip2px(getContext(), 32);
@@ -600,7 +601,7 @@ public class DrawView extends View {
      */
     public void startAutoDraw(final int timeSpan) {
         stopAutoDraw();
-        postDelayed(new Runnable() {
+        autoDrawStarter = new Runnable() {
             @Override
             public void run() {
                 isRunAutoDrop = true;
@@ -632,11 +633,14 @@ public class DrawView extends View {
 
                 autoDrawThread.start();
             }
-        }, 1000);
+        };
+        postDelayed(autoDrawStarter, 1000);
     }
 
     public void stopAutoDraw() {
         isRunAutoDrop = false;
+        // A start still waiting out its delay is dropped too, so it cannot turn drawing back on.
+        removeCallbacks(autoDrawStarter);
     }
 
     /**
@@ -1358,11 +1362,15 @@ public class DrawView extends View {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         shouldRun = false;
+        // The record thread ends once the edits already queued are written.
+        if (recordRunable.mHandler != null) {
+            recordRunable.mHandler.getLooper().quitSafely();
+        }
     }
 
     /**
      * Owns the looper thread that writes edits through Recorder, keeping recording off the
-     * caller's thread. The thread is never quit here.
+     * caller's thread. The thread is quit when the view is detached.
      */
     public class RecordThread implements Runnable {
 
