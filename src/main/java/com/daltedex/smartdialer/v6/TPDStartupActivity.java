@@ -72,7 +72,9 @@ public class TPDStartupActivity extends StartupActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        processIntentNotification(getIntent());
+        // The new push replaces the old one, so its target is the one read when the start goes on.
+        setIntent(intent);
+        processIntentNotification(intent);
     }
 
     private boolean processIntentNotification(Intent intent) {

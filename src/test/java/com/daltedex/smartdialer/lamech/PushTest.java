@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.StubServer;
@@ -54,15 +55,23 @@ public class PushTest {
 
     @Test
     public void aVendorNotificationOpensOneStartScreenWithItsTarget() throws Exception {
-        JSONObject schema = new JSONObject().put("notification", new JSONObject().put("title", "今日奖励"))
-                .put("data", new JSONObject().put("action", new JSONObject().put("actionType", 2)
-                        .put("actionUrl", "app://pixel/main?target=gashapon")));
-        String msgs = new JSONArray().put(new JSONObject().put("type", "RECOMMEND_ANDROID_PUSH_SCHEMA_V1")
-                .put("batchId", "b1").put("data", schema.toString())).toString();
-        Intent clicked = new Intent(app, TPDStartupActivity.class).putExtra("tppf", "cos").putExtra("msgs", msgs);
-        TPDStartupActivity start = Robolectric.buildActivity(TPDStartupActivity.class, clicked).create().get();
+        ActivityController<TPDStartupActivity> controller = Robolectric.buildActivity(TPDStartupActivity.class, clicked("gashapon", "b1")).create();
+        TPDStartupActivity start = controller.get();
         assertEquals("gashapon", start.getIntent().getStringExtra("extra_target"));
         assertEquals("notification", start.getIntent().getStringExtra("extra_from"));
         assertNull(Shadows.shadowOf(app).getNextStartedActivity());
+
+        // a second push tapped while the start screen still runs brings its own target
+        controller.newIntent(clicked("ranking", "b2"));
+        assertEquals("ranking", start.getIntent().getStringExtra("extra_target"));
+    }
+
+    private Intent clicked(String target, String batch) throws Exception {
+        JSONObject schema = new JSONObject().put("notification", new JSONObject().put("title", "今日奖励"))
+                .put("data", new JSONObject().put("action", new JSONObject().put("actionType", 2)
+                        .put("actionUrl", "app://pixel/main?target=" + target)));
+        String msgs = new JSONArray().put(new JSONObject().put("type", "RECOMMEND_ANDROID_PUSH_SCHEMA_V1")
+                .put("batchId", batch).put("data", schema.toString())).toString();
+        return new Intent(app, TPDStartupActivity.class).putExtra("tppf", "cos").putExtra("msgs", msgs);
     }
 }
