@@ -3,6 +3,8 @@ package com.daltedex.ads.naga;
 import static harness.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +18,9 @@ import android.widget.Button;
 
 import com.daltedex.ads.naga.browser.BrowserActivity;
 import com.daltedex.ads.naga.core.view.interstitial.InterstitialActivity;
+import com.daltedex.ads.naga.view.CacheSession;
 import com.daltedex.ads.naga.view.VideoAdView;
+import com.daltedex.ads.naga.view.VideoCache;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -71,6 +75,17 @@ public class RewardedVideoTest {
         assertTrue(activity.isFinishing());
         waitFor(() -> event("/adx/sspstat", "p_reward1") != null);
         assertTrue(event("/adx/sspstat", "p_reward1").contains("\"close_type\":\"1\""));
+    }
+
+    @Test
+    public void aCachedVideoThatTwoReadersOpenStaysOpenUntilTheLastLetsGo() throws Exception {
+        CacheSession session = VideoCache.getInstance(RuntimeEnvironment.getApplication()).getSession("http://127.0.0.1/shared.mp4");
+        session.openSource();
+        session.openSource();
+        session.release();
+        assertNotNull(session.proxy);
+        session.release();
+        assertNull(session.proxy);
     }
 
     @Test

@@ -48,7 +48,7 @@ public final class CacheSession {
     public void processRequest(final HttpRequest request, final Socket socket) throws SdkException, IOException {
         this.openSource();
         try {
-            // Tells drain not to release the source while a client request is using it.
+            // Marks that a client request has used the source.
             this.running = true;
             this.proxy.requestStarted = true;
             this.proxy.processRequest(request, socket);
@@ -73,14 +73,15 @@ public final class CacheSession {
         } catch (Exception e) {
             // failures while pre-reading are ignored
         } finally {
-            if (!this.running) {
-                this.release();
-            }
+            // Only this pre-read's own hold is dropped; a client request still streaming keeps
+            // the source open.
+            this.release();
         }
     }
 
     /**
-     * Creates the source only once; later calls reuse it without raising refCount.
+     * Creates the source only once; every call raises refCount, so the source stays open until
+     * each user has released it.
      */
     public final synchronized void openSource() throws SdkException {
         if (this.proxy == null) {
@@ -88,8 +89,8 @@ public final class CacheSession {
             CacheSource source = new CacheSource(new UrlSource(this.url, this.config.sourceInfoStore, this.config.headerInjector), new FileCache(new File(this.config.cacheDir, this.config.nameGenerator.generateFileName(this.url)), this.config.diskUsage));
             source.listener = this.notifier;
             this.proxy = source;
-            this.refCount.incrementAndGet();
         }
+        this.refCount.incrementAndGet();
     }
 
     public final synchronized void release() {
