@@ -3,6 +3,7 @@ package com.game.matrix_pixelmoney.index;
 import android.view.View;
 
 import com.cloud.autotrack.tracer.aspect.AutoTrackAspect;
+import com.daltedex.dialer.base.ClickUtils;
 
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
@@ -26,6 +27,11 @@ class IndexRankFragment$1 implements View.OnClickListener {
 
     // Run by IndexRankClickClosure when the auto-track aspect proceeds with the click.
     static final void onRowClick(IndexRankFragment$1 listener, View v, JoinPoint joinPoint) {
+        // The fast-click guard drops taps that come in quick succession; the pager's begin button
+        // has its own, so it is not applied again in enterGame.
+        if (ClickUtils.isFastClick()) {
+            return;
+        }
         listener.fragment.enterGame();
     }
 

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.module_pixelpaint.R;
@@ -29,12 +28,6 @@ public class IndexRankFragment extends AbsIndexFragment {
 
     @Override
     void enterGame() {
-        // The fast-click guard drops taps that come in quick succession, including calls made from
-        // the pager's begin button.
-        if(ClickUtils.isFastClick()){
-            return;
-        }
-
         if(!AccountUtil.isLogged()){
             LoginHintDialogFragment fragment = LoginHintDialogFragment.newInstance();
             getChildFragmentManager().beginTransaction().add(fragment,"login_hint").commitAllowingStateLoss();

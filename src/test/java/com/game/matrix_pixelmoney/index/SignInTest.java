@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.daltedex.module_pixelpaint.R;
 import com.game.matrix_pixelmoney.MainActivity;
 import com.game.baseutil.withdraw.MoneyFormatter;
 import com.game.matrix_pixelmoney.MainHeaderFragment;
+import com.daltedex.smartdialer.v6.TPDTabActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import harness.MainLooper;
 import harness.WeChatLogin;
 import stubserver.StubServer;
 
@@ -66,6 +69,18 @@ public class SignInTest {
         View reward = dialog.getChildFragmentManager().findFragmentByTag("sign").getView();
         assertEquals(View.GONE, reward.findViewById(R.id.bottom_my_tools_btn).getVisibility());
         assertEquals(View.VISIBLE, reward.findViewById(R.id.bottom_my_cash_btn).getVisibility());
+    }
+
+    @Test
+    public void theBeginButtonOnTheRankPageOpensTheTabs() throws Exception {
+        WeChatLogin.login();
+        MainActivity page = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = page.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        Thread.sleep(350);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(350));
+        page.findViewById(R.id.begin_btn).performClick();
+        MainLooper.nextStarted(TPDTabActivity.class);
     }
 
     /** The sign button of that day (its tag). */
