@@ -85,12 +85,14 @@ public class FloatWindowManager {
         if (!canShow()) return;
 
         try {
-            // The timer is started before addView, so if addView throws, showing is already true
-            // and the timer keeps running.
+            // The timer is started before addView, so if addView throws, the flag and the timer
+            // are reset below and a later show tries again.
             startRollTimer();
             windowManager.addView(getFloatView(), layoutParams);
         } catch (Exception e) {
             Log.e("float", String.format("add float error: %s", e.getMessage()));
+            showing = false;
+            getSubscriptions().clear();
         }
     }
 
