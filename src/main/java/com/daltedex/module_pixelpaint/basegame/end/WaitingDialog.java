@@ -73,6 +73,8 @@ public class WaitingDialog extends DialogFragment implements BaseGameListener{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Registered in onCreateView; later ticks must not reach the dismissed dialog's views.
+        BaseGameManager.getInstance().unregisterListenr(this);
     }
 
     @Override
