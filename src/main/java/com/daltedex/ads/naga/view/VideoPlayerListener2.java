@@ -16,7 +16,7 @@ public class VideoPlayerListener2 extends VideoEventAdapter {
     }
 
     @Override
-    public void onVideoSeek(int currentTimeInMillis, int totalTimeInMillis) {
+    public void onVideoError(int what, int extra) {
         // The type check uses getCallback but the cast uses getAdListener, so both must return the
         // same object.
         if (BannerAd.getCallback(presenter) instanceof ActivityCallback) {
