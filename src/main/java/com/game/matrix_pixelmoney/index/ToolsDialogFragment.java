@@ -80,6 +80,12 @@ public class ToolsDialogFragment extends DialogFragment implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.bottom_btn).setOnClickListener(this);
         Bundle bundle = getArguments();
+        String title = bundle.getString("extra_title");
+        if (!TextUtils.isEmpty(title)) {
+            TextView titleTv = view.findViewById(R.id.title);
+            titleTv.setText(title);
+        }
+
         String subTitle = bundle.getString("extra_sub_title");
         if (!TextUtils.isEmpty(subTitle)) {
             TextView subTitleTv = view.findViewById(R.id.subtitle);
