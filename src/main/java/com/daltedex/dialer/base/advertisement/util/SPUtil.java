@@ -142,17 +142,15 @@ public class SPUtil {
     /**
      * 获取List
      */
-    public <T> List<T> getDataList(String tag) {
+    public <T> List<T> getDataList(String tag, Class<T> cls) {
         List<T> datalist = new ArrayList<T>();
         String strJson = sp.getString(tag, null);
         if (null == strJson) {
             return datalist;
         }
         Gson gson = new Gson();
-        // T is erased at runtime, so elements come back as Gson's generic types (maps, doubles,
-        // strings), not instances of the caller's class.
-        datalist = gson.fromJson(strJson, new TypeToken<List<T>>() {
-        }.getType());
+        // T is erased at runtime, so the element class is handed in for Gson to build instances of.
+        datalist = gson.fromJson(strJson, TypeToken.getParameterized(List.class, cls).getType());
         return datalist;
 
     }
@@ -181,7 +179,7 @@ public class SPUtil {
     /**
      * 获取Map
      */
-    public <K, T> Map<K, T> getMap(String tag) {
+    public <K, T> Map<K, T> getMap(String tag, Class<K> keyClass, Class<T> valueClass) {
         Map<K, T> datalist = new HashMap<K, T>();
         String strJson = sp.getString(tag, null);
         if (null == strJson) {
@@ -189,9 +187,8 @@ public class SPUtil {
         }
         Gson gson = new Gson();
 
-        // K and T are erased, so keys and values come back as Gson's default JSON types.
-        datalist = gson.fromJson(strJson, new TypeToken<Map<K, T>>() {
-        }.getType());
+        // K and T are erased, so their classes are handed in for Gson to build keys and values of.
+        datalist = gson.fromJson(strJson, TypeToken.getParameterized(Map.class, keyClass, valueClass).getType());
         return datalist;
 
     }
