@@ -25,7 +25,6 @@ public final class CacheSession {
     public volatile CacheSource proxy;
     public final List<DownloadCallback2> listeners;
     public final DownloadCallback2 notifier;
-    public boolean running;
 
     public CacheSession(String url, CacheConfig config) {
         this.refCount = new AtomicInteger(0);
@@ -48,8 +47,6 @@ public final class CacheSession {
     public void processRequest(final HttpRequest request, final Socket socket) throws SdkException, IOException {
         this.openSource();
         try {
-            // Marks that a client request has used the source.
-            this.running = true;
             this.proxy.requestStarted = true;
             this.proxy.processRequest(request, socket);
         } finally {
